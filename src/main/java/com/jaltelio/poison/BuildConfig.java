@@ -1,0 +1,5 @@
+package com.jaltelio.poison;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,31 @@
+package com.jaltelio.poison.activities;
+
+import android.os.Bundle;
+
+import com.jaltelio.poison.R;
+import com.jaltelio.poison.fragments.FindFragment;
+
+/**
+ * 毒毒广场 
+ * 
+ */
+public class PoisonSquareActivity extends BaseActivity  {
+ 
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_poison);
+		initView();
+	}
+
+ 
+	private void initView() {	
+		FindFragment findFragment = FindFragment.newInstance(true);
+		// The add is put on the back stack, so it is recorded as a transaction that can be popped.
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.pagefragment, findFragment).addToBackStack(null)
+				.show(findFragment).commit();
+	}
+ 
+}
