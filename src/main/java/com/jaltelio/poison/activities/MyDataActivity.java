@@ -582,7 +582,7 @@ public class MyDataActivity extends BaseActivity implements
 					if("关注Ta".equals(saveBtn.getText().toString())){
 						// "0" requests a follow and "1" an unfollow. The result comes back through
 						// PlusinterEvent, not through this call.
-						SynchroDataUtil.getInstance().plusinter(userId+"", "0");
+						SynchroDataUtil.getInstance().plusinter(userEntity, "0", de.greenrobot.event.EventBus.getDefault());
 					} else {
 						showGuanZhuDialog(userId+"");
 					}
@@ -604,7 +604,7 @@ public class MyDataActivity extends BaseActivity implements
 			MovieInfo info = new MovieInfo();
 			List<String> llst = new ArrayList<String>();
 			llst.add(userEntity.getFace_url());
-			info.setPhotos(llst);
+			info.setPhotos(new ArrayList<String>(llst));
 			// The viewer reads its photo list from the application object, so it must be set
 			// before the activity starts.
 			MyApplication.getInstance().setMovieInfoDetails(info);
@@ -622,7 +622,7 @@ public class MyDataActivity extends BaseActivity implements
 			.setMessage("是否取消关注？")
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {   
 			    public void onClick(DialogInterface dialog, int whichButton) { 
-			    	SynchroDataUtil.getInstance().plusinter(userId+"", "1");
+			    	SynchroDataUtil.getInstance().plusinter(userEntity, "1", de.greenrobot.event.EventBus.getDefault());
 			    }
 			})
 			.setNegativeButton("取消", new DialogInterface.OnClickListener() {

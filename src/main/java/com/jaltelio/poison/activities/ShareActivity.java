@@ -1215,13 +1215,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 				// A named result already exists on the server, so its detail is fetched. An
 				// unnamed one is saved first, and SaveBMEvent then supplies its id.
 				if (!TextUtils.isEmpty(bookItem.getName())) { // 数据库有,直接跳转详情
-					SynchroDataUtil.getInstance().viewBook(bookItem.getId(), bookItem.getType());
+					SynchroDataUtil.getInstance().viewBook(bookItem.getId(), bookItem.getType(), EventBus.getDefault());
 				} else { // 数据库没有，先保存到服务器
 					JSONObject data = ToJsonUtils.book2json((Book) obj);
 					String req = ToJsonUtils.getParams("", data);
 					RequestParams params = new RequestParams("req", req);
 					String url = Urls.BASE_URL + "/m/clientaction/save_value";
-					SynchroDataUtil.getInstance().saveResToMy(url, params);
+					SynchroDataUtil.getInstance().saveResToMy(url, params, EventBus.getDefault());
 				}
 			} else if (obj instanceof Subjects) {
 				Subjects movieItem = (Subjects) obj;
@@ -1262,7 +1262,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 				RequestParams params = new RequestParams("req", req);
 				L.i("上传本地电影参数：" + params);
 				String url = Urls.BASE_URL + "/m/clientaction/save_movie";
-				SynchroDataUtil.getInstance().saveResToMy(url, params);
+				SynchroDataUtil.getInstance().saveResToMy(url, params, EventBus.getDefault());
 			}
 
 		});
@@ -1284,7 +1284,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			switch (mType) {
 			case 27:
 				SynchroDataUtil.getInstance().viewBook(mResId + "",
-						mType + "");
+						mType + "", EventBus.getDefault());
 				break;
 			case 28:
 				SynchroDataUtil.getInstance().viewMovie(mResId + "");

@@ -190,7 +190,7 @@ public class BookInfoDetailAdapter extends BaseAdapter implements ImageLoadingLi
                 try {
                     // The score is halved for the rating bar, so 8 shows as 4 stars. A failure
                     // only logs, and the numeric text below is still set.
-                    bh.pingfenBar.setRating(bookInfo.getScore() / 2f);
+                    bh.pingfenBar.setRating(Float.parseFloat(bookInfo.getScore()) / 2f);
                 }catch (Exception ex){
                     L.e("---书的评分异常："+bookInfo.getScore());
                 }

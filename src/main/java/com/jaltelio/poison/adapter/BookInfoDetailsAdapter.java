@@ -177,7 +177,7 @@ public class BookInfoDetailsAdapter extends BaseAdapter
 
 						url = bookInfo.getPagePic();
 						name = bookInfo.getName();
-						mScore = bookInfo.getScore();
+						mScore = Float.parseFloat(bookInfo.getScore());
 
 						pZuozhe = bookInfo.getAuthorName();
 

@@ -278,7 +278,7 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
         userEntity.setUserTagsInfos(MyApplication.getInstance().getmUserEntity().getUserTagsInfos());
         ul = ToJsonUtils.getParams("", ToJsonUtils.getUserParams(userEntity));
         L.i("AboutMe- 修改资料参数：" + ul);
-        SynchroDataUtil.getInstance().updataUserInfo(ul);
+        SynchroDataUtil.getInstance().updataUserInfo(ul, EventBus.getDefault());
     }
 
     @Override
@@ -379,7 +379,7 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
         if (!isEditable) {
             if (listPhotos != null) {
                 MovieInfo info = new MovieInfo();
-                info.setPhotos(listPhotos);
+                info.setPhotos(new ArrayList<String>(listPhotos));
                 MyApplication.getInstance().setMovieInfoDetails(info);
 
                 Intent intent = new Intent(getActivity(), PublicViewPagerActivity.class);
@@ -394,7 +394,7 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
             if("addAddBtn".equals(obj)) {
                 showDialog();
             }else {
-                new ActionSheetDialog(actvty).builder()
+                new ActionSheetDialog(actvity).builder()
                 .setCancelable(true).setCanceledOnTouchOutside(true)
                 .setTitle("删除照片").addSheetItem("删除", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
 
@@ -441,7 +441,7 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
 
     public void onEventMainThread(RegeditEvent httpEvent) {
         // The host must be a MyDataActivity, or this cast throws.
-        MyDataActivity df = (MyDataActivity) actvty;
+        MyDataActivity df = (MyDataActivity) actvity;
         switch (httpEvent.getFlag()) {
         // Flag 2 means the save succeeded: the application's user is replaced and the activity
         // header is refreshed.
@@ -455,7 +455,7 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
             // On failure for the user's own profile, a view with id _right1 is passed to the
             // activity's click handler.
             if (df != null && isMe) {
-                View v = new View(actvty);
+                View v = new View(actvity);
                 v.setId(R.id._right1);
                 df.onClick(v);
             }
@@ -519,7 +519,7 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
 
     // 相片选择
     private void showDialog() {
-        new ActionSheetDialog(actvty).builder().setCancelable(true).setCanceledOnTouchOutside(true).setTitle("选择照片")
+        new ActionSheetDialog(actvity).builder().setCancelable(true).setCanceledOnTouchOutside(true).setTitle("选择照片")
                 .setOnDataCallbackListener(new BaseActivity.DataCallback() {
                     @SuppressWarnings("unchecked")
                     @Override
@@ -543,9 +543,9 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
                 }).addSheetItem("相册选择", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        Intent intent = new Intent(actvty, ImageChooseActivity.class);
+                        Intent intent = new Intent(actvity, ImageChooseActivity.class);
                         intent.putExtra("curr_image_size", 0);
-                        actvty.startActivityForResult(intent, 0);
+                        actvity.startActivityForResult(intent, 0);
                     }
                 }).addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override

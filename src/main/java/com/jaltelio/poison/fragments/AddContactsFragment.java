@@ -56,10 +56,10 @@ public class AddContactsFragment extends BaseFragment implements View.OnClickLis
 		case R.id.saomiao_friend_btn:
 			// 扫码结果按添加好友处理
 			app.isWho = 1908;
-			Intent intent1 = new Intent(actvty, MipcaActivityCapture.class);
+			Intent intent1 = new Intent(actvity, MipcaActivityCapture.class);
 			// Started through the activity with request code 29, so the scan result is delivered
 			// to the host activity, not this fragment.
-			actvty.startActivityForResult(intent1, 29);
+			actvity.startActivityForResult(intent1, 29);
 			break;
 		}
 	}

@@ -53,13 +53,13 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
 		case R.id.friend_circle: // 朋友圈
 			// friend_flag picks the CircleFriendActivity mode: 1 for the circle, 2 for the square,
 			// 3 for recommend.
-			Intent fc = new Intent(actvty, CircleFriendActivity.class);
+			Intent fc = new Intent(actvity, CircleFriendActivity.class);
 			fc.putExtra("friend_flag", 1);
 			startActivity(fc);
 			break;
 
 		case R.id.movie_btn: // 电影
-			MobclickAgent.onEvent(actvty, "counting_entry_filter_movie",
+			MobclickAgent.onEvent(actvity, "counting_entry_filter_movie",
 					app.getMp(hour));
 			DongtaiFragment df1 = DongtaiFragment.newInstance(1);
 			// Back pops this whole transaction, which removes df1 and reverses whatever
@@ -68,16 +68,16 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
 					.addToBackStack(null).commit();
 			break;
 		case R.id.book_btn: // 图书
-			MobclickAgent.onEvent(actvty, "counting_entry_filter_book",
+			MobclickAgent.onEvent(actvity, "counting_entry_filter_book",
 					app.getMp(hour));
 			DongtaiFragment df2 = DongtaiFragment.newInstance(2);
 			transaction.add(R.id.totalfragment, df2).show(df2)
 					.addToBackStack(null).commit();
 			break;
 		case R.id.app_tuijian: // 推荐
-			MobclickAgent.onEvent(actvty, "counting_entry_recommend",
+			MobclickAgent.onEvent(actvity, "counting_entry_recommend",
 					app.getMp(hour));
-			Intent ft = new Intent(actvty, CircleFriendActivity.class);
+			Intent ft = new Intent(actvity, CircleFriendActivity.class);
 			ft.putExtra("friend_flag", 3);
 			startActivity(ft);
 			break;
@@ -92,7 +92,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
 					.addToBackStack(null).commit();
 			break;
 		case R.id.app_square: // 广场
-			Intent fs = new Intent(actvty, CircleFriendActivity.class);
+			Intent fs = new Intent(actvity, CircleFriendActivity.class);
 			fs.putExtra("friend_flag", 2);
 			startActivity(fs);
 			break;

@@ -191,11 +191,11 @@ public class AddToListFragment extends BaseFragment implements View.OnClickListe
 		switch (mResourceInfo.getType()) {
 		case 6:
 			SynchroDataUtil.getInstance().getBooklist(
-					ue.getId() + "");
+					ue.getId() + "", EventBus.getDefault());
 			break;
 		case 7:
 			SynchroDataUtil.getInstance().getMovielist(
-					ue.getId() + "");
+					ue.getId() + "", EventBus.getDefault());
 			break;
 		}
 	}

@@ -106,7 +106,7 @@ public class BookDetailFragment12 extends BaseActivity implements View.OnClickLi
 	}
 
 	private void initBookData(boolean flag) {
-		SynchroDataUtil.getInstance().viewBook(bookid, type);
+		SynchroDataUtil.getInstance().viewBook(bookid, type, de.greenrobot.event.EventBus.getDefault());
 	}
 
 	public void onEventMainThread(ReleaseEventBus httpEvent) {

@@ -135,7 +135,7 @@ public class BookFragment extends BaseFragment implements TagsView.OnChangeListe
 	}
 
 	private void initTagData(String type) {
-		SynchroDataUtil.getInstance().getShaixuanTags(type);
+		SynchroDataUtil.getInstance().getShaixuanTags(type, EventBus.getDefault());
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class BookFragment extends BaseFragment implements TagsView.OnChangeListe
 		}
 		// The current hour and the tab text go to analytics. "默认展示" is used when no button matches
 		// checkedId.
-		MobclickAgent.onEvent(actvty, "counting_filter_book", app.getMp2(hour, str));
+		MobclickAgent.onEvent(actvity, "counting_filter_book", app.getMp2(hour, str));
 		// Clearing the adapter brings back the progress-bar empty view until new data arrives.
 		mPullToRefreshView.setAdapter(null);
 		resetPager();
@@ -225,9 +225,9 @@ public class BookFragment extends BaseFragment implements TagsView.OnChangeListe
 		}
 		if (currClick == CLICK_TAB) {
 			// In tab mode no sort is sent.
-			SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "27", null, currPager);
+			SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "27", null, currPager, EventBus.getDefault());
 		} else {
-			SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "27", currSelectedSort, currPager);
+			SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "27", currSelectedSort, currPager, EventBus.getDefault());
 		}
 	}
 

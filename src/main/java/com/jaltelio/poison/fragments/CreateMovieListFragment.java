@@ -179,12 +179,12 @@ public class CreateMovieListFragment extends BaseFragment implements
 				case 0:
 					mBookListInfo.setName(name);
 					mBookListInfo.setReason(jieShaoEdit.getText().toString());
-					SynchroDataUtil.getInstance().createBookList(mBookListInfo);
+					SynchroDataUtil.getInstance().createBookList(mBookListInfo, EventBus.getDefault());
 					break;
 				case 1:
 					mMovieListInfo.setName(name);
 					mMovieListInfo.setReason(jieShaoEdit.getText().toString());
-					SynchroDataUtil.getInstance().createMovieList(mMovieListInfo);
+					SynchroDataUtil.getInstance().createMovieList(mMovieListInfo, EventBus.getDefault());
 					break;
 				}
 				// The screen stays open until a CreateMovieEvent or CreateBookEvent arrives.

@@ -80,7 +80,7 @@ public class DongtaiMeFragment extends ScrollTabHolderFragment implements
 	}
 
 	private void initView() {
-		footerView = new MButton(actvty);
+		footerView = new MButton(actvity);
 		footerView.setText("加载更多");
 		footerView.setBackgroundResource(R.color.white);
 		int paddingLeftRight = (int) AndroidUtils

@@ -210,7 +210,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 		// fragment through the onEventMainThread overloads.
 		EventBus.getDefault().register(this);
 		super.onCreate(savedInstanceState);
-		rUtils = new RUtils(actvty);
+		rUtils = new RUtils(actvity);
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			// When arguments exist, the ResourceInfo in them must be non-null, since its type and
@@ -233,7 +233,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 		proDialog.setVisibility(View.VISIBLE);
 		// The result arrives as OneResourceEvent. The progress bar stays up until initEData or a
 		// page load error hides it.
-		SynchroDataUtil.getInstance().GetOneResource(mResourceId + "", mType);
+		SynchroDataUtil.getInstance().getOneResource(mResourceId + "", mType, EventBus.getDefault());
 		return view;
 	}
 
@@ -276,7 +276,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 		case 22:// 文章
 		case 34:// 长文
 			setTitle("文章");
-			WebView web = new WebView(actvty);
+			WebView web = new WebView(actvity);
 			web.getSettings().setJavaScriptEnabled(true);
 			web.setWebViewClient(webViewClient);
 			middleView = web;
@@ -298,7 +298,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 		mTitle = (TextView) findViewById(R.id.list_item_title);
 		mTime = (TextView) findViewById(R.id.list_item_time);
 		mShareText = (TextView) findViewById(R.id.share_book_text);
-		mShareText.setMaxLines(this.actvty.getWallpaperDesiredMinimumHeight());// 行数上限取一个很大的值，使文字完整显示
+		mShareText.setMaxLines(this.actvity.getWallpaperDesiredMinimumHeight());// 行数上限取一个很大的值，使文字完整显示
 		mShareResourceName = (TextView) findViewById(R.id.share_book_name);
 		mShareResourceCover = (ImageView) findViewById(R.id.share_book_cover);
 		mShareResourceOwnerTag = (TextView) findViewById(R.id.share_book_author1);
@@ -319,14 +319,14 @@ public class DynamicInfoFragment extends BaseFragment implements
 		longArticalShang = (TextView) findViewById(R.id.big_dasheng);
 		mZhuanfaBtn = (ImageButton) findViewById(R.id.zhuanfa);
 		mCommentListBtn = (ImageButton) findViewById(R.id.comment_list);
-		mCollectionNum = new BadgeView(actvty, mCollectBtn);
+		mCollectionNum = new BadgeView(actvity, mCollectBtn);
 		mCollectionNum.setTextSize(8);
 		mCollectionNum.setBadgePosition(2);
 		mCollectionNum.setBadgeMargin(0, 0);
 		mCollectionNum.setText("0");
 		mCollectionNum.show();
 
-		mCommentNum = new BadgeView(actvty, mCommentListBtn);
+		mCommentNum = new BadgeView(actvity, mCommentListBtn);
 		mCommentNum.setText("0");
 		mCommentNum.setBadgePosition(2);
 		mCommentNum.setBadgeMargin(0, 0);
@@ -422,14 +422,14 @@ public class DynamicInfoFragment extends BaseFragment implements
 					final int position, long id) {
 				final Comment comment = (Comment) parent
 						.getItemAtPosition(position);
-				ActionSheetDialog ad = new ActionSheetDialog(actvty).builder()
+				ActionSheetDialog ad = new ActionSheetDialog(actvity).builder()
 						.setCancelable(true).setCanceledOnTouchOutside(true)
 						.setTitle("选择")
 						.addSheetItem("回复", ActionSheetDialog.SheetItemColor.Blue,
 								new ActionSheetDialog.OnSheetItemClickListener() {
 									@Override
 									public void onClick(int which) {
-										Intent intent = new Intent(actvty,
+										Intent intent = new Intent(actvity,
 												EditTextActivity.class);
 										Bundle extras = new Bundle();
 										String toCommentId = comment
@@ -605,11 +605,11 @@ public class DynamicInfoFragment extends BaseFragment implements
 		// An inList of 0 shows the item as already in the list; any other value offers to add it.
 		if (isInBookList == 0) {
 			mAddBookList.setText("已加入影单");
-			mAddBookList.setBackgroundColor(actvty.getResources().getColor(
+			mAddBookList.setBackgroundColor(actvity.getResources().getColor(
 					R.color.already_add_to_list));
 		} else {
 			mAddBookList.setText("加入影单");
-			mAddBookList.setBackgroundColor(actvty.getResources().getColor(
+			mAddBookList.setBackgroundColor(actvity.getResources().getColor(
 					R.color.add_to_list));
 		}
 
@@ -640,11 +640,11 @@ public class DynamicInfoFragment extends BaseFragment implements
 		int isInBookList = bookInfo.getInList();
 		if (isInBookList == 0) {
 			mAddBookList.setText("已加入书单");
-			mAddBookList.setBackgroundColor(actvty.getResources().getColor(
+			mAddBookList.setBackgroundColor(actvity.getResources().getColor(
 					R.color.already_add_to_list));
 		} else {
 			mAddBookList.setText("加入书单");
-			mAddBookList.setBackgroundColor(actvty.getResources().getColor(
+			mAddBookList.setBackgroundColor(actvity.getResources().getColor(
 					R.color.add_to_list));
 		}
 
@@ -741,13 +741,13 @@ public class DynamicInfoFragment extends BaseFragment implements
 							case 32: // 用户
 								// A user id of "0" opens nothing.
 								if (!"0".equals(id)) {
-									Intent is = new Intent(actvty, MyDataActivity.class);
+									Intent is = new Intent(actvity, MyDataActivity.class);
 									is.putExtra("user_id", id);
 									startActivity(is);
 								}
 								break;
 							case 6: // 书籍
-								Intent intent = new Intent(actvty, BookDetailFragment12.class);
+								Intent intent = new Intent(actvity, BookDetailFragment12.class);
 								Bundle extras = new Bundle();
 								extras.putString("bookId", id + "");
 								extras.putString("type", "27");
@@ -755,7 +755,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 								startActivity(intent);
 								break;
 							case 7: // 电影
-								Intent i = new Intent(actvty, MovieDetailFragment12.class);
+								Intent i = new Intent(actvity, MovieDetailFragment12.class);
 								Bundle mExtras = new Bundle();
 								mExtras.putString("movieId", id + "");
 								i.putExtras(mExtras);
@@ -766,7 +766,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 								// commitAllowingStateLoss lets the topic screen open even after
 								// the activity state was saved, at the cost of losing this
 								// transaction if that state is restored.
-								FragmentUtils.hideFragment(actvty.getSupportFragmentManager())// 隐藏当前fragment
+								FragmentUtils.hideFragment(actvity.getSupportFragmentManager())// 隐藏当前fragment
 										.add(R.id.totalfragment, tf)
 
 										// 加入下一个fragment
@@ -808,7 +808,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 			break;
 		case 6:// 书籍详情
 			BookInfo bi = resourceinfo.getBookInfo();
-			Intent intent = new Intent(actvty, BookDetailFragment12.class);
+			Intent intent = new Intent(actvity, BookDetailFragment12.class);
 			Bundle extras = new Bundle();
 			extras.putString("bookId", bi.getId() + "");
 			// The book type comes from the BookInfo here, whereas text spans always pass "27".
@@ -818,7 +818,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 			break;
 		case 7:// 影视详情
 			id = resourceinfo.getMovieInfo().getId() + "";
-			Intent i = new Intent(actvty, MovieDetailFragment12.class);
+			Intent i = new Intent(actvity, MovieDetailFragment12.class);
 			Bundle mExtras = new Bundle();
 			mExtras.putString("movieId", id);
 			i.putExtras(mExtras);
@@ -961,14 +961,14 @@ public class DynamicInfoFragment extends BaseFragment implements
 		// Any status other than 0 or 1 leaves both drawables null, which clears the icons.
 		Drawable mTopDrawable = null, oLeftDrawable = null;
 		if (status == 0) {// 点赞
-			mTopDrawable = actvty.getResources().getDrawable(
+			mTopDrawable = actvity.getResources().getDrawable(
 					R.drawable.shupingxq_dianzan_p);
-			oLeftDrawable = actvty.getResources().getDrawable(
+			oLeftDrawable = actvity.getResources().getDrawable(
 					R.drawable.zan_p2);
 		} else if (status == 1) {// 取消点赞
-			mTopDrawable = actvty.getResources().getDrawable(
+			mTopDrawable = actvity.getResources().getDrawable(
 					R.drawable.shupingxq_dianzan_n);
-			oLeftDrawable = actvty.getResources().getDrawable(
+			oLeftDrawable = actvity.getResources().getDrawable(
 					R.drawable.zan_gray_pengyouquan);
 		}
 		mPraiseBtn.setCompoundDrawablesWithIntrinsicBounds(null, mTopDrawable, null, null);
@@ -1001,7 +1001,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 		case R.id.user_icon:
 			UserEntity userEntity = mResourceInfo.getUserEntity();
 			if (userEntity != null) {
-				Intent is = new Intent(actvty, MyDataActivity.class);
+				Intent is = new Intent(actvity, MyDataActivity.class);
 				is.putExtra("user_id", userEntity.getId() + "");
 				startActivity(is);
 			}
@@ -1023,7 +1023,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 						rUtils.toggleVoice(file);
 					} else {
 						downloadAdio(content1, recordName);
-						Toast.makeText(actvty, "正在下载音频，请稍后 !",
+						Toast.makeText(actvity, "正在下载音频，请稍后 !",
 								Toast.LENGTH_SHORT).show();
 					}
 					break;
@@ -1202,21 +1202,21 @@ public class DynamicInfoFragment extends BaseFragment implements
 				// An isDel of 1 means the shared original is gone, so its detail screen is not
 				// opened.
 				if (mResourceInfo.getIsDel() == 1) {
-					Toast.makeText(actvty, "原内容已经被删除，无法查看详情", Toast.LENGTH_SHORT)
+					Toast.makeText(actvity, "原内容已经被删除，无法查看详情", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					switchToDetails(mResourceInfo);
 				}
 				break;
 			case R.id.add_book_list:// 加入书单、影单或者书房
-				AddToListFragment addListFragment = new AddToListFragment(actvty,
+				AddToListFragment addListFragment = new AddToListFragment(actvity,
 						mResourceInfo, mAddBookList,"comment");
 				transaction.add(R.id.totalfragment, addListFragment).show(addListFragment);
 				transaction.addToBackStack(null);
 				transaction.commit();
 				break;
 			case R.id.write_comment:// 写评论
-				Intent intent = new Intent(actvty, EditTextActivity.class);
+				Intent intent = new Intent(actvity, EditTextActivity.class);
 				Bundle extras = new Bundle();
 				String toCommentId = "0"; // 对0的评论就是普通的评论
 				String toUserId = mResourceInfo.getUserEntity().getId() + ""; // 评论的人
@@ -1240,10 +1240,10 @@ public class DynamicInfoFragment extends BaseFragment implements
 						mResourceInfo.getRid() + "", mResourceInfo.getType() + "", isCollect + "");
 				break;
 			case R.id.share_:// 分享按钮
-				new SharePanel(actvty, mResourceInfo).showPanel();
+				new SharePanel(actvity, mResourceInfo).showPanel();
 				break;
 			case R.id.zhuanfa:// 举报
-				new ActionSheetDialog(actvty)
+				new ActionSheetDialog(actvity)
 						.builder()
 						.setCancelable(true)
 						.setCanceledOnTouchOutside(true)
@@ -1299,10 +1299,10 @@ public class DynamicInfoFragment extends BaseFragment implements
 				break;
 			case R.id.big_dasheng:// 打赏
 				if (mResourceInfo.getUserEntity() != null) {
-					Intent intentDS = new Intent(actvty, PayActivity.class);
+					Intent intentDS = new Intent(actvity, PayActivity.class);
 					intentDS.putExtra("ResourceInfo", mResourceInfo);
 					startActivity(intentDS);
-					actvty.overridePendingTransition(R.anim.slide_bottum_in,
+					actvity.overridePendingTransition(R.anim.slide_bottum_in,
 							R.anim.slide_top_out);
 				}
 				break;

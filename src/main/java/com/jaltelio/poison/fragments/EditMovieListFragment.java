@@ -457,18 +457,18 @@ public class EditMovieListFragment extends BaseFragment {
 							switch(type){
 							case 0:
 								mBookListInfo.setFristBookPicUrl(img);
-								SynchroDataUtil.getInstance().createBookList(mBookListInfo);
+								SynchroDataUtil.getInstance().createBookList(mBookListInfo, EventBus.getDefault());
 								break;
 							case 1:
 								mMovieListInfo.setFirstMoviePic(img);
-								SynchroDataUtil.getInstance().createMovieList(mMovieListInfo);
+								SynchroDataUtil.getInstance().createMovieList(mMovieListInfo, EventBus.getDefault());
 								break;
 							case 33:
 								// The topic intro is read from the field here because save() does
 								// not copy it for topics.
 								mTopic.setDescription(reasonEdit.getText().toString());
 								mTopic.setCover(img);
-								SynchroDataUtil.getInstance().editTopic(mTopic);
+								SynchroDataUtil.getInstance().editTopic(mTopic, EventBus.getDefault());
 								break;
 							}
 						} catch (UnsupportedEncodingException e) {
@@ -488,14 +488,14 @@ public class EditMovieListFragment extends BaseFragment {
 		}else{
 			switch(type){
 			case 0:
-				SynchroDataUtil.getInstance().createBookList(mBookListInfo);
+				SynchroDataUtil.getInstance().createBookList(mBookListInfo, EventBus.getDefault());
 				break;
 			case 1:
-				SynchroDataUtil.getInstance().createMovieList(mMovieListInfo);
+				SynchroDataUtil.getInstance().createMovieList(mMovieListInfo, EventBus.getDefault());
 				break;
 			case 33:
 				mTopic.setDescription(reasonEdit.getText().toString());
-				SynchroDataUtil.getInstance().editTopic(mTopic);
+				SynchroDataUtil.getInstance().editTopic(mTopic, EventBus.getDefault());
 				break;
 			}
 		}
@@ -508,7 +508,7 @@ public class EditMovieListFragment extends BaseFragment {
 	 * path comes back through the data callback.
 	 */
 	private void showDialog() {
-		new ActionSheetDialog(actvty).builder()
+		new ActionSheetDialog(actvity).builder()
 		.setCancelable(true)
 		.setCanceledOnTouchOutside(true)
 		.setTitle("选择封面")
@@ -544,7 +544,7 @@ public class EditMovieListFragment extends BaseFragment {
 				Intent intent = new Intent(
 						Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				actvty.startActivityForResult(intent, 1);
+				actvity.startActivityForResult(intent, 1);
 			}
 		}).addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
 
@@ -556,7 +556,7 @@ public class EditMovieListFragment extends BaseFragment {
 				mHeaderPathInlocal = file.getAbsolutePath();
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(file));
-				actvty.startActivityForResult(intent, 2);
+				actvity.startActivityForResult(intent, 2);
 			}
 		}).show();
 	}

@@ -144,28 +144,28 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 				break;
 			case R.id.search:
 				if (isPoison) {
-					WritePopupWindow wp = new WritePopupWindow(actvty);
+					WritePopupWindow wp = new WritePopupWindow(actvity);
 					wp.showPopup(null);
 				} else {
 					L.i("说一说");
-					MobclickAgent.onEvent(actvty, "counting_entry_voice_search", app.getMp(hour));
-					Intent i = new Intent(actvty, ReadFlowActivity.class);
+					MobclickAgent.onEvent(actvity, "counting_entry_voice_search", app.getMp(hour));
+					Intent i = new Intent(actvity, ReadFlowActivity.class);
 					startActivity(i);
 				}
 				break;
 			case R.id.erweima:
 				L.i("扫一扫");
-				Intent intent = new Intent(actvty, MipcaActivityCapture.class);
+				Intent intent = new Intent(actvity, MipcaActivityCapture.class);
 				// CLEAR_TOP reuses an existing scan activity in the task and removes what is above
 				// it, rather than stacking a second copy.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				app.isWho = 0 - 120;
 				// Started through the activity, so the result goes to the activity's
 				// onActivityResult with request code 29, not to this fragment.
-				actvty.startActivityForResult(intent, 29);
+				actvity.startActivityForResult(intent, 29);
 				break;
 			case R.id._back:
-				actvty.finish();
+				actvity.finish();
 				break;
 		}
 	}
@@ -178,16 +178,16 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 		switch (position) {
 			case 0:
 				L.i("说一说");
-				MobclickAgent.onEvent(actvty, "counting_entry_voice_search", app.getMp(hour));
-				Intent i = new Intent(actvty, ReadFlowActivity.class);
+				MobclickAgent.onEvent(actvity, "counting_entry_voice_search", app.getMp(hour));
+				Intent i = new Intent(actvity, ReadFlowActivity.class);
 				startActivity(i);
 				break;
 			case 1:
 				L.i("扫一扫");
-				Intent intent = new Intent(actvty, MipcaActivityCapture.class);
+				Intent intent = new Intent(actvity, MipcaActivityCapture.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				app.isWho = 0 - 120;
-				actvty.startActivityForResult(intent, 29);
+				actvity.startActivityForResult(intent, 29);
 				break;
 		}
 	}

@@ -98,14 +98,14 @@ public class FriendCircleFragment extends BaseFragment implements View.OnClickLi
 			case R.id._back:
 				// Hosted directly by CircleFriendActivity, Back closes the activity. Otherwise
 				// this fragment sits on the back stack, and Back pops it.
-				if (actvty instanceof CircleFriendActivity) {
-					actvty.finish();
+				if (actvity instanceof CircleFriendActivity) {
+					actvity.finish();
 				} else {
 					getFragmentManager().popBackStackImmediate();
 				}
 				break;
 			case R.id._right1:
-				new WritePopupWindow(actvty).showPopup(null);
+				new WritePopupWindow(actvity).showPopup(null);
 				break;
 		}
 	}

@@ -108,7 +108,7 @@ public class InDongtaiFragment extends BaseFragment implements PullToRefreshBase
 							// Built only while headerView is null, so later refreshes never stack
 							// a second header. If the request fails or flag is not "0", headerView
 							// stays null and the next pull-down retries it.
-							headerView = new PictureSwitchView().getSwitchView(actvty, switchInfos);
+							headerView = new PictureSwitchView().getSwitchView(actvity, switchInfos);
 							((ListView) mRefreshView.getRefreshableView()).addHeaderView(headerView);
 						}
 					}
@@ -231,7 +231,7 @@ public class InDongtaiFragment extends BaseFragment implements PullToRefreshBase
 		switch (resInfo.getType()) {
 		case 0:
 			ListDetailsFragment bookfragment = ListDetailsFragment.newInstance(resInfo, zuozheTv, zanTv);
-			FragmentManager fm1 = actvty.getSupportFragmentManager();
+			FragmentManager fm1 = actvity.getSupportFragmentManager();
 			FragmentTransaction transaction1 = FragmentUtils.hideFragment(fm1);
 			transaction1.setCustomAnimations(R.anim.slide_right_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_right_out);
 			transaction1.add(R.id.totalfragment, bookfragment).show(bookfragment);
@@ -267,7 +267,7 @@ public class InDongtaiFragment extends BaseFragment implements PullToRefreshBase
 		switch (v.getId()) {
 		case R.id._back:
 			// Back closes the whole activity, not just this fragment.
-			actvty.finish();
+			actvity.finish();
 			break;
 
 		default:

@@ -253,14 +253,14 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 	private void initBottomView() {
 		write_comment = (TextView) findViewById(R.id.write_comment);// 写评论
 		comment_list = (ImageButton) findViewById(R.id.comment_list);// 评论列表
-		mCommentNum = new BadgeView(actvty, comment_list);
+		mCommentNum = new BadgeView(actvity, comment_list);
 		mCommentNum.setBadgePosition(2);
 		mCommentNum.setBadgeMargin(0, 0);
 		mCommentNum.setTextSize(8);
 		mCommentNum.show();
 
 		click_good = (ImageButton) findViewById(R.id.click_good);// 加入清单
-		mCollectNum = new BadgeView(actvty, click_good);
+		mCollectNum = new BadgeView(actvity, click_good);
 		mCollectNum.setTextSize(8);
 		mCollectNum.setBadgePosition(2);
 		mCollectNum.setBadgeMargin(0, 0);
@@ -274,7 +274,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 			findViewById(R.id.zhuanfa).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new ActionSheetDialog(actvty).builder().setCancelable(true).setCanceledOnTouchOutside(true)
+					new ActionSheetDialog(actvity).builder().setCancelable(true).setCanceledOnTouchOutside(true)
 							.addSheetItem("垃圾营销", ActionSheetDialog.SheetItemColor.Blue,
 									new OnSheetItemClickListener() {
 										@Override
@@ -364,7 +364,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 				SwipeMenuItem item1 = new SwipeMenuItem(getActivity());
 				item1.setBackground(R.drawable.shanchu);
 				// The delete item is 100 dp wide, converted to pixels.
-				item1.setWidth(((int) AndroidUtils.dip2px(actvty, 100)));
+				item1.setWidth(((int) AndroidUtils.dip2px(actvity, 100)));
 				menu.addMenuItem(item1);
 			}
 		};
@@ -502,13 +502,13 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 				break;
 			}
 			if (userEntity != null) {
-				Intent userIntent = new Intent(actvty, MyDataActivity.class);
+				Intent userIntent = new Intent(actvity, MyDataActivity.class);
 				userIntent.putExtra("user_id", userEntity.getId() + "");
 				startActivity(userIntent);
 			}
 			break;
 		case R.id.write_comment:
-			Intent intent = new Intent(actvty, EditTextActivity.class);
+			Intent intent = new Intent(actvity, EditTextActivity.class);
 			Bundle bundle = new Bundle();
 			// A new comment replies to comment id "0" and is addressed to the list owner, who also
 			// fills the last slot.
@@ -586,11 +586,11 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 			SharePanel sharePanel;
 			switch (type) {
 			case 0:
-				sharePanel = new SharePanel(actvty, bookListInfo);
+				sharePanel = new SharePanel(actvity, bookListInfo);
 				sharePanel.showPanel();
 				break;
 			case 1:
-				sharePanel = new SharePanel(actvty, movieListInfo);
+				sharePanel = new SharePanel(actvity, movieListInfo);
 				sharePanel.showPanel();
 				break;
 			default:
@@ -623,7 +623,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 			args.putInt("type", ntype);
 			args.putLong("listId", listId);
 			args.putInt("pageCase", pageCase);// 从那个界面创建
-			Intent intent1 = new Intent(actvty, ShareActivity.class);
+			Intent intent1 = new Intent(actvity, ShareActivity.class);
 			intent1.putExtras(args);
 			startActivity(intent1);
 			break;
@@ -639,7 +639,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 				break;
 			}
 			if (f != null) {
-				actvty.getSupportFragmentManager().beginTransaction().add(R.id.totalfragment, f).show(f)
+				actvity.getSupportFragmentManager().beginTransaction().add(R.id.totalfragment, f).show(f)
 						.addToBackStack(null).commit();
 			}
 			break;
@@ -675,7 +675,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 			}
 			break;
 		case R.id.big_dasheng://大赏
-			Intent intentDS = new Intent(actvty,PayActivity.class);
+			Intent intentDS = new Intent(actvity,PayActivity.class);
 			switch(type){
 			case 0:
 				intentDS.putExtra("BookListInfo", bookListInfo);
@@ -685,7 +685,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 				break;
 			}			
 			startActivity(intentDS);
-			actvty.overridePendingTransition(R.anim.slide_bottum_in, R.anim.slide_top_out);// 跳出页面
+			actvity.overridePendingTransition(R.anim.slide_bottum_in, R.anim.slide_top_out);// 跳出页面
 													// 从上面出来
 			break;
 		}
@@ -712,7 +712,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 
 		case 1:
 			if (position != 0 && position != adapter.getCount()+2) {
-				Intent movieIntent = new Intent(actvty, MovieDetailFragment12.class);
+				Intent movieIntent = new Intent(actvity, MovieDetailFragment12.class);
 				Bundle mExtras = new Bundle();
 				mExtras.putString("movieId", resourceInfo.getMovieInfo().getId() + "");
 				movieIntent.putExtras(mExtras);
@@ -737,7 +737,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 				}
 				initTitleBar();
 				List<ResourceInfo> movieInfos = httpEvent.getMovieInfos();
-				adapter = new BookInfoDetailsAdapter(movieInfos, movieListInfo, actvty, tagClickListener);
+				adapter = new BookInfoDetailsAdapter(movieInfos, movieListInfo, actvity, tagClickListener);
 				initListView();
 				setListener();
 				initTab();
@@ -788,13 +788,13 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					final Comment comment = (Comment) parent.getItemAtPosition(position);
-					ActionSheetDialog addSheetItem = new ActionSheetDialog(actvty).builder().setCancelable(true)
+					ActionSheetDialog addSheetItem = new ActionSheetDialog(actvity).builder().setCancelable(true)
 							.setCanceledOnTouchOutside(true).setTitle("选择")
 							.addSheetItem("回复", ActionSheetDialog.SheetItemColor.Blue,
 									new OnSheetItemClickListener() {
 										@Override
 										public void onClick(int which) {
-											Intent intent = new Intent(actvty, EditTextActivity.class);
+											Intent intent = new Intent(actvity, EditTextActivity.class);
 											Bundle bundle = new Bundle();
 											String toCommentId = comment.getCommentId() + ""; // 评论回复的ID
 											String s = type == 0 ? bookListInfo.getUserEntity()
@@ -925,7 +925,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 				}
 				initTitleBar();
 				List<ResourceInfo> bookInfos = httpEvent.getBookInfos();
-				adapter = new BookInfoDetailsAdapter(bookInfos, bookListInfo, actvty, tagClickListener);
+				adapter = new BookInfoDetailsAdapter(bookInfos, bookListInfo, actvity, tagClickListener);
 				initListView();
 				setListener();
 				initTab();
@@ -958,7 +958,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 		if (isME) {
 			// The owner gets a swipe list whose rows can be deleted, and anyone else gets a plain
 			// list. Both refresh only from the bottom.
-			sListView = new PullToRefreshSwipeMenuListView(actvty, Mode.PULL_FROM_END);
+			sListView = new PullToRefreshSwipeMenuListView(actvity, Mode.PULL_FROM_END);
 			initListView(sListView.getRefreshableView());
 			sListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<SwipeMenuListView>() {
 				@Override
@@ -970,7 +970,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 			midView.addView(sListView);
 			sListView.setAdapter(adapter);
 		} else {// 查看别人的列表详情则无需删除
-			listview = new PullToRefreshListView(actvty, Mode.PULL_FROM_END);
+			listview = new PullToRefreshListView(actvity, Mode.PULL_FROM_END);
 			initListView(listview.getRefreshableView());
 			listview.setOnRefreshListener(new OnRefreshListener<ListView>() {
 				@Override
@@ -1129,11 +1129,11 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 		Drawable topDrawable = null;
 		Drawable oLeftDrawable = null;
 		if (status == 0) {// 没赞过，点后状态为赞
-			topDrawable = actvty.getResources().getDrawable(R.drawable.shupingxq_dianzan_p);
-			oLeftDrawable = actvty.getResources().getDrawable(R.drawable.zan_p2);
+			topDrawable = actvity.getResources().getDrawable(R.drawable.shupingxq_dianzan_p);
+			oLeftDrawable = actvity.getResources().getDrawable(R.drawable.zan_p2);
 		} else if (status == 1) {
-			topDrawable = actvty.getResources().getDrawable(R.drawable.shupingxq_dianzan_n);
-			oLeftDrawable = actvty.getResources().getDrawable(R.drawable.zan_p1);
+			topDrawable = actvity.getResources().getDrawable(R.drawable.shupingxq_dianzan_n);
+			oLeftDrawable = actvity.getResources().getDrawable(R.drawable.zan_p1);
 		}
 		// A status other than 0 or 1 leaves both drawables null, which clears the icons.
 		zanFootView.setCompoundDrawablesWithIntrinsicBounds(null, topDrawable, null, null);

@@ -29,9 +29,9 @@ public abstract class LvBaseFragment extends BaseFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		pLayout = new LinearLayout(actvty);
+		pLayout = new LinearLayout(actvity);
 		pLayout.setBackgroundResource(R.color.white);
-		lv = new NoScrollListView(actvty);
+		lv = new NoScrollListView(actvity);
 		// The list needs a parent before setEnptyView runs, since the empty view is added to that
 		// parent.
 		pLayout.addView(lv);

@@ -78,10 +78,10 @@ public class MeFragment12 extends BaseFragment implements View.OnClickListener {
 		mUserSignText = (TextView) findViewById(R.id.me_top_sign_textView);
 		dsBadge = (TextView) findViewById(R.id.reward_me_num);
 		
-		fensBadge = new BadgeView(actvty, mFensiText);
+		fensBadge = new BadgeView(actvity, mFensiText);
 		fensBadge.setTextSize(10);
 		fensBadge.setBadgePosition(2);
-		fensBadge.setBadgeMargin((int) AndroidUtils.dip2px(actvty, 10), 0);
+		fensBadge.setBadgeMargin((int) AndroidUtils.dip2px(actvity, 10), 0);
 		// The application may not hold any counts yet. In that case both badges keep their initial
 		// state.
 		initNotify(app.getNewCountNotify());
@@ -214,7 +214,7 @@ public class MeFragment12 extends BaseFragment implements View.OnClickListener {
 		}
 		if (userEntity != null) {
 			SynchroDataUtil.getInstance().getMyInfo(
-					userEntity.getId() + "");
+					userEntity.getId() + "", EventBus.getDefault());
 		}
 	}
 
@@ -233,7 +233,7 @@ public class MeFragment12 extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.me_top_layout:
 			//个人资料界面
-			Intent intent = new Intent(actvty, MyDataActivity.class);
+			Intent intent = new Intent(actvity, MyDataActivity.class);
 			intent.putExtra("user_id", app.getmUserEntity().getId()+"");
 			startActivity(intent);
 			break;
@@ -251,7 +251,7 @@ public class MeFragment12 extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.me_top_content_dongtai_text:
 			// 点击动态--进入个人资料界面的动态页
-			Intent intent3 = new Intent(actvty, MyDataActivity.class);
+			Intent intent3 = new Intent(actvity, MyDataActivity.class);
 			intent3.putExtra("user_id", app.getmUserEntity().getId()+"");
 			// Index 1 selects the dynamics tab in MyDataActivity.
 			intent3.putExtra("curr_tab", 1);
@@ -314,7 +314,7 @@ public class MeFragment12 extends BaseFragment implements View.OnClickListener {
 			// stays until the next notify event.
 			notify2.setNewRewardCount(0);
 			app.setNewCountNotify(notify2);
-			Intent rewardIntent = new Intent(actvty, RewardMeActivity.class);
+			Intent rewardIntent = new Intent(actvity, RewardMeActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("UserEntity", userEntity);
 			rewardIntent.putExtras(bundle);

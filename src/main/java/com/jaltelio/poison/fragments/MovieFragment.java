@@ -137,7 +137,7 @@ public class MovieFragment extends BaseFragment implements TagsView.OnChangeList
 	}
 
 	private void initTagData(String type) {
-		SynchroDataUtil.getInstance().getShaixuanTags(type);
+		SynchroDataUtil.getInstance().getShaixuanTags(type, EventBus.getDefault());
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class MovieFragment extends BaseFragment implements TagsView.OnChangeList
 		int hour = t.hour;
 		RadioButton rb = (RadioButton) group.findViewById(checkedId);
 		String text = rb != null ? rb.getText().toString() : "默认展示";
-		MobclickAgent.onEvent(actvty, "counting_filter_movie",
+		MobclickAgent.onEvent(actvity, "counting_filter_movie",
 				app.getMp2(hour, text));
 		// Clearing the adapter lets the grid show its empty view, the progress bar, until the new
 		// results arrive.
@@ -231,17 +231,17 @@ public class MovieFragment extends BaseFragment implements TagsView.OnChangeList
 		// Tab queries send no sort. Tag queries send the current sort.
 		if (currClick == CLICK_TAB) {
 			SynchroDataUtil.getInstance().getShaixuanData("0", caseType, "28",
-					null, currPager);
+					null, currPager, EventBus.getDefault());
 		} else {
 			SynchroDataUtil.getInstance().getShaixuanData("0", caseType, "28",
-					currSelectedSort, currPager);
+					currSelectedSort, currPager, EventBus.getDefault());
 		}
 	}
 
 	private void initDataY() {
 		RequestParams currSearchParams = new RequestParams(paramsMap);
 		SynchroDataUtil.getInstance().getMovieDataY(currPager,
-				currSearchParams);
+				currSearchParams, EventBus.getDefault());
 	}
 
 	@Override

@@ -170,7 +170,7 @@ public class RankListFragment extends DynamicList implements
             }
         } else {
             UserEntity userEntity = mTipEntity.getUserEntity();
-            Intent is = new Intent(actvty, MyDataActivity.class);
+            Intent is = new Intent(actvity, MyDataActivity.class);
             is.putExtra("user_id", userEntity.getId()+"");
             startActivity(is);
         }

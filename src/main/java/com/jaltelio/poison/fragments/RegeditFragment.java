@@ -108,7 +108,7 @@ public class RegeditFragment extends BaseFragment implements View.OnClickListene
 			String title = ToJsonUtils.getParams("",ToJsonUtils.getUserParams(mUser));
 			L.i("修改资料参数","" + title);
 			// Nothing is returned here. The outcome comes back through onEventMainThread.
-			SynchroDataUtil.getInstance().updataUserInfo(title);
+			SynchroDataUtil.getInstance().updataUserInfo(title, EventBus.getDefault());
 			break;
 		case R.id._back:
 			getFragmentManager().popBackStack();

@@ -72,7 +72,7 @@ public class ResourcePraiseFragment extends LvBaseFragment {
 	@Override
 	public void syncData(boolean isf) {
 		if(isf)lastId = "0";
-		SynchroDataUtil.getInstance().getCommentList(mResourceId, 2, lastId);
+		SynchroDataUtil.getInstance().getCommentList(mResourceId, 2, lastId, EventBus.getDefault());
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class ResourceRewardFragment extends LvBaseFragment {
 	@Override
 	public void syncData(boolean isf) {
 		if(isf)lastId = "0";
-		SynchroDataUtil.getInstance().getResourceRewardList(mResourceId,type,lastId+"");
+		SynchroDataUtil.getInstance().getResourceRewardList(mResourceId,type,lastId+"", EventBus.getDefault());
 	}
 
 	public void onEventMainThread(ResourceRewardListEvent httpEvent) {

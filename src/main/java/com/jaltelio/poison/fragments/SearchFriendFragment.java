@@ -151,7 +151,7 @@ public class SearchFriendFragment extends BaseFragment implements TextView.OnEdi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		UserEntity obj = (UserEntity) parent.getItemAtPosition(position);
-		Intent is = new Intent(actvty, MyDataActivity.class);
+		Intent is = new Intent(actvity, MyDataActivity.class);
 		// The id is passed as a string extra.
 		is.putExtra("user_id", obj.getId()+"");
 		startActivity(is);

@@ -132,7 +132,7 @@ public class ShudanFragment extends BaseFragment implements TagsView.OnChangeLis
 
 
 	private void initTagData(String type) {
-		SynchroDataUtil.getInstance().getShaixuanTags(type);
+		SynchroDataUtil.getInstance().getShaixuanTags(type, EventBus.getDefault());
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class ShudanFragment extends BaseFragment implements TagsView.OnChangeLis
 			text = "默认展示";
 		}
 		L.e("点击的是谁：："+text);
-		MobclickAgent.onEvent(actvty,"counting_filter_book_group",app.getMp2(hour,text));
+		MobclickAgent.onEvent(actvity,"counting_filter_book_group",app.getMp2(hour,text));
 
 		mPullToRefreshView.setAdapter(null);
 		resetPager();
@@ -241,15 +241,15 @@ public class ShudanFragment extends BaseFragment implements TagsView.OnChangeLis
 		}
 		if(currClick == CLICK_TAB) {
 			// Tab queries send no sort.
-			SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "0", null, currPager);
+			SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "0", null, currPager, EventBus.getDefault());
 		}else {
-			SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "0", currSelectedSort, currPager);
+			SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "0", currSelectedSort, currPager, EventBus.getDefault());
 		}
 	}
 
 	private void initDataY() {
 		RequestParams params = new RequestParams(paramsMap);
-		SynchroDataUtil.getInstance().getBookListDataY(currPager, params);
+		SynchroDataUtil.getInstance().getBookListDataY(currPager, params, EventBus.getDefault());
 	}
 
 	public void onEventMainThread(JxBookListTagsEvent httpEvent){
@@ -333,9 +333,9 @@ public class ShudanFragment extends BaseFragment implements TagsView.OnChangeLis
 	public void onTagsViewChange(int visibility) {
 		Drawable right = null;
 		if(View.GONE == visibility) {
-			right = actvty.getResources().getDrawable(R.drawable.selector_shaixuan_more_open);
+			right = actvity.getResources().getDrawable(R.drawable.selector_shaixuan_more_open);
 		}else {
-			right = actvty.getResources().getDrawable(R.drawable.selector_shaixuan_more_close);
+			right = actvity.getResources().getDrawable(R.drawable.selector_shaixuan_more_close);
 		}
 		shaixuanBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, right,null);
 	}

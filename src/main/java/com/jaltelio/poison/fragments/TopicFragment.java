@@ -84,12 +84,12 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 		if(showD) {
 			mAppDialog.showDialog();
 		}
-		SynchroDataUtil.getInstance().getTopicDetail(topicTitle);
+		SynchroDataUtil.getInstance().getTopicDetail(topicTitle, EventBus.getDefault());
 	}
 	
 	
 	private void initTopicComments() {
-		SynchroDataUtil.getInstance().getTopicList(topicId, lastId);
+		SynchroDataUtil.getInstance().getTopicList(topicId, lastId, EventBus.getDefault());
 	}
 	
 	public void onEventMainThread(TopicDetailEvent httpEvent) {
@@ -108,7 +108,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 				if(topic.getUserid().equals(app.getmUserEntity().getId()+"")) {
 					setRight2Drawable(R.drawable.selector_compile, this);
 				}
-				adapter = new TopicDetailAdapter(topic, actvty);
+				adapter = new TopicDetailAdapter(topic, actvity);
 				mRefreshView.setAdapter(adapter);
 				topicId = topic.getId();
 				// Comments can only be requested once the topic id is known.
@@ -157,7 +157,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 			break;
 
 		case R.id._right1:
-			Intent intent = new Intent(actvty,ShareActivity.class);
+			Intent intent = new Intent(actvity,ShareActivity.class);
 			Bundle extras = new Bundle();
 			extras.putInt("type", 33);
 			extras.putInt("pageCase",101);

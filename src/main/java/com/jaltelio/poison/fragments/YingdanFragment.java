@@ -143,7 +143,7 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 	}
 	
 	private void initTagData(String type) {
-		SynchroDataUtil.getInstance().getShaixuanTags(type);
+		SynchroDataUtil.getInstance().getShaixuanTags(type, EventBus.getDefault());
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 		int currHours = t.hour;  // 0-23
 		RadioButton rb = (RadioButton) group.findViewById(checkedId);
 		String tabChecked = rb != null ? rb.getText().toString() : "默认展示";
-		MobclickAgent.onEvent(actvty, "counting_filter_movie_group", 
+		MobclickAgent.onEvent(actvity, "counting_filter_movie_group", 
 				app.getMp2(currHours, tabChecked));
 		
 		// Clearing the adapter empties the list, so the empty view (the progress bar) shows until
@@ -222,15 +222,15 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 	private void initDataMe() {
         if (currClick == CLICK_TAB) {
         	// Tab requests send no sort value.
-        	SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "1", null, currPager);
+        	SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "1", null, currPager, EventBus.getDefault());
         } else {
-        	SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "1", currSelectedSort, currPager);
+        	SynchroDataUtil.getInstance().getShaixuanData("0", currCaceType, "1", currSelectedSort, currPager, EventBus.getDefault());
         }
 	}
 	
 	private void initDataY() {
 		RequestParams params = new RequestParams(paramsMap);
-		SynchroDataUtil.getInstance().getMovieListDataY(currPager, params);
+		SynchroDataUtil.getInstance().getMovieListDataY(currPager, params, EventBus.getDefault());
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 			long id) {
 		ResourceInfo obj = (ResourceInfo) parent.getItemAtPosition(position);
 		ListDetailsFragment fr = ListDetailsFragment.newInstance(obj.getMovieListId() + "", 1);
-		FragmentTransaction transaction = FragmentUtils.hideFragment(actvty.getSupportFragmentManager());
+		FragmentTransaction transaction = FragmentUtils.hideFragment(actvity.getSupportFragmentManager());
 	    transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.fade_out,
 	            R.anim.fade_in, R.anim.slide_right_out);
 		transaction.add(R.id.totalfragment, fr).show(fr);
@@ -267,7 +267,7 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 					alreadyFinish = 0;
 					switch (isRefrashMe) {
 					case NO_REFRASH:
-						adapter = new JxBookListAdapter(actvty, InfoLists);
+						adapter = new JxBookListAdapter(actvity, InfoLists);
 						mPullToRefreshView.setAdapter(adapter);
 						// The first page replaces the adapter. Later pages append whichever mode
 						// is set.
@@ -333,9 +333,9 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 	public void onTagsViewChange(int visibility) {
 		Drawable rightImg = null;
 		if (View.GONE == visibility) {
-			rightImg = actvty.getResources().getDrawable(R.drawable.selector_shaixuan_more_open);
+			rightImg = actvity.getResources().getDrawable(R.drawable.selector_shaixuan_more_open);
 		} else {
-			rightImg = actvty.getResources().getDrawable(R.drawable.selector_shaixuan_more_close);
+			rightImg = actvity.getResources().getDrawable(R.drawable.selector_shaixuan_more_close);
 		}
 		shaixuanBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, rightImg, null);
 	}

@@ -47,7 +47,7 @@ public class PhotosGridView extends GridView {
 		for (int i = 0; i < len; i++) {
 			listPhotos.add(mImgsList.get(i).get("url"));
 		}
-		mInfo.setPhotos(listPhotos);
+		mInfo.setPhotos(new ArrayList<String>(listPhotos));
 		MyApplication.getInstance().setMovieInfoDetails(mInfo);
 		Intent intent = new Intent(mContext, PublicViewPagerActivity.class);
 		// NEW_TASK lets the start succeed when mContext is not an Activity.

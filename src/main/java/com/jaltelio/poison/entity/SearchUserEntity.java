@@ -1,0 +1,26 @@
+package com.jaltelio.poison.entity;
+
+import com.jaltelio.poison.eventbus.BaseHttpEvent;
+
+import java.util.ArrayList;
+
+/**
+ * 找人（match_user）的一页结果
+ */
+public class SearchUserEntity extends BaseHttpEvent {
+	private ArrayList<UserEntity> userEntity;
+
+	public SearchUserEntity(int flag, String msg, ArrayList<UserEntity> userEntity) {
+		super(flag, msg);
+		this.userEntity = userEntity;
+	}
+
+	public ArrayList<UserEntity> getUserEntity() {
+		return userEntity;
+	}
+
+	public void setUserEntity(ArrayList<UserEntity> userEntity) {
+		this.userEntity = userEntity;
+	}
+
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Umeng social SDK (not served by any registry): the callbacks of sign-in and of
+// reading the signed-in profile.
+package com.umeng.socialize.controller.listener;
+
+import android.os.Bundle;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.exception.SocializeException;
+
+import java.util.Map;
+
+public class SocializeListeners {
+
+	public interface UMAuthListener {
+
+		void onStart(SHARE_MEDIA platform);
+
+		void onError(SocializeException e, SHARE_MEDIA platform);
+
+		void onComplete(Bundle value, SHARE_MEDIA platform);
+
+		void onCancel(SHARE_MEDIA platform);
+	}
+
+	public interface UMDataListener {
+
+		void onStart();
+
+		/** status is 200 when info holds the profile. */
+		void onComplete(int status, Map<String, Object> info);
+	}
+}
