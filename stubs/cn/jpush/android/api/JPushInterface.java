@@ -21,6 +21,9 @@ public class JPushInterface {
 	/** Bundle key of the connection state (a boolean). */
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
+	public static void init(Context context) {
+	}
+
 	public static void onResume(Context context) {
 	}
 

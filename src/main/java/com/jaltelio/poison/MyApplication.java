@@ -14,6 +14,7 @@ import com.jaltelio.poison.entity.MovieInfo;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.entity.UserEntity;
 import com.jaltelio.poison.eventbus.NewCountNotifyEvent.NewCountNotify;
+import com.jaltelio.poison.utils.FileUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -23,7 +24,7 @@ import java.util.Map;
 
 /**
  * The application: holds the logged-in user and the state that screens share, and initialises the
- * image loader.
+ * preferences' context and the image loader.
  */
 public class MyApplication extends Application {
 
@@ -63,6 +64,7 @@ public class MyApplication extends Application {
 		mWidth = dm.widthPixels;
 		mHeight = dm.heightPixels;
 		mDensity = dm.density;
+		FileUtil.initCachePath(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 

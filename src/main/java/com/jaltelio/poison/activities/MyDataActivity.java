@@ -58,7 +58,7 @@ import com.jaltelio.poison.view.BitmapMoHu;
 import com.jaltelio.poison.view.PagerSlidingTabStrip;
 import com.jaltelio.poison.widget.my.ScrollTabHolder;
 import com.jaltelio.poison.widget.my.ScrollTabHolderFragment;
-import com.jaltelio.poison.widget1.ios.ActionSheetDialog;
+import com.jaltelio.poison.widget.ActionSheetDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;

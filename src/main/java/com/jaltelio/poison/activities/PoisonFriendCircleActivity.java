@@ -123,7 +123,7 @@ public class PoisonFriendCircleActivity extends BaseActivity implements View.OnC
 	//设置刷新时间
 	private void setRefreshDate(String time2) {
 		ILoadingLayout proxy = mRefreshView.getLoadingLayoutProxy(true, false);
-		proxy.setSubHeaderText("最后更新于: "+time2);
+		proxy.setLastUpdatedLabel("最后更新于: "+time2);
 	}
 	
 	@Override

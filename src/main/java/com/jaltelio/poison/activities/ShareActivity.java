@@ -69,7 +69,7 @@ import com.jaltelio.poison.utils.RUtils;
 import com.jaltelio.poison.utils.T;
 import com.jaltelio.poison.utils.TTSUtils;
 import com.jaltelio.poison.utils.ToJsonUtils;
-import com.jaltelio.poison.widget1.ios.ActionSheetDialog;
+import com.jaltelio.poison.widget.ActionSheetDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;

@@ -1262,7 +1262,7 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 	 * Otherwise the tip is parked one cell width to the left. Because -width still passes the
 	 * check below, scrolling back to the start makes the tip follow the first cell again.
 	 */
-	private class ActorScrollListener implements RecyclerView.OnScrollListener {
+	private class ActorScrollListener extends RecyclerView.OnScrollListener {
 
 		private RecyclerView rView;
 		private View actorTip;
@@ -1278,12 +1278,12 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 		}
 
 		@Override
-		public void onScrollStateChanged(int arg0) {
+		public void onScrollStateChanged(RecyclerView recyclerView, int arg0) {
 
 		}
 
 		@Override
-		public void onScrolled(int arg0, int arg1) {
+		public void onScrolled(RecyclerView recyclerView, int arg0, int arg1) {
 			View view = rView.getChildAt(0);
 			if (view != null) {
 				int findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();

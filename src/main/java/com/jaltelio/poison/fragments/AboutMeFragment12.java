@@ -47,7 +47,7 @@ import com.jaltelio.poison.view.AffectivePopupWindow;
 import com.jaltelio.poison.view.DDEditText;
 import com.jaltelio.poison.widget.my.NotifyingScrollView;
 import com.jaltelio.poison.widget.my.ScrollTabHolderFragment;
-import com.jaltelio.poison.widget1.ios.ActionSheetDialog;
+import com.jaltelio.poison.widget.ActionSheetDialog;
 import com.jaltelio.poison.widget1.ios.wheelview.JudgeDate;
 import com.jaltelio.poison.widget1.ios.wheelview.ScreenInfo;
 import com.jaltelio.poison.widget1.ios.wheelview.WheelMain;
@@ -325,7 +325,7 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
                 maritalstatus.setText(selected);
             }
         });
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     // 时间选择

@@ -71,7 +71,7 @@ import com.jaltelio.poison.utils.ToJsonUtils;
 import com.jaltelio.poison.view.BadgeView;
 import com.jaltelio.poison.view.SharePanel;
 import com.jaltelio.poison.widget.GridListView;
-import com.jaltelio.poison.widget1.ios.ActionSheetDialog;
+import com.jaltelio.poison.widget.ActionSheetDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;

@@ -36,7 +36,7 @@ import com.jaltelio.poison.utils.FileUtil;
 import com.jaltelio.poison.utils.FragmentUtils;
 import com.jaltelio.poison.utils.L;
 import com.jaltelio.poison.utils.T;
-import com.jaltelio.poison.widget1.ios.ActionSheetDialog;
+import com.jaltelio.poison.widget.ActionSheetDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;

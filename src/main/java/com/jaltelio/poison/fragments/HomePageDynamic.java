@@ -205,19 +205,19 @@ public class HomePageDynamic extends DynamicList implements PullToRefreshBase.On
 				// feeds never mix.
 				String preTime = FileUtil.getPreferencesData(FRIEND_REFRASH_DATE);
 				new_preTime = AndroidUtils.timeTip(preTime);
-				listView.getLoadingLayoutProxy(true, false).setSubHeaderText("最后更新于: " + new_preTime);
+				listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新于: " + new_preTime);
 				break;
 			case 2: // 毒药广场
 				switch (userType) {
 					case "0":
 						preTime = FileUtil.getPreferencesData(ZUIXIN_REFRASH_DATE);
 						new_preTime = AndroidUtils.timeTip(preTime);
-						listView.getLoadingLayoutProxy(true, false).setSubHeaderText("最后更新于: " + new_preTime);
+						listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新于: " + new_preTime);
 						break;
 					case "50":
 						preTime = FileUtil.getPreferencesData(DUYAO_REFRASH_DATE);
 						new_preTime = AndroidUtils.timeTip(preTime);
-						listView.getLoadingLayoutProxy(true, false).setSubHeaderText("最后更新于: " + new_preTime);
+						listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新于: " + new_preTime);
 						break;
 				}
 				break;
@@ -256,7 +256,7 @@ public class HomePageDynamic extends DynamicList implements PullToRefreshBase.On
 						}
 						break;
 				}
-				listView.getLoadingLayoutProxy(true, false).setSubHeaderText("最后更新于: " + new_currTime);
+				listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新于: " + new_currTime);
 				// The first data for this fragment creates the adapter over mResourceInfos. Later
 				// loads change that same list and notify the adapter.
 				if (mDTAdapter == null) {
@@ -316,13 +316,13 @@ public class HomePageDynamic extends DynamicList implements PullToRefreshBase.On
 		switch (entrance_by) {
 			case 1: // 朋友圈
 				new_currTime = AndroidUtils.timeTip(FileUtil.getPreferencesData(FRIEND_REFRASH_DATE));
-				listView.getLoadingLayoutProxy(true, false).setSubHeaderText("最后更新于: " + new_currTime);
+				listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新于: " + new_currTime);
 				break;
 			case 2: // 毒药广场
 				switch (userType) {
 					case "0":
 						new_currTime = AndroidUtils.timeTip(FileUtil.getPreferencesData(ZUIXIN_REFRASH_DATE));
-						listView.getLoadingLayoutProxy(true, false).setSubHeaderText("最后更新于: " + new_currTime);
+						listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新于: " + new_currTime);
 						// Square feeds return here after the same request and flag that the
 						// fall-through path sets for entrance 1.
 						syncData("0");
@@ -330,7 +330,7 @@ public class HomePageDynamic extends DynamicList implements PullToRefreshBase.On
 						return;
 					case "50":
 						new_currTime = AndroidUtils.timeTip(FileUtil.getPreferencesData(DUYAO_REFRASH_DATE));
-						listView.getLoadingLayoutProxy(true, false).setSubHeaderText("最后更新于: " + new_currTime);
+						listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新于: " + new_currTime);
 						syncData("0");
 						isReflashing = 1;
 						return;

@@ -119,7 +119,7 @@ public class HomePageMovieBookFragment0 extends BaseFragment implements AdapterV
 
 	private void setRefreshDate(String date) {
 		ILoadingLayout proxy = lv.getLoadingLayoutProxy(true, false);
-		proxy.setSubHeaderText("最后更新于: " + date);
+		proxy.setLastUpdatedLabel("最后更新于: " + date);
 	}
 
 	private void initHeaderView(ListView lv) {

@@ -182,7 +182,7 @@ public class InDongtaiFragment extends BaseFragment implements PullToRefreshBase
 							adapter.setList(resourceInfos);
 							String currTime = AndroidUtils.date2String(new Date());
 							FileUtil.addPreferencesData(REFRESH_DATE, currTime);
-							mRefreshView.getLoadingLayoutProxy(true, false).setSubHeaderText("最后更新于: " + AndroidUtils.timeTip(currTime));
+							mRefreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新于: " + AndroidUtils.timeTip(currTime));
 							break;
 
 						case TYPE_PULL_UP:

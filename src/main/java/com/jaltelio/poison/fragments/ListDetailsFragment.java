@@ -68,8 +68,8 @@ import com.jaltelio.poison.utils.T;
 import com.jaltelio.poison.utils.ToJsonUtils;
 import com.jaltelio.poison.view.BadgeView;
 import com.jaltelio.poison.view.SharePanel;
-import com.jaltelio.poison.widget1.ios.ActionSheetDialog;
-import com.jaltelio.poison.widget1.ios.ActionSheetDialog.OnSheetItemClickListener;
+import com.jaltelio.poison.widget.ActionSheetDialog;
+import com.jaltelio.poison.widget.ActionSheetDialog.OnSheetItemClickListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 

@@ -431,7 +431,7 @@ public class NovelShelfFragment extends BaseFragment implements View.OnClickList
         mPopupWindow.setAnimationStyle(R.style.popwin_anim_style2);
         // The popup is anchored to the host activity's totalfragment view, at the bottom of the
         // screen.
-        mPopupWindow.showAtLocation(actvity.findViewById(R.id.totalfragment), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) actvity.findViewById(R.id.totalfragment), Gravity.BOTTOM, 0, 0);
     }
 
     private void setRightState(String str, boolean visiable) {

@@ -94,7 +94,7 @@ public class RankListFragment extends DynamicList implements
         // Mode.BOTH enables both pull gestures, but both handlers only end the refresh.
         mListview = new PullToRefreshListView(getActivity(),
                 PullToRefreshBase.Mode.BOTH);
-        mListview.getLoadingLayoutProxy(true, false).setSubHeaderText(
+        mListview.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(
                 "最后更新于: " + latestUpdateTime);
         mListview.getRefreshableView().setDivider(null);
         mListview.getRefreshableView().setSelector(

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.jaltelio.poison.R;
-import com.jaltelio.poison.activities.MainActivity;
+import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.adapter.RegeistAdapter;
 import com.jaltelio.poison.entity.Hobby;
 import com.jaltelio.poison.entity.UserEntity;
@@ -119,7 +119,7 @@ public class RegeditFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	 /**
-	  * Flag -2 only re-enables the button. Flag 2 opens MainActivity, finishes the host activity
+	  * Flag -2 only re-enables the button. Flag 2 opens HMainActivity, finishes the host activity
 	  * and shows the message. Other flags are ignored.
 	  */
 	 public void onEventMainThread(RegeditEvent httpEvent) {
@@ -128,7 +128,7 @@ public class RegeditFragment extends BaseFragment implements View.OnClickListene
 					finishBtn.setClickable(true);
 					break;
 				case 2:
-					Intent intent = new Intent(activity, MainActivity.class);
+					Intent intent = new Intent(activity, HMainActivity.class);
 					startActivity(intent);
 					activity.finish();
 					T.showShort(httpEvent.getMsg());

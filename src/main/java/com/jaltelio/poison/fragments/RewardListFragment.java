@@ -112,7 +112,7 @@ public class RewardListFragment extends BaseFragment implements PullToRefreshBas
 	}
 
 	private void setRefreshTime(String preTime) {
-		mRefreshView.getLoadingLayoutProxy(true, false).setSubHeaderText("最后更新于: " + preTime);
+		mRefreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新于: " + preTime);
 	}
 
 	private void initData(long lastId) {

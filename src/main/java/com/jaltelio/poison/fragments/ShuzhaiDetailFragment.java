@@ -554,7 +554,7 @@ public class ShuzhaiDetailFragment extends BaseFragment implements
 		}
 		mPopupWindow
 				.showAtLocation(
-						actvity.findViewById(R.id.totalfragment),
+						(View) actvity.findViewById(R.id.totalfragment),
 						Gravity.TOP,
 						0,
 						-getResources().getDimensionPixelSize(

@@ -324,8 +324,8 @@ public class XSReadFragment extends BaseFragment implements View.OnClickListener
             p2.setAnimationStyle(R.style.popwin_anim_style2);
         }
 
-        p1.showAtLocation(actvity.findViewById(R.id.totalfragment), Gravity.TOP, 0, 0);
-        p2.showAtLocation(actvity.findViewById(R.id.totalfragment), Gravity.BOTTOM, 0, 0);
+        p1.showAtLocation((View) actvity.findViewById(R.id.totalfragment), Gravity.TOP, 0, 0);
+        p2.showAtLocation((View) actvity.findViewById(R.id.totalfragment), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

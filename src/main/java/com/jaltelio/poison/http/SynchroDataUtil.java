@@ -974,7 +974,7 @@ public class SynchroDataUtil {
 				// "utf-8" passed to post below.
 				entity = new StringEntity(content, "utf-8");
 
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 
@@ -1077,7 +1077,7 @@ public class SynchroDataUtil {
 			try {
 				entity = new StringEntity(content, "UTF-8");
 
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 

@@ -245,7 +245,7 @@ public class RUtils {
 	private void show(){
 		initPop();
 		// Anchors to the current activity's content view, which must be showing.
-		pop.showAtLocation(context.getCurrentActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+		pop.showAtLocation((View) context.getCurrentActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 	}
 	
 	private void dismiss(){

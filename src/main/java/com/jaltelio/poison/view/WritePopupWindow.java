@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.jaltelio.poison.MyApplication;
 import com.jaltelio.poison.R;
-import com.jaltelio.poison.activities.MainActivity;
+import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.activities.ShareActivity;
 import com.jaltelio.poison.utils.AndroidUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -43,7 +43,7 @@ public class WritePopupWindow implements PopupWindow.OnDismissListener, View.OnC
 
 	public WritePopupWindow(FragmentActivity activity) {
 		this.activity = activity;
-		isMainActivity = activity instanceof MainActivity;
+		isMainActivity = activity instanceof HMainActivity;
 		initPopupWindow();
 	}
 
@@ -151,14 +151,14 @@ public class WritePopupWindow implements PopupWindow.OnDismissListener, View.OnC
 
 	public void showPopup(ViewGroup mGroup) {
 		this.vg = mGroup;
-		// In MainActivity the popup is lifted by the group's height so it sits just above it.
+		// In HMainActivity the popup is lifted by the group's height so it sits just above it.
 		// Otherwise, or with a null group, it sits flush with the bottom.
 		int bottum = 0;
 		if(mGroup != null && isMainActivity){
 			bottum = mGroup.getHeight();
 		}
 		mPopupWindow.showAtLocation(
-				activity.findViewById(R.id.totalfragment), Gravity.BOTTOM, 0,
+				(View) activity.findViewById(R.id.totalfragment), Gravity.BOTTOM, 0,
 				bottum);
 		updateBg(0.7f);
 		// Children 0, 2 and 4 slide in with staggered durations of 300, 600 and 900 ms. Children 1
@@ -208,7 +208,7 @@ public class WritePopupWindow implements PopupWindow.OnDismissListener, View.OnC
 	}
 
 	/**
-	 * Only an alpha of exactly 1f restores. In MainActivity any other value gives the same fixed
+	 * Only an alpha of exactly 1f restores. In HMainActivity any other value gives the same fixed
 	 * overlay (alpha 0x99, about 60% black), whatever the value. Elsewhere the window alpha takes
 	 * the value itself, for example 0.7f.
 	 */

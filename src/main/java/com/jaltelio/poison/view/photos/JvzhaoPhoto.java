@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.jaltelio.poison.MyApplication;
 import com.jaltelio.poison.R;
-import com.jaltelio.poison.activities.MainActivity;
+import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.entity.MovieInfo;
-import com.jaltelio.poison.photoview.PhotoView;
-import com.jaltelio.poison.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.jaltelio.poison.view.HackyViewPager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -80,10 +80,10 @@ public class JvzhaoPhoto extends PopupWindow implements ViewPager.OnPageChangeLi
 
 	/**
 	 * Anchored to the first child of the content view. The current activity must be a
-	 * MainActivity, or the cast throws.
+	 * HMainActivity, or the cast throws.
 	 */
 	public void showBigPhoto(){
-		MainActivity act = (MainActivity) MyApplication.getInstance().getCurrentActivity();
+		HMainActivity act = (HMainActivity) MyApplication.getInstance().getCurrentActivity();
 		ViewGroup vg = (ViewGroup) act.findViewById(android.R.id.content);
 		View v = vg.getChildAt(0);
 		this.showAtLocation(v, Gravity.CENTER, 0, 0);

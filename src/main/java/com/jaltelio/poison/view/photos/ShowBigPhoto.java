@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.jaltelio.poison.MyApplication;
-import com.jaltelio.poison.activities.MainActivity;
-import com.jaltelio.poison.photoview.PhotoView;
-import com.jaltelio.poison.photoview.PhotoViewAttacher;
+import com.jaltelio.poison.activities.HMainActivity;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.jaltelio.poison.utils.AnimateFirstDisplayListener;
 import com.jaltelio.poison.utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -73,8 +73,8 @@ public class ShowBigPhoto extends PopupWindow {
 	};
 	@SuppressWarnings("deprecation")
 	public void showBigPhoto(){
-		// The current activity must be a MainActivity, or the cast throws.
-		MainActivity act = (MainActivity) MyApplication.getInstance().getCurrentActivity();
+		// The current activity must be a HMainActivity, or the cast throws.
+		HMainActivity act = (HMainActivity) MyApplication.getInstance().getCurrentActivity();
 		ViewGroup vg = (ViewGroup) act.findViewById(android.R.id.content);
 		View v = vg.getChildAt(0);
 		this.showAtLocation(v, Gravity.CENTER, 0, 0);

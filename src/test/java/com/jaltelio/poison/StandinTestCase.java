@@ -1,0 +1,93 @@
+package com.jaltelio.poison;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaltelio.poison.activities.HMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import standin.Server;
+
+/**
+ * Runs the app against the stand-in server started for each test, on 127.0.0.1 at a free port.
+ * Answers arrive on the HTTP client's threads and are posted to the main looper, which the waits
+ * here keep idling.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandinTestCase {
+
+	protected Server server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new Server(0);
+		server.start();
+		System.setProperty("poison.server", "http://127.0.0.1:" + server.getPort());
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		System.clearProperty("poison.server");
+		// Statics outlive a test in Robolectric's sandbox: the next test starts without them.
+		HMainActivity.main = null;
+		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+	}
+
+	/** Idles the main looper until the condition holds, failing after ten seconds. */
+	protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Waits for the activity to start another one, and returns that Intent. */
+	protected static Intent waitForStarted(final Activity activity) throws Exception {
+		waitUntil("a started activity", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Whether a shown TextView under the view holds exactly this text. */
+	protected static boolean showsText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (showsText(group.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

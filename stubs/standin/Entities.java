@@ -1,0 +1,109 @@
+// Stand-in for the app's backend: stored data as the JSON objects the app parses with Gson into its
+// entity classes, so the keys are their field names (UserEntity, ResourceInfo, BookInfo, MovieInfo).
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+final class Entities {
+
+	private static final Gson GSON = new Gson();
+
+	/** Codes of ResourceInfo.type: 6 书评, 7 影评; of BookInfo.type 27 图书, MovieInfo.type 28 电影. */
+	static final int BOOK_REVIEW = 6;
+	static final int MOVIE_REVIEW = 7;
+
+	private Entities() {
+	}
+
+	/** A UserEntity. Follows are not kept yet, so every user shows as not followed (isInterest 2). */
+	static JsonObject user(Store.User u) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", u.id);
+		o.addProperty("nickName", u.nickName);
+		o.addProperty("face_url", u.face_url);
+		o.addProperty("sex", u.sex);
+		o.addProperty("sign", u.sign);
+		o.addProperty("introduction", u.introduction);
+		o.addProperty("affective", u.affective);
+		o.addProperty("birthday", u.birthday);
+		o.addProperty("residence", u.residence);
+		o.addProperty("profession", u.profession);
+		o.add("userTagsInfos", GSON.toJsonTree(u.userTagsInfos));
+		o.addProperty("isInterest", 2);
+		o.addProperty("isOperation", 0);
+		o.addProperty("type", 0);
+		return o;
+	}
+
+	static JsonObject book(Store.Book b) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", b.id);
+		o.addProperty("name", b.name);
+		o.addProperty("authorName", b.authorName);
+		o.addProperty("press", b.press);
+		o.addProperty("introduction", b.introduction);
+		o.addProperty("score", b.score);
+		o.addProperty("type", "27");
+		return o;
+	}
+
+	static JsonObject movie(Store.Movie m) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", m.id);
+		o.addProperty("name", m.name);
+		o.add("director", GSON.toJsonTree(m.director));
+		o.add("actor", GSON.toJsonTree(m.actor));
+		o.add("tags", GSON.toJsonTree(m.tags));
+		o.add("year", GSON.toJsonTree(m.year));
+		o.addProperty("describe", m.describe);
+		o.addProperty("score", m.score);
+		o.addProperty("type", "28");
+		return o;
+	}
+
+	/**
+	 * A review as a ResourceInfo: its text as one text block of contList, the first part of it as
+	 * summary, the date of btime as showTime, its author and the book or movie it is about.
+	 */
+	static JsonObject review(Store store, Store.Review r) {
+		JsonObject o = new JsonObject();
+		o.addProperty("rid", r.rid);
+		o.addProperty("ridStr", String.valueOf(r.rid));
+		o.addProperty("type", r.isMovie() ? MOVIE_REVIEW : BOOK_REVIEW);
+		o.addProperty("title", r.title);
+		o.addProperty("summary", r.text.length() > 40 ? r.text.substring(0, 40) + "…" : r.text);
+		JsonObject block = new JsonObject();
+		block.addProperty("type", "0");
+		block.addProperty("content", r.text);
+		JsonArray contList = new JsonArray();
+		contList.add(block);
+		o.add("contList", contList);
+		o.addProperty("btime", r.btime);
+		o.addProperty("showTime", r.btime.substring(0, 10));
+		o.addProperty("score", r.score);
+		o.addProperty("readingCount", r.readingCount);
+		o.addProperty("zNum", r.zNum);
+		o.addProperty("cNum", r.cNum);
+		o.add("userEntity", user(store.users.get(r.userId)));
+		if (r.isMovie()) {
+			o.addProperty("mvCommentId", r.rid);
+			o.add("movieInfo", movie(store.movies.get(r.movieId)));
+		} else {
+			o.addProperty("bkCommentId", r.rid);
+			o.add("bookInfo", book(store.books.get(r.bookId)));
+		}
+		return o;
+	}
+
+	static JsonArray reviews(Store store, List<Store.Review> list) {
+		JsonArray a = new JsonArray();
+		for (Store.Review r : list) {
+			a.add(review(store, r));
+		}
+		return a;
+	}
+}

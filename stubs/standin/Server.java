@@ -1,0 +1,144 @@
+// Stand-in for the app's backend: one small HTTP server on 127.0.0.1 that answers the app's paths
+// in its own protocol, with data kept in memory (seeded from catalogue.json). The app is pointed
+// at it through the system property poison.server (see HttpUtils).
+package standin;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Server {
+
+	/** Answers one path. */
+	private interface Path {
+		void answer(Call call) throws IOException;
+	}
+
+	private final NanoHTTPD http;
+	private final Store store;
+	private final Map<String, Path> paths = new HashMap<String, Path>();
+	private final Uploads uploads = new Uploads();
+
+	/**
+	 * A server on 127.0.0.1 at the given port, 0 for a free one; it listens once started. NanoHTTPD
+	 * rather than the JDK's server, which rewrites header names (X-I to X-i) that the app matches
+	 * exactly.
+	 */
+	public Server(int port) throws IOException {
+		http = new NanoHTTPD("127.0.0.1", port) {
+			@Override
+			public Response serve(IHTTPSession session) {
+				return answer(session);
+			}
+		};
+		store = Store.load();
+
+		Accounts accounts = new Accounts(store);
+		serve("/m/clientaction/login", accounts::login);
+		serve("/m/clientaction/code", accounts::code);
+		serve("/m/clientaction/register", accounts::register);
+		serve("/m/clientaction/forget_password", accounts::forgetPassword);
+		serve("/m/clientaction/edit_user", accounts::editUser);
+		serve("/m/clientaction/check_nickname", accounts::checkNickname);
+		serve("/m/clientview/userinfo", accounts::userInfo);
+
+		AppInfo appInfo = new AppInfo(store);
+		serve("/m/clientaction/check_version", appInfo::checkVersion);
+		serve("/m/clientview/get_advertinfo", appInfo::advert);
+
+		Feeds feeds = new Feeds(store);
+		serve("/m/clientview/fuck_business", feeds::business);
+		serve("/m/clientview/view_selectedresources", feeds::selectedResources);
+		serve("/m/clientview/view_rankingList", feeds::rankingList);
+	}
+
+	private void serve(String path, Path answerer) {
+		paths.put(path, answerer);
+	}
+
+	/**
+	 * Requests are answered one at a time, holding the store. An unknown path answers 404; a path
+	 * that fails answers 500 with the error, which the app takes as a network failure.
+	 */
+	private NanoHTTPD.Response answer(NanoHTTPD.IHTTPSession session) {
+		String uri = session.getUri();
+		try {
+			if (Uploads.isUpload(uri)) {
+				return uploads.upload(session);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR,
+					NanoHTTPD.MIME_PLAINTEXT, String.valueOf(e));
+		}
+		if (uri.startsWith("/files/")) {
+			return uploads.file(uri);
+		}
+		Path answerer = paths.get(uri);
+		if (answerer == null) {
+			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT,
+					session.getUri());
+		}
+		try {
+			synchronized (store) {
+				Call call = new Call(session);
+				answerer.answer(call);
+				return call.response;
+			}
+		} catch (IOException | RuntimeException e) {
+			e.printStackTrace();
+			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR,
+					NanoHTTPD.MIME_PLAINTEXT, String.valueOf(e));
+		}
+	}
+
+	public void start() throws IOException {
+		http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+	}
+
+	public int getPort() {
+		return http.getListeningPort();
+	}
+
+	public void stop() {
+		http.stop();
+	}
+
+	/** The last verification code sent to the phone and not used yet, or null. */
+	public String lastCode(String phone) {
+		synchronized (store) {
+			return store.codes.get(phone);
+		}
+	}
+
+	/** Adds a user with a completed profile, who logs in with this phone and password. */
+	public void addUser(String phone, String password, String nickName) {
+		synchronized (store) {
+			Store.User u = store.newUser();
+			u.phone = phone;
+			u.password = password;
+			u.nickName = nickName;
+			u.initialized = true;
+		}
+	}
+
+	/** Stores the advert answered at start: show 1 shows it, with the image, opening the url. */
+	public void setAdvert(int show, String image, String url) {
+		synchronized (store) {
+			store.advert.show = show;
+			store.advert.image = image;
+			store.advert.url = url;
+			store.advert.time = Store.now();
+		}
+	}
+
+	/** Runs the server at the port args[0] until the process ends. */
+	public static void main(String[] args) throws IOException, InterruptedException {
+		Server server = new Server(Integer.parseInt(args[0]));
+		server.start();
+		System.out.println("stand-in server at http://127.0.0.1:" + server.getPort());
+		Thread.currentThread().join();
+	}
+}
