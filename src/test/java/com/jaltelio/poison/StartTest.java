@@ -1,22 +1,40 @@
 package com.jaltelio.poison;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.jaltelio.poison.activities.HMainActivity;
-import com.jaltelio.poison.activities.SplashActivity12;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+/**
+ * The start: the manifest's launcher logs in as a guest and leads to the main screen, which shows
+ * the server's feed. Also the README's start command: it draws that screen into target/screen.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends StandinTestCase {
 
 	@Test
 	public void firstStartLogsInAsGuestAndShowsTheSeededFeed() throws Exception {
-		SplashActivity12 splash = Robolectric.buildActivity(SplashActivity12.class).setup().get();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+		Class<? extends Activity> launcherClass = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+		Activity splash = Robolectric.buildActivity(launcherClass, launch).setup().get();
+
 		Intent next = waitForStarted(splash);
 		assertEquals(HMainActivity.class.getName(), next.getComponent().getClassName());
 		final HMainActivity main = Robolectric.buildActivity(HMainActivity.class, next).setup().get();
@@ -26,5 +44,12 @@ public class StartTest extends StandinTestCase {
 				return showsText(main.getWindow().getDecorView(), "一节一节车厢找下去");
 			}
 		});
+
+		View screen = main.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream("target/screen.png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 	}
 }
