@@ -84,6 +84,36 @@ public class AccountTest extends StandinTestCase {
 		return null;
 	}
 
+	/**
+	 * Asks for a code in the open code form (register or forgotten password), waits until it
+	 * reached the form, types it and the password and sends the form.
+	 */
+	private void fillCodeForm(SplashActivity splash, String password) throws Exception {
+		splash.findViewById(R.id.get_check_num).performClick();
+		List<Fragment> shown = splash.getSupportFragmentManager().getFragments();
+		final Fragment form = shown.get(shown.size() - 1);
+		final Field received = RegistFragment.class.getDeclaredField("CheckCode");
+		received.setAccessible(true);
+		waitUntil("the code to reach the form", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return received.get(form) != null;
+			}
+		});
+		type(splash, R.id.check_num, server.lastCode(PHONE));
+		type(splash, R.id.passwd, password);
+		// The login screen's own register button has the same id as the form's: click the form's.
+		form.getView().findViewById(R.id.regist).performClick();
+	}
+
+	private void logIn(SplashActivity splash, String password) throws Exception {
+		splash.findViewById(R.id.login).performClick();
+		waitForView(splash, R.id.login_btn);
+		type(splash, R.id.login_pnum, PHONE);
+		type(splash, R.id.login_passwd, password);
+		splash.findViewById(R.id.login_btn).performClick();
+	}
+
 	/** The device's gallery, played by the test: it holds one picture and answers ACTION_PICK. */
 	public static class Gallery extends ContentProvider {
 		static String picture;
@@ -142,20 +172,7 @@ public class AccountTest extends StandinTestCase {
 		splash.findViewById(R.id.regist).performClick();
 		waitForView(splash, R.id.get_check_num);
 		type(splash, R.id.pnum, PHONE);
-		splash.findViewById(R.id.get_check_num).performClick();
-		final List<Fragment> shown = splash.getSupportFragmentManager().getFragments();
-		final Field received = RegistFragment.class.getDeclaredField("CheckCode");
-		received.setAccessible(true);
-		waitUntil("the code to reach the form", new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return received.get(shown.get(shown.size() - 1)) != null;
-			}
-		});
-		type(splash, R.id.check_num, server.lastCode(PHONE));
-		type(splash, R.id.passwd, "secret1");
-		// The screen's own register button has the same id as the form's: click the form's.
-		shown.get(shown.size() - 1).getView().findViewById(R.id.regist).performClick();
+		fillCodeForm(splash, "secret1");
 		waitForView(splash, R.id.finish_data);
 
 		type(splash, R.id.username, "读者甲");
@@ -175,11 +192,7 @@ public class AccountTest extends StandinTestCase {
 	public void logInWithPhoneAndPassword() throws Exception {
 		server.addUser(PHONE, "secret1", "读者乙");
 		SplashActivity splash = openLoginScreen();
-		splash.findViewById(R.id.login).performClick();
-		waitForView(splash, R.id.login_btn);
-		type(splash, R.id.login_pnum, PHONE);
-		type(splash, R.id.login_passwd, "secret1");
-		splash.findViewById(R.id.login_btn).performClick();
+		logIn(splash, "secret1");
 		Intent next = waitForStarted(splash);
 		assertEquals(HMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("读者乙", MyApplication.getInstance().getmUserEntity().getNickName());
@@ -188,13 +201,26 @@ public class AccountTest extends StandinTestCase {
 	@Test
 	public void aWrongPasswordShowsTheServersError() throws Exception {
 		server.addUser(PHONE, "secret1", "读者乙");
+		logIn(openLoginScreen(), "wrong12");
+		waitForToast("密码错误");
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetWithTheSentCodeAndTheNewOneLogsIn() throws Exception {
+		server.addUser(PHONE, "secret1", "读者乙");
 		SplashActivity splash = openLoginScreen();
 		splash.findViewById(R.id.login).performClick();
-		waitForView(splash, R.id.login_btn);
-		type(splash, R.id.login_pnum, PHONE);
-		type(splash, R.id.login_passwd, "wrong12");
-		splash.findViewById(R.id.login_btn).performClick();
-		waitForToast("密码错误");
+		waitForView(splash, R.id.login_forget);
+		splash.findViewById(R.id.login_forget).performClick();
+		waitForView(splash, R.id.get_check_num);
+		type(splash, R.id.pnum, PHONE);
+		fillCodeForm(splash, "secret2");
+		waitForToast("密码修改成功");
+
+		SplashActivity again = openLoginScreen();
+		logIn(again, "secret2");
+		Intent next = waitForStarted(again);
+		assertEquals(HMainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

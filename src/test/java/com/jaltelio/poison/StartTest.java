@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
+import com.jaltelio.poison.activities.AdvertisementActivity;
+import com.jaltelio.poison.activities.HAdDetailActivity;
 import com.jaltelio.poison.activities.HMainActivity;
+import com.jaltelio.poison.activities.SplashActivity12;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -51,5 +56,23 @@ public class StartTest extends StandinTestCase {
 		FileOutputStream out = new FileOutputStream("target/screen.png");
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	@Test
+	public void anAdvertShowsFirstItsImageOpensItsPageAndTheMainScreenFollows() throws Exception {
+		server.setAdvert(1, "", "http://ad.example/page");
+		Activity splash = Robolectric.buildActivity(SplashActivity12.class).setup().get();
+		Intent advert = waitForStarted(splash);
+		assertEquals(AdvertisementActivity.class.getName(), advert.getComponent().getClassName());
+
+		AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class, advert).setup().get();
+		ad.findViewById(R.id.img_advert).performClick();
+		Intent page = shadowOf(ad).getNextStartedActivity();
+		assertEquals(HAdDetailActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://ad.example/page", page.getStringExtra("ad_url"));
+
+		ad = Robolectric.buildActivity(AdvertisementActivity.class, advert).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(HMainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
 	}
 }
