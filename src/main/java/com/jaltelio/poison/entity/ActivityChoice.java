@@ -31,10 +31,6 @@ public class ActivityChoice implements Serializable {
 		return percent;
 	}
 
-	public void setPercent(String percent) {
-		this.percent = percent;
-	}
-
 	public int getChecked() {
 		return checked;
 	}

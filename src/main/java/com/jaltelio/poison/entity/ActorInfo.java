@@ -29,10 +29,6 @@ public class ActorInfo implements Serializable {
 		return foreignName;
 	}
 
-	public void setForeignName(String foreignName) {
-		this.foreignName = foreignName;
-	}
-
 	public String getPic() {
 		return pic;
 	}
@@ -61,32 +57,16 @@ public class ActorInfo implements Serializable {
 		return constellation;
 	}
 
-	public void setConstellation(String constellation) {
-		this.constellation = constellation;
-	}
-
 	public String getBirthplace() {
 		return birthplace;
-	}
-
-	public void setBirthplace(String birthplace) {
-		this.birthplace = birthplace;
 	}
 
 	public String getAboutLarge() {
 		return aboutLarge;
 	}
 
-	public void setAboutLarge(String aboutLarge) {
-		this.aboutLarge = aboutLarge;
-	}
-
 	public ArrayList<String> getActorStills() {
 		return actorStills;
-	}
-
-	public void setActorStills(ArrayList<String> actorStills) {
-		this.actorStills = actorStills;
 	}
 
 }

@@ -17,32 +17,16 @@ public class MvActorInfos implements Serializable {
 		return mvId;
 	}
 
-	public void setMvId(int mvId) {
-		this.mvId = mvId;
-	}
-
 	public String getMovieName() {
 		return movieName;
-	}
-
-	public void setMovieName(String movieName) {
-		this.movieName = movieName;
 	}
 
 	public String getMoivePic() {
 		return moivePic;
 	}
 
-	public void setMoivePic(String moivePic) {
-		this.moivePic = moivePic;
-	}
-
 	public String getReleaseDate() {
 		return releaseDate;
-	}
-
-	public void setReleaseDate(String releaseDate) {
-		this.releaseDate = releaseDate;
 	}
 
 	public String getActorName() {

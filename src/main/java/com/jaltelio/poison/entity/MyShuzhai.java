@@ -18,24 +18,12 @@ public class MyShuzhai implements Serializable {
 		return bookId;
 	}
 
-	public void setBookId(String bookId) {
-		this.bookId = bookId;
-	}
-
 	public String getBookName() {
 		return bookName;
 	}
 
-	public void setBookName(String bookName) {
-		this.bookName = bookName;
-	}
-
 	public String getBookPic() {
 		return bookPic;
-	}
-
-	public void setBookPic(String bookPic) {
-		this.bookPic = bookPic;
 	}
 
 	public String getAuthorName() {

@@ -93,10 +93,6 @@ public class Subjects {
 		return moviePic;
 	}
 
-	public void setMoviePic(String moviePic) {
-		this.moviePic = moviePic;
-	}
-
 	public List<String> getDirector() {
 		return director;
 	}
@@ -107,10 +103,6 @@ public class Subjects {
 
 	public List<String> getActor() {
 		return actor;
-	}
-
-	public void setActor(List<String> actor) {
-		this.actor = actor;
 	}
 
 	public String getDescription() {
@@ -146,9 +138,6 @@ public class Subjects {
 			return medium;
 		}
 
-		public void setMedium(String medium) {
-			this.medium = medium;
-		}
 	}
 
 	/**

@@ -30,8 +30,4 @@ public class UserImage {
 		return urlList;
 	}
 
-	public void setUrlList(ArrayList<ImageUrl> urlList) {
-		this.urlList = urlList;
-	}
-
 }

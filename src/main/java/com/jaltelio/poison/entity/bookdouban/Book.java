@@ -81,16 +81,8 @@ public class Book {
 		return author;
 	}
 
-	public void setAuthor(List<String> author) {
-		this.author = author;
-	}
-
 	public List<String> getTranslator() {
 		return translator;
-	}
-
-	public void setTranslator(List<String> translator) {
-		this.translator = translator;
 	}
 
 	public List<BookTag> getTags() {
@@ -105,24 +97,12 @@ public class Book {
 		return publisher;
 	}
 
-	public void setPublisher(String publisher) {
-		this.publisher = publisher;
-	}
-
 	public String getOrigin_title() {
 		return origin_title;
 	}
 
-	public void setOrigin_title(String origin_title) {
-		this.origin_title = origin_title;
-	}
-
 	public String getSubtitle() {
 		return subtitle;
-	}
-
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
 	}
 
 	public String getPubdate() {
@@ -145,16 +125,8 @@ public class Book {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getBinding() {
 		return binding;
-	}
-
-	public void setBinding(String binding) {
-		this.binding = binding;
 	}
 
 	public String getSummary() {
@@ -169,32 +141,16 @@ public class Book {
 		return author_intro;
 	}
 
-	public void setAuthor_intro(String author_intro) {
-		this.author_intro = author_intro;
-	}
-
 	public String getCatalog() {
 		return catalog;
-	}
-
-	public void setCatalog(String catalog) {
-		this.catalog = catalog;
 	}
 
 	public String getIsbn13() {
 		return isbn13;
 	}
 
-	public void setIsbn13(String isbn13) {
-		this.isbn13 = isbn13;
-	}
-
 	public String getIsbn10() {
 		return isbn10;
-	}
-
-	public void setIsbn10(String isbn10) {
-		this.isbn10 = isbn10;
 	}
 
 	public String getName() {

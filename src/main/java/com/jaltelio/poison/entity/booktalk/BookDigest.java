@@ -21,8 +21,4 @@ public class BookDigest {
 		return bookTalk;
 	}
 
-	public void setBookTalk(ArrayList<BookTalk> bookTalk) {
-		this.bookTalk = bookTalk;
-	}
-
 }

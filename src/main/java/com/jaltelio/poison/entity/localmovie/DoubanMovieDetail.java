@@ -43,10 +43,6 @@ public class DoubanMovieDetail {
 		return alt_title;
 	}
 
-	public void setAlt_title(String alt_title) {
-		this.alt_title = alt_title;
-	}
-
 	public String getSummary() {
 		return summary;
 	}
@@ -65,10 +61,6 @@ public class DoubanMovieDetail {
 
 	public Attrs getAttrs() {
 		return attrs;
-	}
-
-	public void setAttrs(Attrs attrs) {
-		this.attrs = attrs;
 	}
 
 	public List<Tag> getTags() {
@@ -119,32 +111,16 @@ public class DoubanMovieDetail {
 			return cast;
 		}
 
-		public void setCast(List<String> cast) {
-			this.cast = cast;
-		}
-
 		public List<String> getWriter() {
 			return writer;
-		}
-
-		public void setWriter(List<String> writer) {
-			this.writer = writer;
 		}
 
 		public List<String> getCountry() {
 			return country;
 		}
 
-		public void setCountry(List<String> country) {
-			this.country = country;
-		}
-
 		public List<String> getLanguage() {
 			return language;
-		}
-
-		public void setLanguage(List<String> language) {
-			this.language = language;
 		}
 
 		public List<String> getPubdate() {
@@ -159,17 +135,10 @@ public class DoubanMovieDetail {
 			return movie_duration;
 		}
 
-		public void setMovie_duration(List<String> movie_duration) {
-			this.movie_duration = movie_duration;
-		}
-
 		public List<String> getMovie_type() {
 			return movie_type;
 		}
 
-		public void setMovie_type(List<String> movie_type) {
-			this.movie_type = movie_type;
-		}
 	}
 
 	/**

@@ -35,10 +35,6 @@ public class Movie {
 		return year;
 	}
 
-	public void setYear(String year) {
-		this.year = year;
-	}
-
 	public List<String> getGenres() {
 		return genres;
 	}
@@ -104,9 +100,6 @@ public class Movie {
 			return small;
 		}
 
-		public void setSmall(String small) {
-			this.small = small;
-		}
 	}
 
 	/**
