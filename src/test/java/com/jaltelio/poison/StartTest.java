@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.jaltelio.poison.activities.AdvertisementActivity;
 import com.jaltelio.poison.activities.HAdDetailActivity;
@@ -70,6 +71,8 @@ public class StartTest extends StandinTestCase {
 		Intent page = shadowOf(ad).getNextStartedActivity();
 		assertEquals(HAdDetailActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://ad.example/page", page.getStringExtra("ad_url"));
+		HAdDetailActivity detail = Robolectric.buildActivity(HAdDetailActivity.class, page).setup().get();
+		assertEquals("http://ad.example/page", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
 
 		ad = Robolectric.buildActivity(AdvertisementActivity.class, advert).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
