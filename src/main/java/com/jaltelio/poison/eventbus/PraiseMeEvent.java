@@ -57,30 +57,8 @@ public class PraiseMeEvent extends BaseHttpEvent {
 		}
 	}
 
-	/**
-	 * The user who praised.
-	 */
-	public static class User {
-		private String userId;
-		private String name;
-		private int type;
-		private String faceAddress;
-
-		public String getUserId() {
-			return userId;
-		}
-
-		public String getName() {
-			return name;
-		}
-
-		public int getType() {
-			return type;
-		}
-
-		public String getFaceAddress() {
-			return faceAddress;
-		}
+	/** The same user as in the comment notices. */
+	public static class User extends CommentMeEvent.User {
 	}
 
 	/**
