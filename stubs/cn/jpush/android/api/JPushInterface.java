@@ -21,6 +21,12 @@ public class JPushInterface {
 	/** Bundle key of the connection state (a boolean). */
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
+	/** Broadcast action of a notification that arrived. */
+	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+
+	/** Broadcast action of a notification the user tapped. */
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+
 	public static void init(Context context) {
 	}
 
@@ -31,5 +37,8 @@ public class JPushInterface {
 	}
 
 	public static void stopPush(Context context) {
+	}
+
+	public static void clearNotificationById(Context context, int notificationId) {
 	}
 }

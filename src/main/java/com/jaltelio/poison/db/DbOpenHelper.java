@@ -42,6 +42,11 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 			+ HShareHistoryDao.RES_VOICE + " TEXT, "
 			+ HShareHistoryDao.RES_BOOK_TYPE + " INTEGER);";
 
+	/** Chat invitations by sender (see InviteMessgeDao). */
+	private static final String INVITE_MESSAGE_TABLE_CREATE = "CREATE TABLE " + InviteMessgeDao.TABLE_NAME + " ("
+			+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ InviteMessgeDao.COLUMN_NAME_FROM + " TEXT);";
+
 	private DbOpenHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
@@ -59,6 +64,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 		db.execSQL(POISON_TABLE_CREATE);
 		db.execSQL(IDLIST_TABLE_CREATE);
 		db.execSQL(SHARE_HISTORY_TABLE_CREATE);
+		db.execSQL(INVITE_MESSAGE_TABLE_CREATE);
 	}
 
 	@Override
