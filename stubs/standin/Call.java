@@ -54,6 +54,11 @@ final class Call {
 		return session.getHeaders().get(name.toLowerCase());
 	}
 
+	/** The address of a path this server serves (/files/...) as the app loads it; others stay. */
+	String file(String path) {
+		return path != null && path.startsWith("/") ? "http://" + header("host") + path : path;
+	}
+
 	/** The user of the session the request's X-SSID, X-S and X-I headers name, or null. */
 	Store.User user(Store store) {
 		return store.sessionUser(header("X-SSID"), header("X-S"), header("X-I"));

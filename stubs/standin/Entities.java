@@ -73,7 +73,7 @@ final class Entities {
 		JsonObject o = new JsonObject();
 		o.addProperty("rid", r.rid);
 		o.addProperty("ridStr", String.valueOf(r.rid));
-		o.addProperty("type", r.isMovie() ? MOVIE_REVIEW : BOOK_REVIEW);
+		o.addProperty("type", type(r));
 		o.addProperty("title", r.title);
 		o.addProperty("summary", r.text.length() > 40 ? r.text.substring(0, 40) + "…" : r.text);
 		JsonObject block = new JsonObject();
@@ -96,6 +96,22 @@ final class Entities {
 			o.addProperty("bkCommentId", r.rid);
 			o.add("bookInfo", book(store.books.get(r.bookId)));
 		}
+		return o;
+	}
+
+	/** The ResourceInfo.type of a stored review: its own type, else 书评 or 影评 by what it is about. */
+	static int type(Store.Review r) {
+		return r.type != 0 ? r.type : r.isMovie() ? MOVIE_REVIEW : BOOK_REVIEW;
+	}
+
+	/** A BookListInfo; isDefault 0 marks the default list. */
+	static JsonObject bookList(Store store, Store.BookList l) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", l.id);
+		o.addProperty("name", l.name);
+		o.addProperty("size", l.bookIds.size());
+		o.addProperty("isDefault", l.isDefault ? 0 : 1);
+		o.add("userEntity", user(store.users.get(l.userId)));
 		return o;
 	}
 

@@ -52,6 +52,19 @@ public class Server {
 		serve("/m/clientview/fuck_business", feeds::business);
 		serve("/m/clientview/view_selectedresources", feeds::selectedResources);
 		serve("/m/clientview/view_rankingList", feeds::rankingList);
+
+		Books books = new Books(store);
+		serve("/m/clientview/view_book", books::viewBook);
+		serve("/m/clientview/view_book_hotcomment_list", books::hotComments);
+		serve("/m/clientview/view_book_comment_list", books::comments);
+		serve("/m/clientaction/write_book_comment", books::writeBookComment);
+		serve("/m/clientview/view_book_digest_list", books::digests);
+		serve("/m/clientview/view_booktalk_list", books::booktalks);
+		serve("/m/clientaction/write_booktalk", books::writeBooktalk);
+		serve("/m/clientaction/del_booktalk", books::delBooktalk);
+		serve("/m/clientview/view_user_booktalk_list", books::myBooktalks);
+		serve("/m/clientview/view_booklist", books::bookLists);
+		serve("/m/clientaction/write_booklist", books::addToBookList);
 	}
 
 	private void serve(String path, Path answerer) {

@@ -48,6 +48,10 @@ final class Store {
 		String press;
 		String introduction;
 		String score;
+		/** The cover, a path served under /files/. */
+		String pagePic;
+		/** The ratings (0-10, -1 the lowest) of each user who rated it, by user id. */
+		Map<Long, String> scores = new LinkedHashMap<Long, String>();
 	}
 
 	static final class Movie {
@@ -74,10 +78,33 @@ final class Store {
 		int readingCount;
 		int zNum;
 		int cNum;
+		/** 0 a review (书评/影评 by kind), 23 a long book review, 3 a selected digest (精选书摘). */
+		int type;
+		/** The picture of a selected digest, a path served under /files/. */
+		String imageUrl;
 
 		boolean isMovie() {
 			return movieId != 0;
 		}
+	}
+
+	/** A book list (书单) of a user; every user has a default one. */
+	static final class BookList {
+		long id;
+		long userId;
+		String name;
+		boolean isDefault;
+		List<Long> bookIds = new ArrayList<Long>();
+	}
+
+	/** A photo digest (拍书摘): a user's photos of one page of a book. */
+	static final class BookTalk {
+		long id;
+		long bookId;
+		long userId;
+		int page;
+		/** Addresses of the photos; seeded ones are paths served under /files/. */
+		List<String> images = new ArrayList<String>();
 	}
 
 	static final class Advert {
@@ -103,6 +130,8 @@ final class Store {
 		List<Book> books;
 		List<Movie> movies;
 		List<Review> reviews;
+		List<Review> digests;
+		List<BookTalk> bookTalks;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -114,8 +143,14 @@ final class Store {
 	/** The last verification code sent to each phone, until used. */
 	final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, Session> sessions = new HashMap<String, Session>();
+	/** Selected digests of books (精选书摘). */
+	final List<Review> digests = new ArrayList<Review>();
+	final List<BookTalk> bookTalks = new ArrayList<BookTalk>();
+	final List<BookList> bookLists = new ArrayList<BookList>();
 
 	private long nextUserId = 1000;
+	/** Ids of what users write: reviews, photo digests, book lists. */
+	private long nextId = 10000;
 	private final Random random = new Random();
 
 	private Store(Seed seed) {
@@ -129,6 +164,8 @@ final class Store {
 			movies.put(m.id, m);
 		}
 		reviews.addAll(seed.reviews);
+		digests.addAll(seed.digests);
+		bookTalks.addAll(seed.bookTalks);
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
@@ -197,5 +234,29 @@ final class Store {
 			return null;
 		}
 		return users.get(s.userId);
+	}
+
+	long newId() {
+		return nextId++;
+	}
+
+	/** The book lists of a user, the default one first; it is made when the user has none. */
+	List<BookList> bookLists(User u) {
+		List<BookList> mine = new ArrayList<BookList>();
+		for (BookList l : bookLists) {
+			if (l.userId == u.id) {
+				mine.add(l);
+			}
+		}
+		if (mine.isEmpty()) {
+			BookList l = new BookList();
+			l.id = newId();
+			l.userId = u.id;
+			l.name = "默认书单";
+			l.isDefault = true;
+			bookLists.add(l);
+			mine.add(l);
+		}
+		return mine;
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's upload hosts (images, audio, video): part of the stand-in server. A file
 // posted to .../upload_image_s.do (or upload_audio.do, upload_video.do) is kept in memory and
-// served back under /files/ of this server; the answer is {"message":["<its address>"]}.
+// served back under /files/ of this server, as are the seeded pictures in files/ next to this
+// class; the answer is {"message":["<its address>"]}.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -55,7 +56,11 @@ final class Uploads {
 			data = files.get(uri.substring("/files/".length()));
 		}
 		if (data == null) {
-			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT, uri);
+			// Seeded pictures (covers, digests) lie next to this class, under files/.
+			java.io.InputStream seeded = Uploads.class.getResourceAsStream(uri.substring(1));
+			return seeded == null
+					? NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT, uri)
+					: NanoHTTPD.newChunkedResponse(NanoHTTPD.Response.Status.OK, "image/png", seeded);
 		}
 		return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/octet-stream",
 				new java.io.ByteArrayInputStream(data), data.length);

@@ -59,8 +59,13 @@ public class HBookDetailsActivity extends BaseActivity implements View.OnClickLi
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				bookId = bundle.getString(BOOK_ID);
-				// When the extra is absent, type defaults to 27.
-				type = bundle.getInt(TYPE, 27);
+				// Openers put type as an int or, most of them, as a String; absent or not a
+				// number, it defaults to 27.
+				type = 27;
+				try {
+					type = Integer.parseInt(String.valueOf(bundle.get(TYPE)));
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 	}

@@ -6164,7 +6164,7 @@ public class SynchroDataUtil {
 				@Override
 				public void onFailure(int code, Header[] header,
 						Throwable thr, JSONObject jo) {
-					EventBus.getDefault().post(new CheckPayStutasEvent(0, netExcption, false));
+					EventBus.getDefault().post(new DelDigestEvent("1"));
 				}
 
 				@Override
