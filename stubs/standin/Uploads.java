@@ -1,7 +1,7 @@
 // Stand-in for the app's upload hosts (images, audio, video): part of the stand-in server. A file
 // posted to .../upload_image_s.do (or upload_audio.do, upload_video.do) is kept in memory and
 // served back under /files/ of this server, as are the seeded pictures in files/ next to this
-// class; the answer is {"message":["<its address>"]}.
+// class; the answer is {"error":0,"message":["<its address>"]}.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -44,6 +44,7 @@ final class Uploads {
 		JsonArray message = new JsonArray();
 		message.add("http://" + session.getHeaders().get("host") + "/files/" + name);
 		JsonObject answer = new JsonObject();
+		answer.addProperty("error", 0);
 		answer.add("message", message);
 		return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json; charset=utf-8",
 				answer.toString());

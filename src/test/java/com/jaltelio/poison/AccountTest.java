@@ -69,7 +69,7 @@ public class AccountTest extends StandinTestCase {
 		});
 	}
 
-	private static View withText(View view, String text) {
+	static View withText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
@@ -151,7 +151,7 @@ public class AccountTest extends StandinTestCase {
 		}
 	}
 
-	private static Uri installGallery() throws Exception {
+	static Uri installGallery() throws Exception {
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
 		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		Gallery.picture = photo.getAbsolutePath();
