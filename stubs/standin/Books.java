@@ -54,6 +54,12 @@ final class Books {
 		return text == null || text.isEmpty() ? 0 : Long.parseLong(text);
 	}
 
+	private static void answerList(Call call, JsonArray list) {
+		JsonObject answer = new JsonObject();
+		answer.add("list", list);
+		call.ok(answer);
+	}
+
 	/** The items of the list that come after the one with this id (all when it is not there). */
 	private static <T> List<T> after(List<T> list, List<Long> ids, long lastId) {
 		int from = ids.indexOf(lastId) + 1;
@@ -128,9 +134,7 @@ final class Books {
 		List<Store.Review> list = reviews(call, b);
 		Collections.sort(list, (x, y) -> y.zNum - x.zNum);
 		int from = Math.min((Integer.parseInt(call.text("page")) - 1) * PAGE, list.size());
-		JsonObject answer = new JsonObject();
-		answer.add("list", Entities.reviews(store, list.subList(from, Math.min(from + PAGE, list.size()))));
-		call.ok(answer);
+		answerList(call, Entities.reviews(store, list.subList(from, Math.min(from + PAGE, list.size()))));
 	}
 
 	/** /m/clientview/view_book_comment_list {id, resourceType, lastId}: newest first, after lastId. */
@@ -145,9 +149,7 @@ final class Books {
 		for (Store.Review r : list) {
 			ids.add(r.rid);
 		}
-		JsonObject answer = new JsonObject();
-		answer.add("list", Entities.reviews(store, after(list, ids, number(call.text("lastId")))));
-		call.ok(answer);
+		answerList(call, Entities.reviews(store, after(list, ids, number(call.text("lastId")))));
 	}
 
 	/**
@@ -209,9 +211,7 @@ final class Books {
 			o.addProperty("imageUrl", call.file(r.imageUrl));
 			a.add(o);
 		}
-		JsonObject answer = new JsonObject();
-		answer.add("list", a);
-		call.ok(answer);
+		answerList(call, a);
 	}
 
 	/** The photo digests of a book (of one user when userId is given), by page then id, or newest first. */
@@ -266,9 +266,7 @@ final class Books {
 			talk.add("list", parts);
 			group.getAsJsonArray("bookTalk").add(talk);
 		}
-		JsonObject answer = new JsonObject();
-		answer.add("list", groups);
-		call.ok(answer);
+		answerList(call, groups);
 	}
 
 	/** /m/clientaction/write_booktalk {bookId, page, list[{content}]}: my photo digest; answers its id. */
@@ -364,9 +362,7 @@ final class Books {
 			o.addProperty("bookTalkId", String.valueOf(t.id));
 			a.add(o);
 		}
-		JsonObject answer = new JsonObject();
-		answer.add("list", a);
-		call.ok(answer);
+		answerList(call, a);
 	}
 
 	/** /m/clientview/view_booklist {id}: the book lists of the user with that id. */
@@ -380,9 +376,7 @@ final class Books {
 		for (Store.BookList l : store.bookLists(u)) {
 			a.add(Entities.bookList(store, l));
 		}
-		JsonObject answer = new JsonObject();
-		answer.add("list", a);
-		call.ok(answer);
+		answerList(call, a);
 	}
 
 	/** /m/clientaction/write_booklist {bookListId, bookId}: adds the book to my list, once. */
