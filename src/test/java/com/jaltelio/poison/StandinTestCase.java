@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltelio.poison.activities.HMainActivity;
+import com.jaltelio.poison.http.HttpUtils;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import de.greenrobot.event.EventBus;
 import standin.Server;
@@ -42,6 +45,17 @@ public abstract class StandinTestCase {
 
 	@After
 	public void stopServer() throws Exception {
+		// Requests still under way answer within this test: a late answer would reach the next one.
+		java.lang.reflect.Field client = HttpUtils.class.getDeclaredField("client");
+		client.setAccessible(true);
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+		waitUntil("requests under way", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pool.getActiveCount() == 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 		System.clearProperty("poison.server");
 		// Statics outlive a test in Robolectric's sandbox: the next test starts without them.
