@@ -73,7 +73,7 @@ final class Entities {
 		JsonObject o = new JsonObject();
 		o.addProperty("rid", r.rid);
 		o.addProperty("ridStr", String.valueOf(r.rid));
-		o.addProperty("type", r.isMovie() ? MOVIE_REVIEW : BOOK_REVIEW);
+		o.addProperty("type", r.type != 0 ? r.type : r.isMovie() ? MOVIE_REVIEW : BOOK_REVIEW);
 		o.addProperty("title", r.title);
 		o.addProperty("summary", r.text.length() > 40 ? r.text.substring(0, 40) + "…" : r.text);
 		JsonObject block = new JsonObject();

@@ -52,6 +52,20 @@ public class Server {
 		serve("/m/clientview/fuck_business", feeds::business);
 		serve("/m/clientview/view_selectedresources", feeds::selectedResources);
 		serve("/m/clientview/view_rankingList", feeds::rankingList);
+
+		Reviews reviews = new Reviews(store);
+		serve("/m/clientview/one_resource", reviews::oneResource);
+		serve("/m/clientview/comment_list", reviews::commentList);
+		serve("/m/clientview/view_tiplist_by_resourceid", reviews::tipList);
+		serve("/m/clientaction/comment_resource", reviews::comment);
+		serve("/m/clientaction/del_resource", reviews::delete);
+		serve("/m/clientaction/choose_useful", reviews::useful);
+		serve("/m/clientaction/collect_resource", reviews::collect);
+		serve("/m/clientview/view_related_reading", reviews::related);
+		serve("/m/clientaction/add_readingcount", reviews::read);
+		serve("/m/clientaction/plusinter", reviews::follow);
+		serve("/m/clientview/reward_author", reviews::rewardAlipay);
+		serve("/m/clientview/weixin_reward", reviews::rewardWeixin);
 	}
 
 	private void serve(String path, Path answerer) {

@@ -13,10 +13,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 final class Store {
@@ -74,6 +76,8 @@ final class Store {
 		int readingCount;
 		int zNum;
 		int cNum;
+		/** 23 a long book review, 24 a long movie review (articles); 0 a short one (6 or 7). */
+		int type;
 
 		boolean isMovie() {
 			return movieId != 0;
@@ -103,6 +107,8 @@ final class Store {
 		List<Book> books;
 		List<Movie> movies;
 		List<Review> reviews;
+		List<Comment> comments;
+		List<Tip> tips;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -129,6 +135,8 @@ final class Store {
 			movies.put(m.id, m);
 		}
 		reviews.addAll(seed.reviews);
+		comments.addAll(seed.comments);
+		tips.addAll(seed.tips);
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
@@ -197,5 +205,78 @@ final class Store {
 			return null;
 		}
 		return users.get(s.userId);
+	}
+
+	/** A comment on a resource, by the resource's id; toUserId is the user replied to, 0 for none. */
+	static final class Comment {
+		long id;
+		long resId;
+		long userId;
+		long toUserId;
+		String content;
+		/** When written, in milliseconds. */
+		long btime;
+	}
+
+	/** A paid tip on a review: amount in 元 and the tipper's note. */
+	static final class Tip {
+		long id;
+		long rid;
+		long userId;
+		String amount;
+		String content;
+		String showTime;
+	}
+
+	/** A 有用 (status 1) or 没用 (status 2) vote of a user on a resource. */
+	static final class Vote {
+		long id;
+		long resId;
+		long userId;
+		int status;
+	}
+
+	/** A reward order placed with the server; nothing pays it, so it stays unpaid. */
+	static final class Order {
+		String number;
+		long userId;
+		String amount;
+		String sourceId;
+		String sourceType;
+		String postscript;
+	}
+
+	final List<Comment> comments = new ArrayList<Comment>();
+	final List<Tip> tips = new ArrayList<Tip>();
+	final List<Vote> votes = new ArrayList<Vote>();
+	final List<Order> orders = new ArrayList<Order>();
+	/** Who collected what: "type:id" of the resource to the ids of its collectors. */
+	final Map<String, Set<Long>> collects = new HashMap<String, Set<Long>>();
+	/** Follows: a user's id to the ids of the users it follows. */
+	final Map<Long, Set<Long>> follows = new HashMap<Long, Set<Long>>();
+	private long nextId = 10000;
+
+	/** A new id for a comment, vote or order. */
+	long newId() {
+		return nextId++;
+	}
+
+	Review review(String rid) {
+		for (Review r : reviews) {
+			if (String.valueOf(r.rid).equals(rid)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** The ids of the users the user follows (kept, so adding to it adds a follow). */
+	Set<Long> followed(long userId) {
+		Set<Long> set = follows.get(userId);
+		if (set == null) {
+			set = new HashSet<Long>();
+			follows.put(userId, set);
+		}
+		return set;
 	}
 }

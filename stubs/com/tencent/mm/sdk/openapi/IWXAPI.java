@@ -2,6 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
 
@@ -10,4 +11,7 @@ public interface IWXAPI {
 	boolean isWXAppInstalled();
 
 	void sendReq(SendAuth.Req req);
+
+	/** Asks WeChat to pay the order; false when WeChat can't take the request. */
+	boolean sendReq(PayReq req);
 }

@@ -5,6 +5,7 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
@@ -22,6 +23,11 @@ public class WXAPIFactory {
 
 			@Override
 			public void sendReq(SendAuth.Req req) {
+			}
+
+			@Override
+			public boolean sendReq(PayReq req) {
+				return false;
 			}
 		};
 	}

@@ -1435,7 +1435,8 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                             EditTextActivity.eventBus = oneResourceBus;
                             Bundle bundle = new Bundle();
                             String toCommentId = comment.getCommentId() + "";
-                            String resUserId = mResourceInfo.getUserEntity().getId() + "";
+                            UserEntity owner = type == 0 ? bookListInfo.getUserEntity() : type == 1 ? movieListInfo.getUserEntity() : mResourceInfo.getUserEntity();
+                            String resUserId = owner.getId() + "";
                             String toUserId = comment.getUserEntity().getId() + "";
                             String[] commentContent = {mId, type + "", toUserId, toCommentId, resUserId};
                             bundle.putStringArray("commentContent", commentContent);

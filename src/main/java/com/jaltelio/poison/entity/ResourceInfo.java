@@ -47,7 +47,7 @@ public class ResourceInfo implements Serializable {
 	private int zNum;// 赞数
 	private int fNum;// 收藏数
 	private int isPraise;// 1 praised by me, 0 not
-	private int isCollect;// 1 collected by me, 0 not
+	private int isCollect;// 0 collected by me, 1 not
 	private int isUseful;// 1 useful, 2 useless, 0 not voted
 	private long usefulCount;
 	private long uselessCount;

@@ -1751,9 +1751,9 @@ public class SynchroDataUtil {
 		boolean flag = NetUtils.isConnected(MyApplication.getInstance());
 		if (!flag) {
 			bus.post(new CommentEvent(1027,noNetConnection,null));
-			// When offline, the typed text is kept in history under type 15 so the user does not
+			// When offline, the typed text is kept in history under type 14 so the user does not
 			// lose it. Server errors and network failures below do the same.
-			EditTextActivity.saveHistory(content, 15, resourceId);
+			EditTextActivity.saveHistory(content, 14, resourceId);
 		}else{
 			JSONObject paramsJson = new JSONObject();
 			try {
@@ -1782,7 +1782,7 @@ public class SynchroDataUtil {
 						if (dataJson.getInt("flag") == 1) {
 							String msg = dataJson.getString("error");
 							bus1.post(new CommentEvent(1027,msg,null));
-							EditTextActivity.saveHistory(content, 15, resourceId);
+							EditTextActivity.saveHistory(content, 14, resourceId);
 						}else{
 							// 1026 means success and 1027 failure. Only the success event carries
 							// the resource id.
@@ -1802,7 +1802,7 @@ public class SynchroDataUtil {
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONObject errorResponse) {
 					bus1.post(new CommentEvent(1027,netExcption,null));
-					EditTextActivity.saveHistory(content, 15, resourceId);
+					EditTextActivity.saveHistory(content, 14, resourceId);
 				}
 			});
 		}

@@ -1,0 +1,304 @@
+package com.jaltelio.poison;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaltelio.poison.activities.EditTextActivity;
+import com.jaltelio.poison.activities.HMainActivity;
+import com.jaltelio.poison.activities.PayActivity;
+import com.jaltelio.poison.activities.ReviewDetailActivity;
+import com.jaltelio.poison.activities.SplashActivity;
+import com.jaltelio.poison.activities.SplashActivity12;
+import com.jaltelio.poison.constant.Constant;
+import com.jaltelio.poison.entity.Comment;
+import com.jaltelio.poison.entity.ResourceInfo;
+import com.jaltelio.poison.http.HttpUtils;
+import com.jaltelio.poison.utils.FileUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** The review detail screen, opened from the main screen's feeds and carousel. */
+public class ReviewDetailTest extends StandinTestCase {
+
+	private static final String MOVIE_REVIEW = "一节一节车厢找下去";
+	private static final String BOOK_REVIEW = "没寄出的信，也是一种抵达";
+
+	/** The shown TextView under the view that holds exactly this text, or null. */
+	private static View shown(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = shown(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** What a list item reads as: a review's title, a comment's content. */
+	private static String text(Object item) {
+		return item instanceof ResourceInfo ? ((ResourceInfo) item).getTitle()
+				: item instanceof Comment ? ((Comment) item).getContent() : null;
+	}
+
+	/** The shown list under the view with an item reading as the text, or null. */
+	private static ListView list(View view, String text) {
+		if (view instanceof ListView && view.isShown()) {
+			ListView list = (ListView) view;
+			for (int p = 0; p < list.getCount(); p++) {
+				if (text.equals(text(list.getItemAtPosition(p)))) {
+					return list;
+				}
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = list(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the shown list item reading as the text (a title, a comment) and taps it. */
+	private static void tapItem(final Activity activity, final String text) throws Exception {
+		waitUntil("an item \"" + text + "\"", () -> list(activity.getWindow().getDecorView(), text) != null);
+		ListView list = list(activity.getWindow().getDecorView(), text);
+		for (int p = 0; p < list.getCount(); p++) {
+			if (text.equals(text(list.getItemAtPosition(p)))) {
+				list.performItemClick(null, p, list.getItemIdAtPosition(p));
+				return;
+			}
+		}
+	}
+
+	/** Moves each shown list under the view one row further down, back to its top after the end. */
+	private static void scroll(View view) {
+		if (view instanceof ListView && view.isShown()) {
+			ListView list = (ListView) view;
+			int next = list.getFirstVisiblePosition() + 1;
+			list.setSelection(next < list.getCount() - list.getFooterViewsCount() ? next : 0);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				scroll(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	private static View waitFor(final Activity activity, final String text) throws Exception {
+		waitUntil("\"" + text + "\"", () -> shown(activity.getWindow().getDecorView(), text) != null);
+		return shown(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Waits until the text shows, scrolling the lists down to it as a user would; returns its view. */
+	private static View scrollTo(final Activity activity, final String text) throws Exception {
+		final View decor = activity.getWindow().getDecorView();
+		waitUntil("\"" + text + "\"", () -> {
+			if (shown(decor, text) != null) {
+				return true;
+			}
+			scroll(decor);
+			return false;
+		});
+		return shown(decor, text);
+	}
+
+	private static void waitForToast(final String text) throws Exception {
+		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Starts the app, as a member with a saved login or as a guest, and opens its main screen. */
+	private HMainActivity start(boolean member) throws Exception {
+		if (member) {
+			server.addUser("13800138001", "secret1", "读者丙");
+			FileUtil.addPreferencesData("username", "13800138001");
+			FileUtil.addPreferencesData("psd", "secret1");
+		}
+		Activity splash = Robolectric.buildActivity(SplashActivity12.class).setup().get();
+		return Robolectric.buildActivity(HMainActivity.class, waitForStarted(splash)).setup().get();
+	}
+
+	/** Taps the feed row with the title (in the book tab when book) and opens the started screen. */
+	private ReviewDetailActivity open(HMainActivity main, boolean book, String title) throws Exception {
+		if (book) {
+			main.findViewById(R.id.main_tab_book).performClick();
+		}
+		tapItem(main, title);
+		return detail(waitForStarted(main));
+	}
+
+	private static ReviewDetailActivity detail(Intent intent) {
+		assertEquals(ReviewDetailActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(ReviewDetailActivity.class, intent).setup().get();
+	}
+
+	/** Taps the view and opens the editor it starts; the text, unless null, is typed into it. */
+	private EditTextActivity editor(Activity from, View tapped, String text) throws Exception {
+		tapped.performClick();
+		Intent intent = waitForStarted(from);
+		assertEquals(EditTextActivity.class.getName(), intent.getComponent().getClassName());
+		EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, intent).setup().get();
+		if (text != null) {
+			((EditText) editor.findViewById(R.id.pinglun_edit)).setText(text);
+		}
+		return editor;
+	}
+
+	/** Taps the comment row holding the text, and answers the sheet of choices it shows. */
+	private static Dialog commentSheet(ReviewDetailActivity detail, String text) throws Exception {
+		tapItem(detail, text);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aMovieReviewFromTheFeedShowsItsTextMovieAndAuthor() throws Exception {
+		ReviewDetailActivity detail = open(start(false), false, MOVIE_REVIEW);
+		waitFor(detail, "几乎全部在火车上拍完，空间很窄，节奏却一点不闷。退休警察那场独白是全片最好的戏。");
+		waitFor(detail, "长夜列车");
+		waitFor(detail, "胶片旅人");
+	}
+
+	@Test
+	public void aCommentIsSentCountedAndListed() throws Exception {
+		ReviewDetailActivity detail = open(start(true), false, "天亮之前的十二节车厢");
+		scrollTo(detail, "评论 0");
+		EditTextActivity editor = editor(detail, detail.findViewById(R.id.write_comment), "一夜看完，很过瘾");
+		editor.findViewById(R.id.send_comment).performClick();
+		waitForToast("评论成功!");
+		scrollTo(detail, "评论 1");
+		scrollTo(detail, "一夜看完，很过瘾");
+	}
+
+	@Test
+	public void aReplyNamesTheRepliedUserAndOnlyOwnCommentsCanBeDeleted() throws Exception {
+		ReviewDetailActivity detail = open(start(true), true, BOOK_REVIEW);
+		scrollTo(detail, "回复南窗: 同感，雾散的那一段写得最好。");
+		View sheet = commentSheet(detail, "结尾那封信我也哭了。").getWindow().getDecorView();
+		assertNull(shown(sheet, "删除"));
+		EditTextActivity editor = editor(detail, shown(sheet, "回复"), "我也是");
+		editor.findViewById(R.id.send_comment).performClick();
+		scrollTo(detail, "回复南窗: 我也是");
+
+		shown(commentSheet(detail, "我也是").getWindow().getDecorView(), "删除").performClick();
+		waitForToast("删除成功");
+		waitUntil("the reply gone", () -> shown(detail.getWindow().getDecorView(), "回复南窗: 我也是") == null);
+		scrollTo(detail, "评论 2");
+	}
+
+	@Test
+	public void usefulTwiceVotesAndTakesTheVoteBack() throws Exception {
+		ReviewDetailActivity detail = open(start(true), false, MOVIE_REVIEW);
+		waitFor(detail, "0 有用").performClick();
+		waitFor(detail, "1 有用").performClick();
+		waitFor(detail, "0 有用");
+	}
+
+	@Test
+	public void collectingCountsInTheBadgeAndUncollectingTakesItBack() throws Exception {
+		ReviewDetailActivity detail = open(start(true), false, MOVIE_REVIEW);
+		waitFor(detail, "长夜列车");
+		// The badge is drawn in the overlay of the button's parent, out of the view tree.
+		Field field = ReviewDetailActivity.class.getDeclaredField("mCollNum");
+		field.setAccessible(true);
+		final TextView badge = (TextView) field.get(detail);
+		assertEquals("0", badge.getText().toString());
+		detail.findViewById(R.id.click_good).performClick();
+		waitUntil("badge 1", () -> "1".equals(badge.getText().toString()));
+		detail.findViewById(R.id.click_good).performClick();
+		waitUntil("badge 0", () -> "0".equals(badge.getText().toString()));
+	}
+
+	@Test
+	public void sharingSaysItIsNotAvailable() throws Exception {
+		ReviewDetailActivity detail = open(start(false), false, MOVIE_REVIEW);
+		waitFor(detail, "长夜列车");
+		detail.findViewById(R.id.share_).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertEquals("暂不支持分享到微信好友", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rewardsAreListedAndPayingPlacesAnOrderThatStaysUnpaid() throws Exception {
+		ReviewDetailActivity detail = open(start(true), true, BOOK_REVIEW);
+		scrollTo(detail, "打赏 2").performClick();
+		scrollTo(detail, "赏了￥5元");
+		scrollTo(detail, "打赏").performClick();
+		Intent intent = waitForStarted(detail);
+		assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		pay.findViewById(R.id.pay_btn).performClick();
+		waitForToast("打赏金额有误");
+		((EditText) pay.findViewById(R.id.pay_amount)).setText("5");
+		((EditText) pay.findViewById(R.id.pay_note)).setText("加油");
+		pay.findViewById(R.id.pay_btn).performClick();
+		waitForToast("支付服务暂不可用，未支付");
+	}
+
+	@Test
+	public void aLongReviewLoadsItsPageAndListsRelatedReading() throws Exception {
+		final ReviewDetailActivity detail = open(start(false), true, "雾里的三十封信");
+		scrollTo(detail, BOOK_REVIEW);
+		WebView page = (WebView) detail.findViewById(R.id.webView);
+		assertEquals(Constant.getArticleUrl("109", 23, "3") + "?platform=android&num=210",
+				shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void followingTheAuthorIsKeptWhenTheReviewIsOpenedAgainFromTheCarousel() throws Exception {
+		HMainActivity main = start(true);
+		ReviewDetailActivity detail = open(main, false, MOVIE_REVIEW);
+		waitFor(detail, "+ 关注").performClick();
+		waitFor(detail, "已关注");
+		// The screen shows the follow at once and waits for no answer: give the request its time.
+		Thread.sleep(300);
+
+		View carousel = main.findViewById(R.id.c_lunbo_vp);
+		((View) shown(carousel, MOVIE_REVIEW).getParent()).findViewById(R.id.img).performClick();
+		waitFor(detail(waitForStarted(main)), "已关注");
+	}
+
+	@Test
+	public void aGuestIsSentToLogInToComment() throws Exception {
+		ReviewDetailActivity detail = open(start(false), false, MOVIE_REVIEW);
+		waitFor(detail, "长夜列车");
+		detail.findViewById(R.id.write_comment).performClick();
+		assertEquals(SplashActivity.class.getName(), waitForStarted(detail).getComponent().getClassName());
+	}
+
+	@Test
+	public void emptyAndRefusedCommentsAreNotSentAndARefusedOneIsKeptAsDraft() throws Exception {
+		ReviewDetailActivity detail = open(start(true), false, MOVIE_REVIEW);
+		waitFor(detail, "长夜列车");
+		View write = detail.findViewById(R.id.write_comment);
+		editor(detail, write, "  ").findViewById(R.id.send_comment).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		// The session ends on the server's side.
+		HttpUtils.setHeader("X-SSID", "ended");
+		editor(detail, write, "草稿").findViewById(R.id.send_comment).performClick();
+		waitForToast("请先登录");
+		assertEquals("草稿", ((EditText) editor(detail, write, null).findViewById(R.id.pinglun_edit)).getText().toString());
+	}
+}
