@@ -45,6 +45,15 @@ final class Reviews {
 		return call.text("id");
 	}
 
+	/** The caller, or null with the request refused when no one is logged in. */
+	private Store.User member(Call call) {
+		Store.User u = call.user(store);
+		if (u == null) {
+			call.refuse("请先登录");
+		}
+		return u;
+	}
+
 	/** The user's entity as the viewer sees it: isInterest 1 when the viewer follows it, else 2. */
 	private JsonObject user(Store.User u, Store.User viewer) {
 		JsonObject o = Entities.user(u);
@@ -166,9 +175,8 @@ final class Reviews {
 	 * the comment, a reply to toUid when commentId is not "0", and counts it in the review's cNum.
 	 */
 	void comment(Call call) throws IOException {
-		Store.User u = call.user(store);
+		Store.User u = member(call);
 		if (u == null) {
-			call.refuse("请先登录");
 			return;
 		}
 		Store.Review r = store.review(id(call));
@@ -255,9 +263,8 @@ final class Reviews {
 
 	/** /m/clientaction/collect_resource {id, type, status}: status 0 collects, 1 uncollects. */
 	void collect(Call call) throws IOException {
-		Store.User u = call.user(store);
+		Store.User u = member(call);
 		if (u == null) {
-			call.refuse("请先登录");
 			return;
 		}
 		Set<Long> collectors = collectors(call.text("type"), id(call));
@@ -302,9 +309,8 @@ final class Reviews {
 
 	/** /m/clientaction/plusinter {uid, type}: type 0 follows the user, 1 stops following. */
 	void follow(Call call) throws IOException {
-		Store.User u = call.user(store);
+		Store.User u = member(call);
 		if (u == null) {
-			call.refuse("请先登录");
 			return;
 		}
 		Store.User other = store.users.get(Long.parseLong(call.text("uid")));

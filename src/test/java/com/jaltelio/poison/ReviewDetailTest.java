@@ -40,22 +40,6 @@ public class ReviewDetailTest extends StandinTestCase {
 	private static final String MOVIE_REVIEW = "一节一节车厢找下去";
 	private static final String BOOK_REVIEW = "没寄出的信，也是一种抵达";
 
-	/** The shown TextView under the view that holds exactly this text, or null. */
-	private static View shown(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = shown(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** What a list item reads as: a review's title, a comment's content. */
 	private static String text(Object item) {
 		return item instanceof ResourceInfo ? ((ResourceInfo) item).getTitle()

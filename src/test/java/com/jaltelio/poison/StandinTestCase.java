@@ -77,17 +77,23 @@ public abstract class StandinTestCase {
 
 	/** Whether a shown TextView under the view holds exactly this text. */
 	protected static boolean showsText(View view, String text) {
+		return shown(view, text) != null;
+	}
+
+	/** The shown TextView under the view that holds exactly this text, or null. */
+	protected static View shown(View view, String text) {
 		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return true;
+			return view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				if (showsText(group.getChildAt(i), text)) {
-					return true;
+				View found = shown(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
-		return false;
+		return null;
 	}
 }
