@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import cn.jpush.android.api.JPushInterface;
@@ -48,6 +49,12 @@ public class HMainActivity extends BaseActivity implements RadioGroup.OnCheckedC
 		ft.show(tabs[0]).commit();
 		RadioGroup group = (RadioGroup) findViewById(R.id.main_tabs);
 		group.setOnCheckedChangeListener(this);
+		findViewById(R.id.main_search).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HMainActivity.this, HSearchActivity.class));
+			}
+		});
 		initJPush();
 		if (!app.getIsYouke() && app.getmUserEntity() != null) {
 			loginHX(app.getmUserEntity().getId());

@@ -26,10 +26,10 @@ import com.jaltelio.poison.activities.HDynamicMeActivity;
 import com.jaltelio.poison.activities.HSearchActivity;
 import com.jaltelio.poison.activities.MovieDetailsActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
+import com.jaltelio.poison.adapter.AddFriendAdapter;
 import com.jaltelio.poison.adapter.HHotSearchAdapter;
 import com.jaltelio.poison.adapter.HSearchAdapter;
 import com.jaltelio.poison.adapter.HSearchReviewAdapter;
-import com.jaltelio.poison.adapter.HSearchUserAdapter;
 import com.jaltelio.poison.constant.Constant;
 import com.jaltelio.poison.entity.BookInfo;
 import com.jaltelio.poison.entity.MovieInfo;
@@ -78,7 +78,7 @@ public class HSearchFragment extends BaseFragment implements AdapterView.OnItemC
 	private int pageCase;
 	private String searchName = "";
 	private int doubanCurrPager = 1;
-	private int localCurrPager = 1;
+	private int localCurrPager = 0;
 
 	private LayoutInflater inflater;
 	private HHotSearchAdapter mbuHotAdapter;
@@ -94,7 +94,7 @@ public class HSearchFragment extends BaseFragment implements AdapterView.OnItemC
 	private HSearchAdapter bmSearchAdapter;
 
 	private boolean isEmptyDouban;
-	private HSearchUserAdapter userSearchAdapter;
+	private AddFriendAdapter userSearchAdapter;
 	private EventBus eventBus;
 
 	private HSearchReviewAdapter hotSearchReviewAdapter;
@@ -191,7 +191,7 @@ public class HSearchFragment extends BaseFragment implements AdapterView.OnItemC
 			mbuHotAdapter = new HHotSearchAdapter(actvity,1);
 			gv.setAdapter(mbuHotAdapter);
 
-			userSearchAdapter = new HSearchUserAdapter(actvity);
+			userSearchAdapter = new AddFriendAdapter(actvity, 2, false);
 			lv.setAdapter(userSearchAdapter);
 			break;
 		}
@@ -330,7 +330,8 @@ public class HSearchFragment extends BaseFragment implements AdapterView.OnItemC
 	/**
 	 * Movie and book searches are a chain. A new term asks with isDouban 0 for page
 	 * doubanCurrPager - 1 = 0. Each 104/105 reply calls back in with isDouban 1, or 2 once that
-	 * reply came back empty, and isLoadMore true. isDouban 2 switches paging to localCurrPager.
+	 * reply came back empty, and isLoadMore true. The store's pages (isDouban 1 and 2) go by
+	 * localCurrPager, from 0 for each term.
 	 */
 	private void search(String searchName, int isDouban, boolean isLoadMore) {
 		setDefaultEmptyViewShowProgressBar();
@@ -355,6 +356,7 @@ public class HSearchFragment extends BaseFragment implements AdapterView.OnItemC
 		case SEARCH_MOVIE:
 			if (!this.searchName.equals(searchName)) {
 				doubanCurrPager = 1;
+				localCurrPager = 0;
 
 				bmSearchAdapter.clearData();
 
@@ -364,19 +366,20 @@ public class HSearchFragment extends BaseFragment implements AdapterView.OnItemC
 				// doubanCurrPager is 3 and the request asks for page 2.
 				SynchroDataUtil.getInstance().viewMovieSearch(isDouban, searchName, doubanCurrPager - 1, eventBus);
 			} else if (isLoadMore) {
-				SynchroDataUtil.getInstance().viewMovieSearch(isDouban, searchName, isDouban == 2 ? localCurrPager : doubanCurrPager - 1, eventBus);
+				SynchroDataUtil.getInstance().viewMovieSearch(isDouban, searchName, isDouban == 0 ? doubanCurrPager - 1 : localCurrPager, eventBus);
 			}
 			break;
 		case SEARCH_BOOK:
 			if (!this.searchName.equals(searchName)) {
 				doubanCurrPager = 1;
+				localCurrPager = 0;
 				bmSearchAdapter.clearData();
 
 				loadMoreBtn.setVisibility(View.VISIBLE);
 
 				SynchroDataUtil.getInstance().viewBookSearch(isDouban, searchName, doubanCurrPager - 1, eventBus);
 			} else if (isLoadMore) {
-				SynchroDataUtil.getInstance().viewBookSearch(isDouban, searchName, isDouban == 2 ? localCurrPager : doubanCurrPager - 1, eventBus);
+				SynchroDataUtil.getInstance().viewBookSearch(isDouban, searchName, isDouban == 0 ? doubanCurrPager - 1 : localCurrPager, eventBus);
 			}
 			break;
 		case SEARCH_MOVIE_REVIEW:
@@ -571,7 +574,7 @@ public class HSearchFragment extends BaseFragment implements AdapterView.OnItemC
 				loadMoreBtn.setVisibility(View.GONE);
 			}
 
-			userSearchAdapter.addUsers(userEntities, doubanCurrPager == 1);
+			userSearchAdapter.addList(userEntities);
 			doubanCurrPager++;
 
 			break;
