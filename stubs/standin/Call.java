@@ -49,6 +49,17 @@ final class Call {
 		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 
+	/** A parameter of the URL's query (GET paths such as douban's), or null when absent. */
+	String param(String name) {
+		List<String> values = session.getParameters().get(name);
+		return values == null || values.isEmpty() ? null : values.get(0);
+	}
+
+	/** The path asked for, e.g. /v2/movie/26200201. */
+	String path() {
+		return session.getUri();
+	}
+
 	/** The value of a request header, e.g. X-SSID. */
 	String header(String name) {
 		return session.getHeaders().get(name.toLowerCase());
@@ -80,13 +91,18 @@ final class Call {
 		send(answer);
 	}
 
+	/** Answers with the object as the whole body, as douban and the /api/v2/ paths do. */
+	void bare(JsonObject answer) {
+		response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
+				"application/json; charset=utf-8", GSON.toJson(answer));
+	}
+
 	private void send(JsonObject answer) {
 		JsonObject res = new JsonObject();
 		res.add("data", answer);
 		JsonObject body = new JsonObject();
 		body.add("res", res);
-		response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
-				"application/json; charset=utf-8", GSON.toJson(body));
+		bare(body);
 		for (Map.Entry<String, String> header : headers.entrySet()) {
 			response.addHeader(header.getKey(), header.getValue());
 		}

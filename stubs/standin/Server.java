@@ -8,6 +8,7 @@ import fi.iki.elonen.NanoHTTPD;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class Server {
 
@@ -52,8 +53,29 @@ public class Server {
 		serve("/m/clientview/fuck_business", feeds::business);
 		serve("/m/clientview/view_selectedresources", feeds::selectedResources);
 		serve("/m/clientview/view_rankingList", feeds::rankingList);
+
+		Search search = new Search(store);
+		serve("/m/clientview/movies_ranking_by_readnum", search::movieRanking);
+		serve("/m/clientview/books_ranking_by_readnum", search::bookRanking);
+		serve("/m/clientview/user_ranking_by_readnum", search::userRanking);
+		serve("/m/clientview/long_resource_ranking_by_readnum", search::reviewRanking);
+		serve("/v2/movie/search", search::doubanMovieSearch);
+		serve("/v2/movie/", search::doubanMovie);
+		serve("/v2/book/search", search::doubanBookSearch);
+		serve("/v2/book/isbn/", search::doubanIsbn);
+		serve("/api/v2/movie/search/", search::movieSearch);
+		serve("/api/v2/book/search/", search::bookSearch);
+		serve("/api/v2/moviecomment/search2/", search::movieReviewSearch);
+		serve("/api/v2/bookcomment/search2/", search::bookReviewSearch);
+		serve("/m/clientaction/save_movie", search::saveMovie);
+		serve("/m/clientaction/save_value", search::saveBook);
+		serve("/m/clientview/match_user", search::matchUser);
+		WebLogins webLogins = new WebLogins(store);
+		serve("/m/clientaction/login_from_twocode", webLogins::scanned);
+		serve("/m/clientaction/definity_weblogin", webLogins::confirm);
 	}
 
+	/** A path ending in / answers every path under it, e.g. /v2/movie/ answers /v2/movie/{id}. */
 	private void serve(String path, Path answerer) {
 		paths.put(path, answerer);
 	}
@@ -77,6 +99,11 @@ public class Server {
 			return uploads.file(uri);
 		}
 		Path answerer = paths.get(uri);
+		for (Map.Entry<String, Path> path : paths.entrySet()) {
+			if (answerer == null && path.getKey().endsWith("/") && uri.startsWith(path.getKey())) {
+				answerer = path.getValue();
+			}
+		}
 		if (answerer == null) {
 			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT,
 					session.getUri());
@@ -131,6 +158,23 @@ public class Server {
 			store.advert.image = image;
 			store.advert.url = url;
 			store.advert.time = Store.now();
+		}
+	}
+
+	/** Shows a new PC login's code on the website: answers the code's text, login_poison:<token>. */
+	public String newWebLogin() {
+		synchronized (store) {
+			String token = UUID.randomUUID().toString();
+			store.webLogins.put(token, new Store.WebLogin());
+			return WebLogins.PREFIX + token;
+		}
+	}
+
+	/** The nickname of the user who logged the website in with the code, or null. */
+	public String webLoginUser(String code) {
+		synchronized (store) {
+			Store.User u = store.users.get(store.webLogins.get(code.substring(WebLogins.PREFIX.length())).confirmedBy);
+			return u == null ? null : u.nickName;
 		}
 	}
 

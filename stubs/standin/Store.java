@@ -48,6 +48,8 @@ final class Store {
 		String press;
 		String introduction;
 		String score;
+		/** The douban book it was saved from (its id), null for the store's own. */
+		String douban;
 	}
 
 	static final class Movie {
@@ -59,6 +61,8 @@ final class Store {
 		List<String> year;
 		String describe;
 		String score;
+		/** The douban movie it was saved from (its alt), null for the store's own. */
+		String douban;
 	}
 
 	/** A review of a book (bookId set) or of a movie (movieId set). */
@@ -95,6 +99,42 @@ final class Store {
 		long userId;
 	}
 
+	/** A book of the douban catalogue, in douban's own keys. */
+	static final class DoubanBook {
+		String id;
+		String title;
+		List<String> author;
+		String publisher;
+		String pubdate;
+		String isbn13;
+		String summary;
+		Map<String, String> rating;
+	}
+
+	/** A movie of the douban catalogue; its search subject and its detail are made from it. */
+	static final class DoubanMovie {
+		String id;
+		String title;
+		String year;
+		List<String> genres;
+		List<String> directors;
+		List<String> casts;
+		String summary;
+		String rating;
+	}
+
+	/** The douban part of catalogue.json: books and movies that are not in the store. */
+	static final class Douban {
+		List<DoubanBook> books;
+		List<DoubanMovie> movies;
+	}
+
+	/** A PC login's code: the user who scanned it, then the one who confirmed it (0: none yet). */
+	static final class WebLogin {
+		long scannedBy;
+		long confirmedBy;
+	}
+
 	/** The layout of catalogue.json. */
 	private static final class Seed {
 		Map<String, String> versions;
@@ -103,6 +143,7 @@ final class Store {
 		List<Book> books;
 		List<Movie> movies;
 		List<Review> reviews;
+		Douban douban;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -114,8 +155,12 @@ final class Store {
 	/** The last verification code sent to each phone, until used. */
 	final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, Session> sessions = new HashMap<String, Session>();
+	final Douban douban;
+	/** PC logins by the token of their code. */
+	final Map<String, WebLogin> webLogins = new HashMap<String, WebLogin>();
 
 	private long nextUserId = 1000;
+	private long nextResourceId = 5000;
 	private final Random random = new Random();
 
 	private Store(Seed seed) {
@@ -132,6 +177,7 @@ final class Store {
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
+		douban = seed.douban;
 	}
 
 	/**
@@ -165,6 +211,10 @@ final class Store {
 			}
 		}
 		return null;
+	}
+
+	long nextResourceId() {
+		return nextResourceId++;
 	}
 
 	User newUser() {
