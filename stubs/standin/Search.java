@@ -280,7 +280,18 @@ final class Search {
 		return list;
 	}
 
-	private void answerId(Call call, long id) {
+	/** The id of the store's item saved from the douban entry, or 0 when none was. */
+	private static <T> long savedFrom(Collection<T> items, String douban, Function<T, String> origin,
+			ToLongFunction<T> id) {
+		for (T item : items) {
+			if (douban.equals(origin.apply(item))) {
+				return id.applyAsLong(item);
+			}
+		}
+		return 0;
+	}
+
+	private static void answerId(Call call, long id) {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("id", id);
 		call.ok(answer);
@@ -289,48 +300,42 @@ final class Search {
 	/** /m/clientaction/save_value: a douban book (douban's keys) into the store, once; answers its id. */
 	void saveBook(Call call) throws IOException {
 		String douban = call.text("id");
-		for (Store.Book b : store.books.values()) {
-			if (douban.equals(b.douban)) {
-				answerId(call, b.id);
-				return;
-			}
+		long id = savedFrom(store.books.values(), douban, b -> b.douban, b -> b.id);
+		if (id == 0) {
+			Store.Book b = new Store.Book();
+			b.id = id = store.nextResourceId();
+			b.douban = douban;
+			b.name = call.text("title");
+			b.authorName = String.join(" / ", strings(call.data, "author"));
+			b.press = call.text("publisher");
+			b.introduction = call.text("summary");
+			b.score = call.text("average");
+			store.books.put(b.id, b);
 		}
-		Store.Book b = new Store.Book();
-		b.id = store.nextResourceId();
-		b.douban = douban;
-		b.name = call.text("title");
-		b.authorName = String.join(" / ", strings(call.data, "author"));
-		b.press = call.text("publisher");
-		b.introduction = call.text("summary");
-		b.score = call.text("average");
-		store.books.put(b.id, b);
-		answerId(call, b.id);
+		answerId(call, id);
 	}
 
 	/** /m/clientaction/save_movie: a douban movie detail into the store, once (by its alt); answers its id. */
 	void saveMovie(Call call) throws IOException {
 		String douban = call.text("alt");
-		for (Store.Movie m : store.movies.values()) {
-			if (douban.equals(m.douban)) {
-				answerId(call, m.id);
-				return;
+		long id = savedFrom(store.movies.values(), douban, m -> m.douban, m -> m.id);
+		if (id == 0) {
+			Store.Movie m = new Store.Movie();
+			m.id = id = store.nextResourceId();
+			m.douban = douban;
+			m.name = call.text("title");
+			m.director = strings(call.data, "director");
+			m.actor = strings(call.data, "cast");
+			m.tags = new ArrayList<String>();
+			for (JsonElement tag : call.data.getAsJsonArray("tags")) {
+				m.tags.add(tag.getAsJsonObject().get("name").getAsString());
 			}
+			m.year = strings(call.data, "pubdate");
+			m.describe = call.text("summary");
+			m.score = call.text("average");
+			store.movies.put(m.id, m);
 		}
-		Store.Movie m = new Store.Movie();
-		m.id = store.nextResourceId();
-		m.douban = douban;
-		m.name = call.text("title");
-		m.director = strings(call.data, "director");
-		m.actor = strings(call.data, "cast");
-		m.tags = new ArrayList<String>();
-		for (JsonElement tag : call.data.getAsJsonArray("tags")) {
-			m.tags.add(tag.getAsJsonObject().get("name").getAsString());
-		}
-		m.year = strings(call.data, "pubdate");
-		m.describe = call.text("summary");
-		m.score = call.text("average");
-		store.movies.put(m.id, m);
-		answerId(call, m.id);
+		answerId(call, id);
 	}
 
 	/** /m/clientview/match_user: name and page (from 1); the users but guests whose nickname has name. */
