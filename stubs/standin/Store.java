@@ -54,6 +54,8 @@ final class Store {
 		String pagePic;
 		/** The ratings (0-10, -1 the lowest) of each user who rated it, by user id. */
 		Map<Long, String> scores = new LinkedHashMap<Long, String>();
+		/** The douban book it was saved from (its id), null for the store's own. */
+		String douban;
 	}
 
 	static final class Movie {
@@ -65,6 +67,8 @@ final class Store {
 		List<String> year;
 		String describe;
 		String score;
+		/** The douban movie it was saved from (its alt), null for the store's own. */
+		String douban;
 	}
 
 	/** A review of a book (bookId set) or of a movie (movieId set). */
@@ -127,6 +131,42 @@ final class Store {
 		long userId;
 	}
 
+	/** A book of the douban catalogue, in douban's own keys. */
+	static final class DoubanBook {
+		String id;
+		String title;
+		List<String> author;
+		String publisher;
+		String pubdate;
+		String isbn13;
+		String summary;
+		Map<String, String> rating;
+	}
+
+	/** A movie of the douban catalogue; its search subject and its detail are made from it. */
+	static final class DoubanMovie {
+		String id;
+		String title;
+		String year;
+		List<String> genres;
+		List<String> directors;
+		List<String> casts;
+		String summary;
+		String rating;
+	}
+
+	/** The douban part of catalogue.json: books and movies that are not in the store. */
+	static final class Douban {
+		List<DoubanBook> books;
+		List<DoubanMovie> movies;
+	}
+
+	/** A PC login's code: the user who scanned it, then the one who confirmed it (0: none yet). */
+	static final class WebLogin {
+		long scannedBy;
+		long confirmedBy;
+	}
+
 	/** The layout of catalogue.json. */
 	private static final class Seed {
 		Map<String, String> versions;
@@ -139,6 +179,7 @@ final class Store {
 		List<BookTalk> bookTalks;
 		List<Comment> comments;
 		List<Tip> tips;
+		Douban douban;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -157,6 +198,10 @@ final class Store {
 
 	private long nextUserId = 1000;
 	private long nextId = 10000;
+	final Douban douban;
+	/** PC logins by the token of their code. */
+	final Map<String, WebLogin> webLogins = new HashMap<String, WebLogin>();
+
 	private final Random random = new Random();
 
 	private Store(Seed seed) {
@@ -177,6 +222,7 @@ final class Store {
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
+		douban = seed.douban;
 	}
 
 	/**

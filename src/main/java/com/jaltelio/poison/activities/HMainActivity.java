@@ -55,6 +55,12 @@ public class HMainActivity extends BaseActivity implements RadioGroup.OnCheckedC
 				startActivity(new Intent(HMainActivity.this, HMeActivity.class));
 			}
 		});
+		findViewById(R.id.main_search).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HMainActivity.this, HSearchActivity.class));
+			}
+		});
 		initJPush();
 		if (!app.getIsYouke() && app.getmUserEntity() != null) {
 			loginHX(app.getmUserEntity().getId());
