@@ -52,6 +52,12 @@ public class Server {
 		serve("/m/clientview/fuck_business", feeds::business);
 		serve("/m/clientview/view_selectedresources", feeds::selectedResources);
 		serve("/m/clientview/view_rankingList", feeds::rankingList);
+
+		Settings settings = new Settings(store);
+		serve("/m/clientview/view_setting", settings::viewSetting);
+		serve("/m/clientaction/save_setting", settings::saveSetting);
+		serve("/m/clientaction/edit_password", settings::editPassword);
+		serve("/m/clientview/notic/view_comment_notic", settings::notices);
 	}
 
 	private void serve(String path, Path answerer) {

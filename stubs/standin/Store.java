@@ -39,6 +39,8 @@ final class Store {
 		boolean guest;
 		/** Whether the profile was completed (edit_user); seed authors are. */
 		boolean initialized = true;
+		/** Push switches by type (60 tips, 70 comments, 80 @): 0 on, 1 off; on when not saved. */
+		Map<Integer, Integer> switches = new HashMap<Integer, Integer>();
 	}
 
 	static final class Book {

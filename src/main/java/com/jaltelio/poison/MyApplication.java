@@ -9,10 +9,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.easemob.chat.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.entity.InfoEntity;
 import com.jaltelio.poison.entity.MovieInfo;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.entity.UserEntity;
+import com.jaltelio.poison.eventbus.NewCountNotifyEvent;
 import com.jaltelio.poison.eventbus.NewCountNotifyEvent.NewCountNotify;
 import com.jaltelio.poison.utils.FileUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -109,8 +111,10 @@ public class MyApplication extends Application {
 		return newCountNotify;
 	}
 
+	/** Keeps the counts and tells the badges on HMainActivity's bus to show them. */
 	public void setNewCountNotify(NewCountNotify newCountNotify) {
 		this.newCountNotify = newCountNotify;
+		HMainActivity.hMainEventBus.post(new NewCountNotifyEvent(1, ""));
 	}
 
 	public InfoEntity getMyInfoEntity() {

@@ -39,10 +39,10 @@ import java.util.concurrent.Callable;
  */
 public class MePageTest extends StandinTestCase {
 
-	private static final String PHONE = "13800138001";
+	static final String PHONE = "13800138001";
 
 	/** Logs in with the phone and password on the login screen and opens the main screen. */
-	private HMainActivity logIn(String password) throws Exception {
+	static HMainActivity logIn(String password) throws Exception {
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.findViewById(R.id.login).performClick();
 		waitUntil("the login form", new Callable<Boolean>() {
@@ -58,7 +58,7 @@ public class MePageTest extends StandinTestCase {
 	}
 
 	/** Taps main_me and opens the page it starts, which waits until the profile shows. */
-	private HMeActivity openMePage(HMainActivity main, final String nick) throws Exception {
+	static HMeActivity openMePage(HMainActivity main, final String nick) throws Exception {
 		main.findViewById(R.id.main_me).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(HMeActivity.class.getName(), started.getComponent().getClassName());
@@ -74,7 +74,7 @@ public class MePageTest extends StandinTestCase {
 	}
 
 	/** Lets the requests of what was just opened come back and be handled. */
-	private static void settle() throws Exception {
+	static void settle() throws Exception {
 		for (int i = 0; i < 25; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

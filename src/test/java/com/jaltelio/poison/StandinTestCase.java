@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltelio.poison.activities.HMainActivity;
+import com.jaltelio.poison.fragments.SettingFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,9 @@ public abstract class StandinTestCase {
 		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+		java.lang.reflect.Field settings = SettingFragment.class.getDeclaredField("stFragment");
+		settings.setAccessible(true);
+		settings.set(null, null);
 	}
 
 	/** Idles the main looper until the condition holds, failing after ten seconds. */

@@ -105,7 +105,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				// 保存听筒开关状态
-				HXPreferenceUtils.getInstance().setSettingMsgSpeaker(isChecked);
+				HXPreferenceUtils.getInstance().setSettingMsgSpeaker(!isChecked);
 				EMChatOptions options = EMChatManager.getInstance().getChatOptions();
 				// 听筒模式下不使用扬声器
 				options.setUseSpeaker(!isChecked);
