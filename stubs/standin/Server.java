@@ -53,6 +53,32 @@ public class Server {
 		serve("/m/clientview/view_selectedresources", feeds::selectedResources);
 		serve("/m/clientview/view_rankingList", feeds::rankingList);
 
+		Books books = new Books(store);
+		serve("/m/clientview/view_book", books::viewBook);
+		serve("/m/clientview/view_book_hotcomment_list", books::hotComments);
+		serve("/m/clientview/view_book_comment_list", books::comments);
+		serve("/m/clientaction/write_book_comment", books::writeBookComment);
+		serve("/m/clientview/view_book_digest_list", books::digests);
+		serve("/m/clientview/view_booktalk_list", books::booktalks);
+		serve("/m/clientaction/write_booktalk", books::writeBooktalk);
+		serve("/m/clientaction/del_booktalk", books::delBooktalk);
+		serve("/m/clientview/view_user_booktalk_list", books::myBooktalks);
+		serve("/m/clientview/view_booklist", books::bookLists);
+		serve("/m/clientaction/write_booklist", books::addToBookList);
+		Reviews reviews = new Reviews(store);
+		serve("/m/clientview/one_resource", reviews::oneResource);
+		serve("/m/clientview/comment_list", reviews::commentList);
+		serve("/m/clientview/view_tiplist_by_resourceid", reviews::tipList);
+		serve("/m/clientaction/comment_resource", reviews::comment);
+		serve("/m/clientaction/del_resource", reviews::delete);
+		serve("/m/clientaction/choose_useful", reviews::useful);
+		serve("/m/clientaction/collect_resource", reviews::collect);
+		serve("/m/clientview/view_related_reading", reviews::related);
+		serve("/m/clientaction/add_readingcount", reviews::read);
+		serve("/m/clientaction/plusinter", reviews::follow);
+		serve("/m/clientview/reward_author", reviews::rewardAlipay);
+		serve("/m/clientview/weixin_reward", reviews::rewardWeixin);
+
 		Settings settings = new Settings(store);
 		serve("/m/clientview/view_setting", settings::viewSetting);
 		serve("/m/clientaction/save_setting", settings::saveSetting);

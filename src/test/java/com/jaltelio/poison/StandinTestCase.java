@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.fragments.SettingFragment;
+import com.jaltelio.poison.http.HttpUtils;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import de.greenrobot.event.EventBus;
 import standin.Server;
@@ -43,6 +46,17 @@ public abstract class StandinTestCase {
 
 	@After
 	public void stopServer() throws Exception {
+		// Requests still under way answer within this test: a late answer would reach the next one.
+		java.lang.reflect.Field client = HttpUtils.class.getDeclaredField("client");
+		client.setAccessible(true);
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+		waitUntil("requests under way", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pool.getActiveCount() == 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 		System.clearProperty("poison.server");
 		// Statics outlive a test in Robolectric's sandbox: the next test starts without them.
@@ -81,17 +95,23 @@ public abstract class StandinTestCase {
 
 	/** Whether a shown TextView under the view holds exactly this text. */
 	protected static boolean showsText(View view, String text) {
+		return shown(view, text) != null;
+	}
+
+	/** The shown TextView under the view that holds exactly this text, or null. */
+	protected static View shown(View view, String text) {
 		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return true;
+			return view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				if (showsText(group.getChildAt(i), text)) {
-					return true;
+				View found = shown(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
-		return false;
+		return null;
 	}
 }
