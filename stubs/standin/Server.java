@@ -156,6 +156,14 @@ public class Server {
 		}
 	}
 
+	/** Lets the seed user with this id log in with the phone and password. */
+	public void addLogin(long userId, String phone, String password) {
+		synchronized (store) {
+			store.users.get(userId).phone = phone;
+			store.users.get(userId).password = password;
+		}
+	}
+
 	/** Stores the advert answered at start: show 1 shows it, with the image, opening the url. */
 	public void setAdvert(int show, String image, String url) {
 		synchronized (store) {

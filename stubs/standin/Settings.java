@@ -5,6 +5,10 @@ package standin;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 final class Settings {
 
@@ -60,17 +64,36 @@ final class Settings {
 	}
 
 	/**
-	 * /m/clientview/notic/view_comment_notic (GET): how many events of each kind came for the
-	 * session user since the user last fetched that kind's list. No kind is stored yet: all 0.
+	 * /m/clientview/notic/view_comment_notic (GET): per kind, how many of the session user's events
+	 * the user has not seen (Store.seen): tips on the user's reviews, followers. Other kinds are not
+	 * stored yet: 0.
 	 */
 	void notices(Call call) throws IOException {
-		if (call.user(store) == null) {
+		Store.User u = call.user(store);
+		if (u == null) {
 			call.refuse("请先登录");
 			return;
 		}
+		List<Long> tips = new ArrayList<Long>();
+		for (Store.Tip t : store.tips) {
+			Store.Review r = store.review(String.valueOf(t.rid));
+			if (r != null && r.userId == u.id) {
+				tips.add(t.id);
+			}
+		}
+		List<Long> fans = new ArrayList<Long>();
+		for (Map.Entry<Long, Set<Long>> follow : store.follows.entrySet()) {
+			if (follow.getValue().contains(u.id)) {
+				fans.add(follow.getKey());
+			}
+		}
+		tips.removeAll(store.seen(u.id, "newRewardCount"));
+		fans.removeAll(store.seen(u.id, "newFansCount"));
 		JsonObject answer = new JsonObject();
-		for (String kind : new String[] { "newFansCount", "newRewardCount", "newCommentCount", "newAtCount",
-				"newUsefulNotic", "newPraiseCount", "noPlasCount" }) {
+		answer.addProperty("newRewardCount", tips.size());
+		answer.addProperty("newFansCount", fans.size());
+		for (String kind : new String[] { "newCommentCount", "newAtCount", "newUsefulNotic", "newPraiseCount",
+				"noPlasCount" }) {
 			answer.addProperty(kind, 0);
 		}
 		call.ok(answer);

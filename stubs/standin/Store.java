@@ -337,4 +337,20 @@ final class Store {
 		}
 		return set;
 	}
+
+	/**
+	 * The events each user has seen, by user id and kind (the count's key in
+	 * notic/view_comment_notic, e.g. newRewardCount): fetching a kind's list adds its events' ids.
+	 */
+	final Map<String, Set<Long>> seen = new HashMap<String, Set<Long>>();
+
+	/** The ids of the user's events of the kind that the user has seen (kept: add to mark seen). */
+	Set<Long> seen(long userId, String kind) {
+		Set<Long> set = seen.get(userId + " " + kind);
+		if (set == null) {
+			set = new HashSet<Long>();
+			seen.put(userId + " " + kind, set);
+		}
+		return set;
+	}
 }

@@ -23,6 +23,7 @@ import com.jaltelio.poison.activities.HMeActivity;
 import com.jaltelio.poison.activities.SplashActivity12;
 import com.jaltelio.poison.constant.Urls;
 import com.jaltelio.poison.jpush.PushMessageActivity;
+import com.jaltelio.poison.service.UpdateCountService;
 import com.jaltelio.poison.utils.FileUtil;
 
 import org.junit.Test;
@@ -183,6 +184,23 @@ public class SettingsTest extends StandinTestCase {
 				return app.getmUserEntity() != null && app.getmUserEntity().getNickName().startsWith("游客");
 			}
 		});
+	}
+
+	@Test
+	public void theTipsBadgeFollowsTheServerAndTheTipsPageZeroesIt() throws Exception {
+		server.addLogin(1, MePageTest.PHONE, "secret1"); // the author of the seeded tipped review
+		HMeActivity me = MePageTest.openMePage(MePageTest.logIn("secret1"), "夜读人");
+		final TextView badge = (TextView) me.findViewById(R.id.me_notify_dashang);
+		assertFalse(badge.isShown());
+		Robolectric.buildService(UpdateCountService.class).create();
+		waitUntil("the tips badge", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return showsText(badge, "2");
+			}
+		});
+		me.findViewById(R.id.me_dashang).performClick();
+		assertFalse(badge.isShown());
 	}
 
 	/** JPush's broadcast of a tapped notification with this extra: the screen it opens. */
