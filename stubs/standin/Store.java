@@ -41,6 +41,8 @@ final class Store {
 		boolean guest;
 		/** Whether the profile was completed (edit_user); seed authors are. */
 		boolean initialized = true;
+		/** Push switches by type (60 tips, 70 comments, 80 @): 0 on, 1 off; on when not saved. */
+		Map<Integer, Integer> switches = new HashMap<Integer, Integer>();
 	}
 
 	static final class Book {
@@ -378,6 +380,22 @@ final class Store {
 		if (set == null) {
 			set = new HashSet<Long>();
 			follows.put(userId, set);
+		}
+		return set;
+	}
+
+	/**
+	 * The events each user has seen, by user id and kind (the count's key in
+	 * notic/view_comment_notic, e.g. newRewardCount): fetching a kind's list adds its events' ids.
+	 */
+	final Map<String, Set<Long>> seen = new HashMap<String, Set<Long>>();
+
+	/** The ids of the user's events of the kind that the user has seen (kept: add to mark seen). */
+	Set<Long> seen(long userId, String kind) {
+		Set<Long> set = seen.get(userId + " " + kind);
+		if (set == null) {
+			set = new HashSet<Long>();
+			seen.put(userId + " " + kind, set);
 		}
 		return set;
 	}
