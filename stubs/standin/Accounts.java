@@ -189,9 +189,9 @@ final class Accounts {
 	}
 
 	/**
-	 * /m/clientview/userinfo: the user with the given id as an InfoEntity, its counts computed from
-	 * what is stored. Follows, lists, collections, diaries and articles are not kept yet, so those
-	 * are zero and empty.
+	 * /m/clientview/userinfo: the user with the given id as an InfoEntity, as the caller sees it, its
+	 * counts computed from what is stored. Lists, collections, diaries and articles are not kept
+	 * yet, so those are zero and empty.
 	 */
 	void userInfo(Call call) throws IOException {
 		Store.User u = null;
@@ -216,10 +216,10 @@ final class Accounts {
 			}
 		}
 		JsonObject answer = new JsonObject();
-		answer.addProperty("fansNum", 0);
-		answer.addProperty("plusNum", 0);
+		answer.addProperty("fansNum", Users.fans(store, u.id));
+		answer.addProperty("plusNum", store.followed(u.id).size());
 		answer.addProperty("resourceNum", bookReviews + movieReviews);
-		answer.add("userEntity", Entities.user(u));
+		answer.add("userEntity", Users.user(store, u, call.user(store)));
 		answer.addProperty("affective", u.affective);
 		answer.addProperty("birthday", u.birthday);
 		answer.addProperty("residence", u.residence);

@@ -19,7 +19,7 @@ final class Entities {
 	private Entities() {
 	}
 
-	/** A UserEntity. Follows are not kept yet, so every user shows as not followed (isInterest 2). */
+	/** A UserEntity, as not followed (isInterest 2); Users.user gives it as a viewer sees it. */
 	static JsonObject user(Store.User u) {
 		JsonObject o = new JsonObject();
 		o.addProperty("id", u.id);

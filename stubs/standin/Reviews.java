@@ -54,11 +54,9 @@ final class Reviews {
 		return u;
 	}
 
-	/** The user's entity as the viewer sees it: isInterest 1 when the viewer follows it, else 2. */
+	/** The user's entity as the viewer sees it (Users.user). */
 	private JsonObject user(Store.User u, Store.User viewer) {
-		JsonObject o = Entities.user(u);
-		o.addProperty("isInterest", viewer != null && store.followed(viewer.id).contains(u.id) ? 1 : 2);
-		return o;
+		return Users.user(store, u, viewer);
 	}
 
 	/**

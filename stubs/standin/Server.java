@@ -78,6 +78,11 @@ public class Server {
 		serve("/m/clientaction/plusinter", reviews::follow);
 		serve("/m/clientview/reward_author", reviews::rewardAlipay);
 		serve("/m/clientview/weixin_reward", reviews::rewardWeixin);
+
+		Users users = new Users(store);
+		serve("/m/clientview/pluslist", users::plusList);
+		serve("/m/clientview/fanslist", users::fansList);
+		serve("/m/clientview/friend_dynamic", users::friendDynamic);
 	}
 
 	private void serve(String path, Path answerer) {

@@ -139,6 +139,8 @@ final class Store {
 		List<BookTalk> bookTalks;
 		List<Comment> comments;
 		List<Tip> tips;
+		/** A user's id to the ids of the users it follows. */
+		Map<Long, Set<Long>> follows;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -174,6 +176,7 @@ final class Store {
 		bookTalks.addAll(seed.bookTalks);
 		comments.addAll(seed.comments);
 		tips.addAll(seed.tips);
+		follows.putAll(seed.follows);
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
