@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the data the stand-in server keeps in memory, seeded from
-// catalogue.json (users, books, movies, reviews, the advert and the app versions).
+// catalogue.json (users, books, movies, reviews, follows, the advert and the app versions).
 package standin;
 
 import com.google.gson.Gson;

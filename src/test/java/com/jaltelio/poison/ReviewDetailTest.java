@@ -20,12 +20,10 @@ import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.activities.PayActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
-import com.jaltelio.poison.activities.SplashActivity12;
 import com.jaltelio.poison.constant.Constant;
 import com.jaltelio.poison.entity.Comment;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.http.HttpUtils;
-import com.jaltelio.poison.utils.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,17 +109,6 @@ public class ReviewDetailTest extends StandinTestCase {
 
 	private static void waitForToast(final String text) throws Exception {
 		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Starts the app, as a member with a saved login or as a guest, and opens its main screen. */
-	private HMainActivity start(boolean member) throws Exception {
-		if (member) {
-			server.addUser("13800138001", "secret1", "读者丙");
-			FileUtil.addPreferencesData("username", "13800138001");
-			FileUtil.addPreferencesData("psd", "secret1");
-		}
-		Activity splash = Robolectric.buildActivity(SplashActivity12.class).setup().get();
-		return Robolectric.buildActivity(HMainActivity.class, waitForStarted(splash)).setup().get();
 	}
 
 	/** Taps the feed row with the title (in the book tab when book) and opens the started screen. */

@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltelio.poison.activities.HMainActivity;
+import com.jaltelio.poison.activities.SplashActivity12;
 import com.jaltelio.poison.http.HttpUtils;
+import com.jaltelio.poison.utils.FileUtil;
 import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,20 @@ public abstract class StandinTestCase {
 		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+	}
+
+	/**
+	 * Starts the app, as the member 读者丙 with a saved login or as a guest, and opens its main
+	 * screen.
+	 */
+	protected HMainActivity start(boolean member) throws Exception {
+		if (member) {
+			server.addUser("13800138001", "secret1", "读者丙");
+			FileUtil.addPreferencesData("username", "13800138001");
+			FileUtil.addPreferencesData("psd", "secret1");
+		}
+		Activity splash = Robolectric.buildActivity(SplashActivity12.class).setup().get();
+		return Robolectric.buildActivity(HMainActivity.class, waitForStarted(splash)).setup().get();
 	}
 
 	/** Idles the main looper until the condition holds, failing after ten seconds. */

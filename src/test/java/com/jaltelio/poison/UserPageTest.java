@@ -21,11 +21,9 @@ import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.activities.HMeActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
-import com.jaltelio.poison.activities.SplashActivity12;
 import com.jaltelio.poison.activities.chat.ChatActivity;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.entity.UserEntity;
-import com.jaltelio.poison.utils.FileUtil;
 
 import java.util.List;
 
@@ -39,17 +37,6 @@ import org.robolectric.shadows.ShadowToast;
  * and the me page's edit of my data.
  */
 public class UserPageTest extends StandinTestCase {
-
-	/** Starts the app, as the member 读者丙 with a saved login or as a guest, on its main screen. */
-	private HMainActivity start(boolean member) throws Exception {
-		if (member) {
-			server.addUser("13800138001", "secret1", "读者丙");
-			FileUtil.addPreferencesData("username", "13800138001");
-			FileUtil.addPreferencesData("psd", "secret1");
-		}
-		Activity splash = Robolectric.buildActivity(SplashActivity12.class).setup().get();
-		return Robolectric.buildActivity(HMainActivity.class, waitForStarted(splash)).setup().get();
-	}
 
 	/** Waits for the shown list holding the item (a ResourceInfo by title, or a user by nickname). */
 	private static ListView list(Activity activity, final String item) throws Exception {
