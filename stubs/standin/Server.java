@@ -104,6 +104,11 @@ public class Server {
 		serve("/m/clientaction/save_setting", settings::saveSetting);
 		serve("/m/clientaction/edit_password", settings::editPassword);
 		serve("/m/clientview/notic/view_comment_notic", settings::notices);
+
+		Users users = new Users(store);
+		serve("/m/clientview/pluslist", users::plusList);
+		serve("/m/clientview/fanslist", users::fansList);
+		serve("/m/clientview/friend_dynamic", users::friendDynamic);
 	}
 
 	/** A path ending in / answers every path under it, e.g. /v2/movie/ answers /v2/movie/{id}. */

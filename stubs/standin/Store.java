@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the data the stand-in server keeps in memory, seeded from
-// catalogue.json (users, books, movies, reviews, the advert and the app versions).
+// catalogue.json (users, books, movies, reviews, follows, the advert and the app versions).
 package standin;
 
 import com.google.gson.Gson;
@@ -182,6 +182,8 @@ final class Store {
 		List<Comment> comments;
 		List<Tip> tips;
 		Douban douban;
+		/** A user's id to the ids of the users it follows. */
+		Map<Long, Set<Long>> follows;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -221,6 +223,7 @@ final class Store {
 		bookTalks.addAll(seed.bookTalks);
 		comments.addAll(seed.comments);
 		tips.addAll(seed.tips);
+		follows.putAll(seed.follows);
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();

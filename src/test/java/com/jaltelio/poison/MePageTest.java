@@ -57,7 +57,7 @@ public class MePageTest extends StandinTestCase {
 		return Robolectric.buildActivity(HMainActivity.class, waitForStarted(splash)).setup().get();
 	}
 
-	/** Taps main_me and opens the page it starts, which waits until the profile shows. */
+	/** Taps main_me and opens the page it starts, which waits until the nickname shows. */
 	static HMeActivity openMePage(HMainActivity main, final String nick) throws Exception {
 		main.findViewById(R.id.main_me).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
@@ -66,8 +66,7 @@ public class MePageTest extends StandinTestCase {
 		waitUntil("the profile of " + nick, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return showsText(me.findViewById(R.id.user_name).getRootView(), nick)
-						&& showsText(me.findViewById(R.id.fensi).getRootView(), "粉丝: 0");
+				return showsText(me.findViewById(R.id.user_name).getRootView(), nick);
 			}
 		});
 		return me;
@@ -107,6 +106,7 @@ public class MePageTest extends StandinTestCase {
 	public void aMemberOpensTheMePageWithProfileAndEachEntryOpensItsScreen() throws Exception {
 		server.addUser(PHONE, "secret1", "读者丙");
 		HMeActivity me = openMePage(logIn("secret1"), "读者丙");
+		assertTrue(showsText(me.findViewById(R.id.fensi).getRootView(), "粉丝: 0"));
 
 		opensFragment(me, R.id.me_setting, SettingFragment.class);
 		opensFragment(me, R.id.me_xiaoxi, ChatAllHistoryFragment.class);
