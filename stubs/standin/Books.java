@@ -19,7 +19,11 @@ import java.util.Set;
 
 final class Books {
 
-	private static final int PAGE = 10;
+	static final int PAGE = 10;
+
+	/** Newest first; of two written at once, the later one first. */
+	static final Comparator<Store.Review> NEWEST = (x, y) -> x.btime.equals(y.btime) ? Long.compare(y.rid, x.rid)
+			: y.btime.compareTo(x.btime);
 
 	private final Store store;
 
@@ -42,7 +46,7 @@ final class Books {
 	}
 
 	/** The user of the session, or null after refusing the request. */
-	private Store.User me(Call call) {
+	static Store.User me(Store store, Call call) {
 		Store.User u = call.user(store);
 		if (u == null) {
 			call.refuse("请先登录");
@@ -50,18 +54,18 @@ final class Books {
 		return u;
 	}
 
-	private static long number(String text) {
+	static long number(String text) {
 		return text == null || text.isEmpty() ? 0 : Long.parseLong(text);
 	}
 
-	private static void answerList(Call call, JsonArray list) {
+	static void answerList(Call call, JsonArray list) {
 		JsonObject answer = new JsonObject();
 		answer.add("list", list);
 		call.ok(answer);
 	}
 
 	/** The items of the list that come after the one with this id (all when it is not there). */
-	private static <T> List<T> after(List<T> list, List<Long> ids, long lastId) {
+	static <T> List<T> after(List<T> list, List<Long> ids, long lastId) {
 		int from = ids.indexOf(lastId) + 1;
 		return list.subList(from, Math.min(from + PAGE, list.size()));
 	}
@@ -79,27 +83,7 @@ final class Books {
 		Store.User me = call.user(store);
 		JsonObject info = Entities.book(b);
 		info.addProperty("pagePic", call.file(b.pagePic));
-		if (!b.scores.isEmpty()) {
-			double sum = 0;
-			for (String score : b.scores.values()) {
-				sum += Double.parseDouble(score);
-			}
-			info.addProperty("score", String.valueOf(sum / b.scores.size()));
-		}
-		int holders = 0;
-		boolean inMine = false;
-		for (Store.BookList l : store.bookLists) {
-			if (l.bookIds.contains(b.id)) {
-				holders++;
-				inMine |= me != null && l.userId == me.id;
-			}
-		}
-		info.addProperty("inList", inMine ? 0 : 1);
-		if (me != null && b.scores.containsKey(me.id)) {
-			JsonObject mine = new JsonObject();
-			mine.addProperty("score", b.scores.get(me.id));
-			info.add("resourceInfo", mine);
-		}
+		int holders = rated(info, b.scores, store.bookLists, b.id, me);
 		JsonArray images = new JsonArray();
 		for (Store.BookTalk t : talks(b.id, null, true)) {
 			for (String image : t.images) {
@@ -111,6 +95,51 @@ final class Books {
 		answer.add("bookTalkList", images);
 		answer.addProperty("collectCount", String.valueOf(holders));
 		call.ok(answer);
+	}
+
+	/**
+	 * Puts into the info of a book or movie the mean of its ratings as score, my rating as
+	 * resourceInfo, inList 0 when one of my lists holds it (else 1); answers how many lists hold it.
+	 */
+	static int rated(JsonObject info, Map<Long, String> scores, List<Store.BookList> lists, long id, Store.User me) {
+		if (!scores.isEmpty()) {
+			double sum = 0;
+			for (String score : scores.values()) {
+				sum += Double.parseDouble(score);
+			}
+			info.addProperty("score", String.valueOf(sum / scores.size()));
+		}
+		int holders = 0;
+		boolean inMine = false;
+		for (Store.BookList l : lists) {
+			if (l.ids.contains(id)) {
+				holders++;
+				inMine |= me != null && l.userId == me.id;
+			}
+		}
+		info.addProperty("inList", inMine ? 0 : 1);
+		if (me != null && scores.containsKey(me.id)) {
+			JsonObject mine = new JsonObject();
+			mine.addProperty("score", scores.get(me.id));
+			info.add("resourceInfo", mine);
+		}
+		return holders;
+	}
+
+	/** A page (counted from 1) of the list. */
+	static <T> List<T> page(List<T> list, String page) {
+		int from = Math.min((Integer.parseInt(page) - 1) * PAGE, list.size());
+		return list.subList(from, Math.min(from + PAGE, list.size()));
+	}
+
+	/** The reviews of the list after the one with id lastId, newest first. */
+	static List<Store.Review> newestAfter(List<Store.Review> list, String lastId) {
+		Collections.sort(list, NEWEST);
+		List<Long> ids = new ArrayList<Long>();
+		for (Store.Review r : list) {
+			ids.add(r.rid);
+		}
+		return after(list, ids, number(lastId));
 	}
 
 	/** The reviews of the book of the kind resourceType names: "23" long ones, "6" the others. */
@@ -133,8 +162,7 @@ final class Books {
 		}
 		List<Store.Review> list = reviews(call, b);
 		Collections.sort(list, (x, y) -> y.zNum - x.zNum);
-		int from = Math.min((Integer.parseInt(call.text("page")) - 1) * PAGE, list.size());
-		answerList(call, Entities.reviews(store, list.subList(from, Math.min(from + PAGE, list.size()))));
+		answerList(call, Entities.reviews(store, page(list, call.text("page"))));
 	}
 
 	/** /m/clientview/view_book_comment_list {id, resourceType, lastId}: newest first, after lastId. */
@@ -143,13 +171,7 @@ final class Books {
 		if (b == null) {
 			return;
 		}
-		List<Store.Review> list = reviews(call, b);
-		Collections.sort(list, (x, y) -> x.btime.equals(y.btime) ? Long.compare(y.rid, x.rid) : y.btime.compareTo(x.btime));
-		List<Long> ids = new ArrayList<Long>();
-		for (Store.Review r : list) {
-			ids.add(r.rid);
-		}
-		answerList(call, Entities.reviews(store, after(list, ids, number(call.text("lastId")))));
+		answerList(call, Entities.reviews(store, newestAfter(reviews(call, b), call.text("lastId"))));
 	}
 
 	/**
@@ -158,23 +180,33 @@ final class Books {
 	 * a long one for resourceType "23", and answers its id.
 	 */
 	void writeBookComment(Call call) throws IOException {
-		Store.User me = me(call);
+		Store.User me = me(store, call);
 		Store.Book b = me == null ? null : book(call, "id");
 		if (b == null) {
 			return;
 		}
-		b.scores.put(me.id, call.text("score"));
+		Store.Review r = new Store.Review();
+		r.bookId = b.id;
+		writeComment(store, call, me, b.scores, r, 23);
+	}
+
+	/**
+	 * Stores or replaces my rating in scores; when the request's list holds a text (type "0"), also
+	 * stores r with it as my review, a long one (longType) when resourceType says so, and answers
+	 * its id.
+	 */
+	static void writeComment(Store store, Call call, Store.User me, Map<Long, String> scores, Store.Review r,
+			int longType) throws IOException {
+		scores.put(me.id, call.text("score"));
 		JsonObject answer = new JsonObject();
 		JsonElement list = call.data.get("list");
 		if (list != null && list.isJsonArray()) {
 			for (JsonElement part : list.getAsJsonArray()) {
 				JsonObject p = part.getAsJsonObject();
 				if ("0".equals(p.get("type").getAsString())) {
-					Store.Review r = new Store.Review();
 					r.rid = store.newId();
-					r.bookId = b.id;
 					r.userId = me.id;
-					r.type = "23".equals(call.text("resourceType")) ? 23 : 0;
+					r.type = String.valueOf(longType).equals(call.text("resourceType")) ? longType : 0;
 					r.title = call.text("title");
 					r.text = p.get("content").getAsString();
 					r.score = call.text("score");
@@ -195,18 +227,13 @@ final class Books {
 			return;
 		}
 		List<Store.Review> list = new ArrayList<Store.Review>();
-		List<Long> ids = new ArrayList<Long>();
 		for (Store.Review r : store.digests) {
 			if (r.bookId == b.id) {
 				list.add(r);
 			}
 		}
-		Collections.sort(list, (x, y) -> y.btime.compareTo(x.btime));
-		for (Store.Review r : list) {
-			ids.add(r.rid);
-		}
 		JsonArray a = new JsonArray();
-		for (Store.Review r : after(list, ids, number(call.text("lastId")))) {
+		for (Store.Review r : newestAfter(list, call.text("lastId"))) {
 			JsonObject o = Entities.review(store, r);
 			o.addProperty("imageUrl", call.file(r.imageUrl));
 			a.add(o);
@@ -271,7 +298,7 @@ final class Books {
 
 	/** /m/clientaction/write_booktalk {bookId, page, list[{content}]}: my photo digest; answers its id. */
 	void writeBooktalk(Call call) throws IOException {
-		Store.User me = me(call);
+		Store.User me = me(store, call);
 		Store.Book b = me == null ? null : book(call, "bookId");
 		if (b == null) {
 			return;
@@ -297,7 +324,7 @@ final class Books {
 
 	/** /m/clientaction/del_booktalk {bookTalkIdArray}: deletes them when all are my own. */
 	void delBooktalk(Call call) throws IOException {
-		Store.User me = me(call);
+		Store.User me = me(store, call);
 		if (me == null) {
 			return;
 		}
@@ -324,7 +351,7 @@ final class Books {
 	 * my newest digest first, each with that digest's id (the paging id) and how many pages I took.
 	 */
 	void myBooktalks(Call call) throws IOException {
-		Store.User me = me(call);
+		Store.User me = me(store, call);
 		if (me == null) {
 			return;
 		}
@@ -367,13 +394,18 @@ final class Books {
 
 	/** /m/clientview/view_booklist {id}: the book lists of the user with that id. */
 	void bookLists(Call call) throws IOException {
+		lists(store, call, false);
+	}
+
+	/** The book or movie lists of the user the request's id names. */
+	static void lists(Store store, Call call, boolean movies) throws IOException {
 		Store.User u = store.users.get(number(call.text("id")));
 		if (u == null) {
 			call.refuse("用户不存在");
 			return;
 		}
 		JsonArray a = new JsonArray();
-		for (Store.BookList l : store.bookLists(u)) {
+		for (Store.BookList l : movies ? store.movieLists(u) : store.bookLists(u)) {
 			a.add(Entities.bookList(store, l));
 		}
 		answerList(call, a);
@@ -381,22 +413,27 @@ final class Books {
 
 	/** /m/clientaction/write_booklist {bookListId, bookId}: adds the book to my list, once. */
 	void addToBookList(Call call) throws IOException {
-		Store.User me = me(call);
+		Store.User me = me(store, call);
 		Store.Book b = me == null ? null : book(call, "bookId");
 		if (b == null) {
 			return;
 		}
-		for (Store.BookList l : store.bookLists(me)) {
-			if (String.valueOf(l.id).equals(call.text("bookListId"))) {
-				if (l.bookIds.contains(b.id)) {
-					call.refuse("这本书已经在书单里了");
+		addToList(call, store.bookLists(me), call.text("bookListId"), b.id);
+	}
+
+	/** Adds the id to the one of the lists with that list id, once. */
+	static void addToList(Call call, List<Store.BookList> lists, String listId, long id) throws IOException {
+		for (Store.BookList l : lists) {
+			if (String.valueOf(l.id).equals(listId)) {
+				if (l.ids.contains(id)) {
+					call.refuse("已经在这个单里了");
 				} else {
-					l.bookIds.add(b.id);
+					l.ids.add(id);
 					call.ok(new JsonObject());
 				}
 				return;
 			}
 		}
-		call.refuse("书单不存在");
+		call.refuse("单不存在");
 	}
 }

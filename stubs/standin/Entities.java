@@ -109,7 +109,7 @@ final class Entities {
 		JsonObject o = new JsonObject();
 		o.addProperty("id", l.id);
 		o.addProperty("name", l.name);
-		o.addProperty("size", l.bookIds.size());
+		o.addProperty("size", l.ids.size());
 		o.addProperty("isDefault", l.isDefault ? 0 : 1);
 		o.add("userEntity", user(store.users.get(l.userId)));
 		return o;

@@ -19,6 +19,8 @@ public class Server {
 	private final NanoHTTPD http;
 	private final Store store;
 	private final Map<String, Path> paths = new HashMap<String, Path>();
+	/** Answerers of /m/clientview/fuck_business by caseType; Feeds answers the others. */
+	private final Map<String, Path> cases = new HashMap<String, Path>();
 	private final Uploads uploads = new Uploads();
 
 	/**
@@ -49,7 +51,7 @@ public class Server {
 		serve("/m/clientview/get_advertinfo", appInfo::advert);
 
 		Feeds feeds = new Feeds(store);
-		serve("/m/clientview/fuck_business", feeds::business);
+		serve("/m/clientview/fuck_business", call -> cases.getOrDefault(call.text("caseType"), feeds::business).answer(call));
 		serve("/m/clientview/view_selectedresources", feeds::selectedResources);
 		serve("/m/clientview/view_rankingList", feeds::rankingList);
 
@@ -65,6 +67,20 @@ public class Server {
 		serve("/m/clientview/view_user_booktalk_list", books::myBooktalks);
 		serve("/m/clientview/view_booklist", books::bookLists);
 		serve("/m/clientaction/write_booklist", books::addToBookList);
+
+		Movies movies = new Movies(store);
+		serve("/m/clientview/view_moviedetail", movies::viewMovie);
+		cases.put("608", movies::featuredReviews);
+		cases.put("110", movies::news);
+		serve("/m/clientview/view_moviescoop", movies::lines);
+		serve("/m/clientview/view_movie_hotcomment_list", movies::hotComments);
+		serve("/m/clientview/view_movie_comment_list", movies::comments);
+		serve("/m/clientaction/write_movie_comment", movies::writeMovieComment);
+		serve("/m/clientview/view_movielist", movies::movieLists);
+		serve("/m/clientaction/write_movielist", movies::addToMovieList);
+		serve("/m/clientview/view_mvactors", movies::actors);
+		serve("/m/clientview/view_actordetail", movies::actorDetail);
+		serve("/m/clientview/view_actormovies", movies::actorMovies);
 	}
 
 	private void serve(String path, Path answerer) {

@@ -63,6 +63,40 @@ final class Store {
 		List<String> year;
 		String describe;
 		String score;
+		/** The poster and the stills, paths served under /files/. */
+		String moviePic;
+		List<String> photos = new ArrayList<String>();
+		/** The trailers, each a map holding trailerVideoUrl. */
+		List<Map<String, String>> trailers = new ArrayList<Map<String, String>>();
+		List<String> filmLength = new ArrayList<String>();
+		String totalTicket;
+		/** The ratings (0-10, -1 the lowest) of each user who rated it, by user id. */
+		Map<Long, String> scores = new LinkedHashMap<Long, String>();
+		/** Its directors and actors, in credit order. */
+		List<Part> cast = new ArrayList<Part>();
+		/** Its classic lines (经典台词). */
+		List<String> lines = new ArrayList<String>();
+	}
+
+	/** A person in movies: actors and directors. */
+	static final class Actor {
+		long id;
+		String name;
+		String foreignName;
+		String pic;
+		String sex;
+		String birthday;
+		String constellation;
+		String birthplace;
+		String aboutLarge;
+		List<String> actorStills = new ArrayList<String>();
+	}
+
+	/** A person's part in a movie: the role played, or directing when director is set. */
+	static final class Part {
+		long actorId;
+		String role;
+		boolean director;
 	}
 
 	/** A review of a book (bookId set) or of a movie (movieId set). */
@@ -78,23 +112,29 @@ final class Store {
 		int readingCount;
 		int zNum;
 		int cNum;
-		/** 0 a review (书评/影评 by kind), 23 a long book review, 3 a selected digest (精选书摘). */
+		/**
+		 * 0 a review (书评/影评 by kind), 23 a long book review, 24 a long movie review, 3 a selected
+		 * digest (精选书摘), 22 a news article (资讯).
+		 */
 		int type;
-		/** The picture of a selected digest, a path served under /files/. */
+		/** The picture of a selected digest or of news, a path served under /files/. */
 		String imageUrl;
+		/** The page of a news article, a path served under /files/. */
+		String contUrl;
 
 		boolean isMovie() {
 			return movieId != 0;
 		}
 	}
 
-	/** A book list (书单) of a user; every user has a default one. */
+	/** A book list (书单) or movie list (影单) of a user; every user has a default one of each. */
 	static final class BookList {
 		long id;
 		long userId;
 		String name;
 		boolean isDefault;
-		List<Long> bookIds = new ArrayList<Long>();
+		/** The ids of its books or movies. */
+		List<Long> ids = new ArrayList<Long>();
 	}
 
 	/** A photo digest (拍书摘): a user's photos of one page of a book. */
@@ -132,6 +172,8 @@ final class Store {
 		List<Review> reviews;
 		List<Review> digests;
 		List<BookTalk> bookTalks;
+		List<Actor> actors;
+		List<Review> news;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -147,6 +189,10 @@ final class Store {
 	final List<Review> digests = new ArrayList<Review>();
 	final List<BookTalk> bookTalks = new ArrayList<BookTalk>();
 	final List<BookList> bookLists = new ArrayList<BookList>();
+	final List<BookList> movieLists = new ArrayList<BookList>();
+	final Map<Long, Actor> actors = new LinkedHashMap<Long, Actor>();
+	/** News articles (资讯) on movies. */
+	final List<Review> news = new ArrayList<Review>();
 
 	private long nextUserId = 1000;
 	/** Ids of what users write: reviews, photo digests, book lists. */
@@ -166,6 +212,10 @@ final class Store {
 		reviews.addAll(seed.reviews);
 		digests.addAll(seed.digests);
 		bookTalks.addAll(seed.bookTalks);
+		for (Actor a : seed.actors) {
+			actors.put(a.id, a);
+		}
+		news.addAll(seed.news);
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
@@ -242,8 +292,17 @@ final class Store {
 
 	/** The book lists of a user, the default one first; it is made when the user has none. */
 	List<BookList> bookLists(User u) {
+		return lists(bookLists, u, "默认书单");
+	}
+
+	/** The movie lists of a user, the default one first; it is made when the user has none. */
+	List<BookList> movieLists(User u) {
+		return lists(movieLists, u, "默认影单");
+	}
+
+	private List<BookList> lists(List<BookList> all, User u, String defaultName) {
 		List<BookList> mine = new ArrayList<BookList>();
-		for (BookList l : bookLists) {
+		for (BookList l : all) {
 			if (l.userId == u.id) {
 				mine.add(l);
 			}
@@ -252,9 +311,9 @@ final class Store {
 			BookList l = new BookList();
 			l.id = newId();
 			l.userId = u.id;
-			l.name = "默认书单";
+			l.name = defaultName;
 			l.isDefault = true;
-			bookLists.add(l);
+			all.add(l);
 			mine.add(l);
 		}
 		return mine;

@@ -57,11 +57,11 @@ final class Uploads {
 			data = files.get(uri.substring("/files/".length()));
 		}
 		if (data == null) {
-			// Seeded pictures (covers, digests) lie next to this class, under files/.
+			// Seeded pictures (covers, digests, posters, stills) and pages (trailer, news) lie next to this class, under files/.
 			java.io.InputStream seeded = Uploads.class.getResourceAsStream(uri.substring(1));
 			return seeded == null
 					? NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT, uri)
-					: NanoHTTPD.newChunkedResponse(NanoHTTPD.Response.Status.OK, "image/png", seeded);
+					: NanoHTTPD.newChunkedResponse(NanoHTTPD.Response.Status.OK, uri.endsWith(".html") ? "text/html" : "image/png", seeded);
 		}
 		return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/octet-stream",
 				new java.io.ByteArrayInputStream(data), data.length);

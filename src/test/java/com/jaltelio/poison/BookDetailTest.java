@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import standin.Server;
+
 /** The book page (HBookDetailsActivity) and the screens it opens, against the seeded book 2001. */
 public class BookDetailTest extends StandinTestCase {
 
@@ -51,12 +54,12 @@ public class BookDetailTest extends StandinTestCase {
 		return Robolectric.buildActivity(HBookDetailsActivity.class, intent).setup().get();
 	}
 
-	private static ListView list(Activity book) {
+	static ListView list(Activity book) {
 		return ((PullToRefreshListView) book.findViewById(R.id.lv_movie_details_ptlistview)).getRefreshableView();
 	}
 
 	/** Scrolls the list until one of its rows shows the text, and returns that row. */
-	private static View rowShowing(final ListView list, final String text) throws Exception {
+	static View rowShowing(final ListView list, final String text) throws Exception {
 		final View[] row = new View[1];
 		waitUntil("a row showing " + text, () -> {
 			for (int i = 0; i < list.getChildCount(); i++) {
@@ -72,20 +75,20 @@ public class BookDetailTest extends StandinTestCase {
 		return row[0];
 	}
 
-	private static void waitForToast(final String text) throws Exception {
+	static void waitForToast(final String text) throws Exception {
 		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static void waitForText(final Activity activity, final String text) throws Exception {
+	static void waitForText(final Activity activity, final String text) throws Exception {
 		waitUntil("text " + text, () -> showsText(activity.getWindow().getDecorView(), text));
 	}
 
-	private static Fragment topFragment(HBookDetailsActivity book) {
+	static Fragment topFragment(FragmentActivity book) {
 		List<Fragment> shown = book.getSupportFragmentManager().getFragments();
 		return shown.get(shown.size() - 1);
 	}
 
-	private static void clickRowShowing(AdapterView<?> list, String text) throws Exception {
+	static void clickRowShowing(AdapterView<?> list, String text) throws Exception {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (showsText(list.getChildAt(i), text)) {
 				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
@@ -96,7 +99,7 @@ public class BookDetailTest extends StandinTestCase {
 	}
 
 	/** Logs in as a member on the login screen. */
-	private void logIn() throws Exception {
+	static void logIn(Server server) throws Exception {
 		server.addUser(PHONE, "secret1", "读者丙");
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.findViewById(R.id.login).performClick();
@@ -108,7 +111,7 @@ public class BookDetailTest extends StandinTestCase {
 	}
 
 	/** Taps the stars at the given part of their width, as a finger does. */
-	private static void tap(RatingBar bar, float part) {
+	static void tap(RatingBar bar, float part) {
 		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * part;
 		float y = bar.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
@@ -139,7 +142,7 @@ public class BookDetailTest extends StandinTestCase {
 	}
 
 	/** Waits until the row under the one showing the title shows the text, the title row on top. */
-	private static void waitForRowUnder(final ListView list, final String title, final String text) throws Exception {
+	static void waitForRowUnder(final ListView list, final String title, final String text) throws Exception {
 		list.setSelection(list.getPositionForView(rowShowing(list, title)));
 		waitUntil("a row under " + title + " showing " + text, () -> {
 			for (int i = 0; i + 1 < list.getChildCount(); i++) {
@@ -170,7 +173,7 @@ public class BookDetailTest extends StandinTestCase {
 
 	@Test
 	public void aMemberRatesTheBookAndGivesItTheLowestScore() throws Exception {
-		logIn();
+		logIn(server);
 		HBookDetailsActivity book = openBook("2001");
 		waitForText(book, "我？");
 		tap((RatingBar) book.findViewById(R.id.m1_rating_bar), 0.75f);
@@ -192,7 +195,7 @@ public class BookDetailTest extends StandinTestCase {
 
 	@Test
 	public void aBookIsAddedToMyBookListOnce() throws Exception {
-		logIn();
+		logIn(server);
 		HBookDetailsActivity book = openBook("2001");
 		for (String answer : new String[] { "添加成功", "已经加入过了，亲" }) {
 			waitForText(book, "雾港来信");
@@ -235,7 +238,7 @@ public class BookDetailTest extends StandinTestCase {
 	@Test
 	public void aPhotoDigestNeedsAPageAndAPhotoAndThenShowsInTheStrip() throws Exception {
 		Uri picked = AccountTest.installGallery();
-		logIn();
+		logIn(server);
 		HBookDetailsActivity book = openBook("2002");
 		View strip = rowShowing(list(book), "还没有书摘，拍下第一页吧");
 		strip.findViewById(R.id.paishuzai_).performClick();

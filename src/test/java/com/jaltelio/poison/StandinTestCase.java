@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.http.HttpUtils;
 import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,7 @@ public abstract class StandinTestCase {
 		System.clearProperty("poison.server");
 		// Statics outlive a test in Robolectric's sandbox: the next test starts without them.
 		HMainActivity.main = null;
+		ImageLoader.getInstance().destroy();
 		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);

@@ -254,6 +254,7 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 	 */
 	@Override
 	public synchronized void notifyDataSetChanged() {
+		this.jingcaiReviewListSize = AndroidUtils.getCollectionSize(jingcaiReviewList);
 		this.jdTaiciListSize = AndroidUtils.getCollectionSize(jdTaiciList);
 		this.hotLongReviewListSize = AndroidUtils.getCollectionSize(hotLongReviewList);
 		this.newLongReviewListSize = AndroidUtils.getCollectionSize(newLongReviewList);

@@ -146,7 +146,7 @@ public class ActorDetailFragment extends BaseFragment implements
 	 * of the last comment shown. A page holds up to 10 comments.
 	 */
 	public void onEventMainThread(CommentEvent httpEvent) {
-		if(httpEvent.getmActorId().equals(mActorId+"")){
+		if(httpEvent.getmActorId() == null || httpEvent.getmActorId().equals(mActorId+"")){
 		switch (httpEvent.getFlag()) {
 		case 1024:
 

@@ -6956,7 +6956,7 @@ public class SynchroDataUtil {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
-					EventBus.getDefault().post(new ActorDetailEvent(0, netExcption, null));
+					EventBus.getDefault().post(new AllWorksEvent(0, netExcption, null));
 					L.e("errorResponse: "+errorResponse);
 				}
 				@Override

@@ -1,0 +1,223 @@
+package com.jaltelio.poison;
+
+import static com.jaltelio.poison.BookDetailTest.clickRowShowing;
+import static com.jaltelio.poison.BookDetailTest.list;
+import static com.jaltelio.poison.BookDetailTest.logIn;
+import static com.jaltelio.poison.BookDetailTest.rowShowing;
+import static com.jaltelio.poison.BookDetailTest.tap;
+import static com.jaltelio.poison.BookDetailTest.topFragment;
+import static com.jaltelio.poison.BookDetailTest.waitForRowUnder;
+import static com.jaltelio.poison.BookDetailTest.waitForText;
+import static com.jaltelio.poison.BookDetailTest.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jaltelio.poison.activities.HAdDetailActivity;
+import com.jaltelio.poison.activities.HSeeAllActivity;
+import com.jaltelio.poison.activities.MovieDetailsActivity;
+import com.jaltelio.poison.activities.PublicViewPagerActivity;
+import com.jaltelio.poison.activities.ReviewDetailActivity;
+import com.jaltelio.poison.activities.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The movie page (MovieDetailsActivity) and the screens it opens, against the seeded movie 3001. */
+public class MovieDetailTest extends StandinTestCase {
+
+	/**
+	 * Opens the movie's page with the extras that the review page's movie card (d_bm of
+	 * ReviewDetailAdapter) puts. The issue's route, 影视 tab → a review → ReviewDetailActivity →
+	 * d_bm, comes with the review page.
+	 */
+	private static MovieDetailsActivity openMovie() throws Exception {
+		Intent intent = new Intent().putExtra("zhuge_entry", "影评详情").putExtra("movieId", "3001");
+		MovieDetailsActivity movie = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
+		waitForText(movie, "长夜列车(2015)");
+		return movie;
+	}
+
+	private static void assertStarted(Class<?> screen, Intent started) {
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+	}
+
+	/** The list of the fragment on top. */
+	private static ListView topList(MovieDetailsActivity movie, int id) {
+		View list = topFragment(movie).getView().findViewById(id);
+		return list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list;
+	}
+
+	@Test
+	public void theMoviePageShowsItsInfoCastLinesAndNews() throws Exception {
+		MovieDetailsActivity movie = openMovie();
+		waitForText(movie, "118分钟 | 悬疑/剧情 | 票房(1.2亿)");
+		rowShowing(list(movie), "陈子墨");
+		rowShowing(list(movie), "人不会凭空消失，只会被人忘记。");
+		rowShowing(list(movie), "方一鸣：把整部戏关进一列火车");
+		rowShowing(list(movie), "《长夜列车》定档十一月");
+	}
+
+	@Test
+	public void theNewestShortReviewsComeFirstAndAllLongReviewsOpen() throws Exception {
+		MovieDetailsActivity movie = openMovie();
+		ListView list = list(movie);
+		waitForRowUnder(list, "短影评", "几乎全部在火车上拍完,空间很窄,节奏却一点不闷。退休警察那场独白是全片最好的戏。");
+		rowShowing(list, "短影评").findViewById(R.id._new).performClick();
+		waitForRowUnder(list, "短影评", "最后一节车厢的灯一直没灭,看完才明白为什么。");
+
+		list.setSelection(0);
+		rowShowing(list, "更多长影评").performClick();
+		waitForText(movie, "全部长影评");
+		rowShowing(topList(movie, R.id.lv), "天亮之前");
+	}
+
+	@Test
+	public void aMemberRatesTheMovieAndAGuestIsSentToLogIn() throws Exception {
+		MovieDetailsActivity guests = openMovie();
+		tap((RatingBar) guests.findViewById(R.id.m1_rating_bar), 0.75f);
+		assertStarted(SplashActivity.class, waitForStarted(guests));
+
+		logIn(server);
+		MovieDetailsActivity movie = openMovie();
+		waitForText(movie, "我？");
+		tap((RatingBar) movie.findViewById(R.id.m1_rating_bar), 0.75f);
+		waitForText(movie, "喜欢");
+		waitForText(movie, "8.0");
+	}
+
+	@Test
+	public void aMovieIsAddedToMyMovieListOnce() throws Exception {
+		logIn(server);
+		MovieDetailsActivity movie = openMovie();
+		for (String answer : new String[] { "添加成功", "已经加入过了，亲" }) {
+			movie.findViewById(R.id.img_addto_movielist).performClick();
+			waitForText(movie, "默认影单");
+			ViewGroup lists = (ViewGroup) topFragment(movie).getView().findViewById(R.id.lv_parent);
+			clickRowShowing((ListView) lists.getChildAt(0), "默认影单");
+			waitForToast(answer);
+		}
+	}
+
+	@Test
+	public void thePosterOpensTheTrailer() throws Exception {
+		MovieDetailsActivity movie = openMovie();
+		movie.findViewById(R.id.img_moviepic).performClick();
+		Intent trailer = waitForStarted(movie);
+		HAdDetailActivity page = Robolectric.buildActivity(HAdDetailActivity.class, trailer).setup().get();
+		String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals("http://127.0.0.1:" + server.getPort() + "/files/trailer.html", url);
+	}
+
+	/** Opens the page of the actor whose tile in the cast strip shows the name. */
+	private static ListView openActor(final MovieDetailsActivity movie, String name) throws Exception {
+		((View) AccountTest.withText(rowShowing(list(movie), name), name).getParent()).performClick();
+		waitForText(movie, "中文名：" + name);
+		return topList(movie, R.id.lv_actor_list);
+	}
+
+	@Test
+	public void anActorShowsAndAWorkOpensItsMovie() throws Exception {
+		MovieDetailsActivity movie = openMovie();
+		ListView actor = openActor(movie, "许安然");
+		View work = rowShowing(actor, "第七颗卫星");
+		actor.performItemClick(work, actor.getPositionForView(work), 0);
+		Intent started = waitForStarted(movie);
+		assertStarted(MovieDetailsActivity.class, started);
+		assertEquals("3002", started.getStringExtra("movieId"));
+	}
+
+	@Test
+	public void allWorksOfAnActorOpenTheirMovies() throws Exception {
+		MovieDetailsActivity movie = openMovie();
+		ListView actor = openActor(movie, "许安然");
+		rowShowing(actor, "更多作品").findViewById(R.id.tv_actor_moreworks).performClick();
+		waitForText(movie, "全部电影");
+		ListView works = topList(movie, R.id.lv_allworks_ptlistview);
+		View work = rowShowing(works, "风筝线");
+		works.performItemClick(work, works.getPositionForView(work), 0);
+		Intent started = waitForStarted(movie);
+		assertStarted(MovieDetailsActivity.class, started);
+		assertEquals("3004", started.getStringExtra("movieId"));
+	}
+
+	@Test
+	public void aStillOpensAndIsSavedToTheAlbum() throws Exception {
+		MovieDetailsActivity movie = openMovie();
+		rowShowing(list(movie), "剧照").findViewById(R.id.rel_alljuzhao).performClick();
+		waitForText(movie, "剧照");
+		android.widget.GridView grid = (android.widget.GridView) topFragment(movie).getView().findViewById(R.id.jvzhao_gridview);
+		waitUntil("the stills", () -> grid.getChildCount() == 3);
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		Intent started = waitForStarted(movie);
+		assertStarted(PublicViewPagerActivity.class, started);
+
+		PublicViewPagerActivity photos = Robolectric.buildActivity(PublicViewPagerActivity.class, started).setup().get();
+		assertEquals("2/3", ((TextView) photos.findViewById(R.id.photos_viewpager_num)).getText().toString());
+		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) photos.findViewById(R.id.view_pager);
+		final View[] page = new View[1];
+		waitUntil("the still loaded", () -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				View p = pager.getChildAt(i);
+				if (p.findViewById(R.id.loading).getVisibility() == View.GONE && p.getLeft() == pager.getScrollX()) {
+					page[0] = p.findViewById(R.id.img);
+				}
+			}
+			return page[0] != null;
+		});
+		long now = SystemClock.uptimeMillis();
+		page[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		AccountTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存至手机相册").performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("图片以保存至-"));
+	}
+
+	@Test
+	public void newsOpensItsPageAndAllLinesShow() throws Exception {
+		MovieDetailsActivity movie = openMovie();
+		rowShowing(list(movie), "全部资讯").findViewById(R.id.all_message_btn).performClick();
+		waitForText(movie, "资讯");
+		ListView news = topList(movie, R.id.lv_allmessage);
+		rowShowing(news, "《长夜列车》定档十一月");
+		clickRowShowing(news, "《长夜列车》定档十一月");
+		assertStarted(ReviewDetailActivity.class, waitForStarted(movie));
+		assertEquals("《长夜列车》定档十一月", ReviewDetailActivity.sResourceInfo.getTitle());
+
+		topFragment(movie).getView().findViewById(R.id._back).performClick();
+		rowShowing(list(movie), "全部台词").findViewById(R.id._all).performClick();
+		waitForText(movie, "经典台词");
+		rowShowing(topList(movie, R.id.lv_allmessage), "这趟车上，没有人是真正睡着的。");
+	}
+
+	@Test
+	public void allFeaturedReviewsOpenTheirPages() throws Exception {
+		MovieDetailsActivity movie = openMovie();
+		waitUntil("the featured reviews", () -> movie.findViewById(R.id.all_jingcai).isShown());
+		movie.findViewById(R.id.all_jingcai).performClick();
+		Intent started = waitForStarted(movie);
+		HSeeAllActivity all = Robolectric.buildActivity(HSeeAllActivity.class, started).setup().get();
+		waitForText(all, "全部精彩");
+		ListView list = ((PullToRefreshListView) all.findViewById(R.id.lv)).getRefreshableView();
+		rowShowing(list, "天亮之前");
+		clickRowShowing(list, "天亮之前");
+		assertStarted(ReviewDetailActivity.class, waitForStarted(all));
+		assertEquals("天亮之前", ReviewDetailActivity.sResourceInfo.getTitle());
+	}
+}
