@@ -106,13 +106,15 @@ public class Server {
 			return uploads.file(uri);
 		}
 		Path answerer = paths.get(uri);
-		if (answerer == null) {
-			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT,
-					session.getUri());
-		}
 		try {
 			synchronized (store) {
+				// The request is read whole first, so that what is left of it on the connection is
+				// not taken for the next request.
 				Call call = new Call(session);
+				if (answerer == null) {
+					return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND,
+							NanoHTTPD.MIME_PLAINTEXT, session.getUri());
+				}
 				answerer.answer(call);
 				return call.response;
 			}

@@ -16,7 +16,6 @@ import com.jaltelio.poison.entity.UserEntity;
 import com.jaltelio.poison.eventbus.NewCountNotifyEvent.NewCountNotify;
 import com.jaltelio.poison.utils.FileUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
@@ -66,10 +65,7 @@ public class MyApplication extends Application {
 		mHeight = dm.heightPixels;
 		mDensity = dm.density;
 		FileUtil.initCachePath(this);
-		// A sized disk cache keeps images in the individual cache directory under MD5 names ending
-		// in ".0", where PublicViewPagerActivity looks for the image it saves.
-		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024).build());
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public UserEntity getmUserEntity() {

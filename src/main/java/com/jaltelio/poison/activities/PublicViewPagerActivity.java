@@ -233,13 +233,13 @@ public class PublicViewPagerActivity extends BaseActivity implements
 		}
 
 		/**
-		 * Name is the MD5 file name of the URI plus ".0" in the individual cache directory.
-		 * initDialog builds the same path, so both must change together.
+		 * The image loader's disk cache file of the URI. initDialog takes the same file, so both
+		 * must change together.
 		 */
 		private File getImageFile(String imgUri) {
 			File file = StorageUtils.getIndividualCacheDirectory(getApplicationContext());
 			L.i("StorageUtils: " + file);
-			File imgFile = new File(file, mfn.generate(imgUri)+ ".0");
+			File imgFile = ImageLoader.getInstance().getDiskCache().get(imgUri);
 			return imgFile;
 		}
 
@@ -273,7 +273,7 @@ public class PublicViewPagerActivity extends BaseActivity implements
 							public void onClick(int which) {
 								File file = StorageUtils.getIndividualCacheDirectory(getApplicationContext());
 								L.i("StorageUtils: " + file);
-								File imgFile = new File(file, mfn.generate(picPath)+ ".0");
+								File imgFile = ImageLoader.getInstance().getDiskCache().get(picPath);
 								L.i("imgFile: " + imgFile);
 								File newImgFilep = new File(FileUtil.getCacheFile()	+ File.separator + "saveImage");
 								if (!newImgFilep.exists()) {
