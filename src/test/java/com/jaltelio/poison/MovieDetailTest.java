@@ -128,7 +128,7 @@ public class MovieDetailTest extends StandinTestCase {
 
 	/** Opens the page of the actor whose tile in the cast strip shows the name. */
 	private static ListView openActor(final MovieDetailsActivity movie, String name) throws Exception {
-		((View) AccountTest.withText(rowShowing(list(movie), name), name).getParent()).performClick();
+		((View) shown(rowShowing(list(movie), name), name).getParent()).performClick();
 		waitForText(movie, "中文名：" + name);
 		return topList(movie, R.id.lv_actor_list);
 	}
@@ -142,6 +142,18 @@ public class MovieDetailTest extends StandinTestCase {
 		Intent started = waitForStarted(movie);
 		assertStarted(MovieDetailsActivity.class, started);
 		assertEquals("3002", started.getStringExtra("movieId"));
+	}
+
+	@Test
+	public void aCommentOnAnActorShowsAndABlankOneIsRefused() throws Exception {
+		logIn(server);
+		MovieDetailsActivity movie = openMovie();
+		ListView actor = openActor(movie, "陈子墨");
+		View write = rowShowing(actor, "评论").findViewById(R.id.tv_actor_comment);
+		ReviewDetailTest.editor(movie, write, "  ").findViewById(R.id.send_comment).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		ReviewDetailTest.editor(movie, write, "老周这个角色演活了").findViewById(R.id.send_comment).performClick();
+		rowShowing(actor, "老周这个角色演活了");
 	}
 
 	@Test
@@ -185,7 +197,7 @@ public class MovieDetailTest extends StandinTestCase {
 		long now = SystemClock.uptimeMillis();
 		page[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		AccountTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存至手机相册").performClick();
+		shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存至手机相册").performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("图片以保存至-"));
 	}
 
