@@ -197,12 +197,17 @@ public class BookDetailTest extends StandinTestCase {
 	public void aBookIsAddedToMyBookListOnce() throws Exception {
 		logIn(server);
 		HBookDetailsActivity book = openBook("2001");
+		waitForText(book, "雾港来信");
+		addToListTwice(book, "默认书单");
+	}
+
+	/** Adds what the page shows to the list twice: the first time it is added, then refused. */
+	static void addToListTwice(FragmentActivity page, String list) throws Exception {
 		for (String answer : new String[] { "添加成功", "已经加入过了，亲" }) {
-			waitForText(book, "雾港来信");
-			book.findViewById(R.id.img_addto_movielist).performClick();
-			waitForText(book, "默认书单");
-			ViewGroup lists = (ViewGroup) topFragment(book).getView().findViewById(R.id.lv_parent);
-			clickRowShowing((ListView) lists.getChildAt(0), "默认书单");
+			page.findViewById(R.id.img_addto_movielist).performClick();
+			waitForText(page, list);
+			ViewGroup lists = (ViewGroup) topFragment(page).getView().findViewById(R.id.lv_parent);
+			clickRowShowing((ListView) lists.getChildAt(0), list);
 			waitForToast(answer);
 		}
 	}

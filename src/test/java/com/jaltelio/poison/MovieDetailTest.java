@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -106,14 +105,7 @@ public class MovieDetailTest extends StandinTestCase {
 	@Test
 	public void aMovieIsAddedToMyMovieListOnce() throws Exception {
 		logIn(server);
-		MovieDetailsActivity movie = openMovie();
-		for (String answer : new String[] { "添加成功", "已经加入过了，亲" }) {
-			movie.findViewById(R.id.img_addto_movielist).performClick();
-			waitForText(movie, "默认影单");
-			ViewGroup lists = (ViewGroup) topFragment(movie).getView().findViewById(R.id.lv_parent);
-			clickRowShowing((ListView) lists.getChildAt(0), "默认影单");
-			waitForToast(answer);
-		}
+		BookDetailTest.addToListTwice(openMovie(), "默认影单");
 	}
 
 	@Test
@@ -136,12 +128,17 @@ public class MovieDetailTest extends StandinTestCase {
 	@Test
 	public void anActorShowsAndAWorkOpensItsMovie() throws Exception {
 		MovieDetailsActivity movie = openMovie();
-		ListView actor = openActor(movie, "许安然");
-		View work = rowShowing(actor, "第七颗卫星");
-		actor.performItemClick(work, actor.getPositionForView(work), 0);
+		assertOpensMovie(movie, openActor(movie, "许安然"), "第七颗卫星", "3002");
+	}
+
+	/** Taps the row of the list showing the work, which opens its movie. */
+	private static void assertOpensMovie(MovieDetailsActivity movie, ListView list, String work, String id)
+			throws Exception {
+		View row = rowShowing(list, work);
+		list.performItemClick(row, list.getPositionForView(row), 0);
 		Intent started = waitForStarted(movie);
 		assertStarted(MovieDetailsActivity.class, started);
-		assertEquals("3002", started.getStringExtra("movieId"));
+		assertEquals(id, started.getStringExtra("movieId"));
 	}
 
 	@Test
@@ -162,12 +159,7 @@ public class MovieDetailTest extends StandinTestCase {
 		ListView actor = openActor(movie, "许安然");
 		rowShowing(actor, "更多作品").findViewById(R.id.tv_actor_moreworks).performClick();
 		waitForText(movie, "全部电影");
-		ListView works = topList(movie, R.id.lv_allworks_ptlistview);
-		View work = rowShowing(works, "风筝线");
-		works.performItemClick(work, works.getPositionForView(work), 0);
-		Intent started = waitForStarted(movie);
-		assertStarted(MovieDetailsActivity.class, started);
-		assertEquals("3004", started.getStringExtra("movieId"));
+		assertOpensMovie(movie, topList(movie, R.id.lv_allworks_ptlistview), "风筝线", "3004");
 	}
 
 	@Test
