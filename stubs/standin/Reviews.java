@@ -170,7 +170,8 @@ final class Reviews {
 
 	/**
 	 * /m/clientaction/comment_resource {id, type, content, toUid, commentId, res_userid}: stores
-	 * the comment, a reply to toUid when commentId is not "0", and counts it in the review's cNum.
+	 * the comment on a review or an actor, a reply to toUid when commentId is not "0", and counts it
+	 * in the review's cNum.
 	 */
 	void comment(Call call) throws IOException {
 		Store.User u = member(call);
@@ -178,13 +179,14 @@ final class Reviews {
 			return;
 		}
 		Store.Review r = store.review(id(call));
-		if (r == null) {
+		// An actor's page (type 35) takes comments too.
+		if (r == null && !("35".equals(call.text("type")) && store.actors.containsKey(Books.number(id(call))))) {
 			call.refuse("资源不存在");
 			return;
 		}
 		Store.Comment c = new Store.Comment();
 		c.id = store.newId();
-		c.resId = r.rid;
+		c.resId = Long.parseLong(id(call));
 		c.userId = u.id;
 		c.content = call.text("content");
 		c.btime = System.currentTimeMillis();
@@ -192,7 +194,9 @@ final class Reviews {
 			c.toUserId = Long.parseLong(call.text("toUid"));
 		}
 		store.comments.add(c);
-		r.cNum++;
+		if (r != null) {
+			r.cNum++;
+		}
 		call.ok(new JsonObject());
 	}
 

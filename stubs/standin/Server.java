@@ -20,6 +20,8 @@ public class Server {
 	private final NanoHTTPD http;
 	private final Store store;
 	private final Map<String, Path> paths = new HashMap<String, Path>();
+	/** Answerers of /m/clientview/fuck_business by caseType; Feeds answers the others. */
+	private final Map<String, Path> cases = new HashMap<String, Path>();
 	private final Uploads uploads = new Uploads();
 
 	/**
@@ -50,7 +52,7 @@ public class Server {
 		serve("/m/clientview/get_advertinfo", appInfo::advert);
 
 		Feeds feeds = new Feeds(store);
-		serve("/m/clientview/fuck_business", feeds::business);
+		serve("/m/clientview/fuck_business", call -> cases.getOrDefault(call.text("caseType"), feeds::business).answer(call));
 		serve("/m/clientview/view_selectedresources", feeds::selectedResources);
 		serve("/m/clientview/view_rankingList", feeds::rankingList);
 
@@ -66,6 +68,7 @@ public class Server {
 		serve("/m/clientview/view_user_booktalk_list", books::myBooktalks);
 		serve("/m/clientview/view_booklist", books::bookLists);
 		serve("/m/clientaction/write_booklist", books::addToBookList);
+
 		Reviews reviews = new Reviews(store);
 		serve("/m/clientview/one_resource", reviews::oneResource);
 		serve("/m/clientview/comment_list", reviews::commentList);
@@ -109,6 +112,20 @@ public class Server {
 		serve("/m/clientview/pluslist", users::plusList);
 		serve("/m/clientview/fanslist", users::fansList);
 		serve("/m/clientview/friend_dynamic", users::friendDynamic);
+
+		Movies movies = new Movies(store);
+		serve("/m/clientview/view_moviedetail", movies::viewMovie);
+		cases.put("608", movies::featuredReviews);
+		cases.put("110", movies::news);
+		serve("/m/clientview/view_moviescoop", movies::lines);
+		serve("/m/clientview/view_movie_hotcomment_list", movies::hotComments);
+		serve("/m/clientview/view_movie_comment_list", movies::comments);
+		serve("/m/clientaction/write_movie_comment", movies::writeMovieComment);
+		serve("/m/clientview/view_movielist", movies::movieLists);
+		serve("/m/clientaction/write_movielist", movies::addToMovieList);
+		serve("/m/clientview/view_mvactors", movies::actors);
+		serve("/m/clientview/view_actordetail", movies::actorDetail);
+		serve("/m/clientview/view_actormovies", movies::actorMovies);
 	}
 
 	/** A path ending in / answers every path under it, e.g. /v2/movie/ answers /v2/movie/{id}. */
@@ -140,13 +157,15 @@ public class Server {
 				answerer = path.getValue();
 			}
 		}
-		if (answerer == null) {
-			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT,
-					session.getUri());
-		}
 		try {
 			synchronized (store) {
+				// The request is read whole first, so that what is left of it on the connection is
+				// not taken for the next request.
 				Call call = new Call(session);
+				if (answerer == null) {
+					return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND,
+							NanoHTTPD.MIME_PLAINTEXT, session.getUri());
+				}
 				answerer.answer(call);
 				return call.response;
 			}

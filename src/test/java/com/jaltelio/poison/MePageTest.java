@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jaltelio.poison.activities.HDynamicMeActivity;
 import com.jaltelio.poison.activities.HMainActivity;
@@ -57,7 +58,7 @@ public class MePageTest extends StandinTestCase {
 		return Robolectric.buildActivity(HMainActivity.class, waitForStarted(splash)).setup().get();
 	}
 
-	/** Taps main_me and opens the page it starts, which waits until the nickname shows. */
+	/** Taps main_me and opens the page it starts, which waits until the profile shows. */
 	static HMeActivity openMePage(HMainActivity main, final String nick) throws Exception {
 		main.findViewById(R.id.main_me).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
@@ -66,7 +67,8 @@ public class MePageTest extends StandinTestCase {
 		waitUntil("the profile of " + nick, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return showsText(me.findViewById(R.id.user_name).getRootView(), nick);
+				return showsText(me.findViewById(R.id.user_name).getRootView(), nick)
+						&& ((TextView) me.findViewById(R.id.fensi)).getText().toString().startsWith("粉丝: ");
 			}
 		});
 		return me;

@@ -126,7 +126,7 @@ public class ReviewDetailTest extends StandinTestCase {
 	}
 
 	/** Taps the view and opens the editor it starts; the text, unless null, is typed into it. */
-	private EditTextActivity editor(Activity from, View tapped, String text) throws Exception {
+	static EditTextActivity editor(Activity from, View tapped, String text) throws Exception {
 		tapped.performClick();
 		Intent intent = waitForStarted(from);
 		assertEquals(EditTextActivity.class.getName(), intent.getComponent().getClassName());

@@ -148,7 +148,9 @@ public class SettingsTest extends StandinTestCase {
 		waitUntil("the cache size", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "0.3 MB".equals(size.getText().toString());
+				// the 300 KB file and what the image cache holds
+				String shown = size.getText().toString();
+				return shown.endsWith(" MB") && Double.parseDouble(shown.replace(" MB", "")) >= 0.3;
 			}
 		});
 		me.findViewById(R.id.setting_clear_memory).performClick();

@@ -16,6 +16,7 @@ import com.jaltelio.poison.fragments.SettingFragment;
 import com.jaltelio.poison.http.HttpUtils;
 import com.jaltelio.poison.utils.FileUtil;
 import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,14 +57,14 @@ public abstract class StandinTestCase {
 		waitUntil("requests under way", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return pool.getActiveCount() == 0;
+				return pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 		System.clearProperty("poison.server");
 		// Statics outlive a test in Robolectric's sandbox: the next test starts without them.
 		HMainActivity.main = null;
+		ImageLoader.getInstance().destroy();
 		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
