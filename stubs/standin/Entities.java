@@ -115,6 +115,17 @@ final class Entities {
 		return o;
 	}
 
+	/** A TipEntity: the tip (amount in 元) and its giver. */
+	static JsonObject tip(Store.Tip t, JsonObject giver) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", t.id);
+		o.addProperty("amount", t.amount);
+		o.addProperty("content", t.content);
+		o.addProperty("showTime", t.showTime);
+		o.add("userEntity", giver);
+		return o;
+	}
+
 	static JsonArray reviews(Store store, List<Store.Review> list) {
 		JsonArray a = new JsonArray();
 		for (Store.Review r : list) {

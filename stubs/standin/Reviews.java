@@ -154,13 +154,7 @@ final class Reviews {
 			if (String.valueOf(t.rid).equals(id(call))) {
 				size++;
 				if (t.id < after && list.size() < PAGE) {
-					JsonObject o = new JsonObject();
-					o.addProperty("id", t.id);
-					o.addProperty("amount", t.amount);
-					o.addProperty("content", t.content);
-					o.addProperty("showTime", t.showTime);
-					o.add("userEntity", user(store.users.get(t.userId), viewer));
-					list.add(o);
+					list.add(Entities.tip(t, user(store.users.get(t.userId), viewer)));
 				}
 			}
 		}

@@ -78,6 +78,17 @@ public class Server {
 		serve("/m/clientaction/plusinter", reviews::follow);
 		serve("/m/clientview/reward_author", reviews::rewardAlipay);
 		serve("/m/clientview/weixin_reward", reviews::rewardWeixin);
+
+		Wallet wallet = new Wallet(store);
+		serve("/m/clientview/view_tipmanager", wallet::tipManager);
+		serve("/m/clientview/view_tiplist_by_uid", wallet::tipList);
+		serve("/m/clientview/getAccAmt", wallet::amount);
+		serve("/m/clientview/getTakePasswordStatus", wallet::passwordStatus);
+		serve("/m/clientview/setTakePassword", wallet::setPassword);
+		serve("/m/clientview/updateTakePassword", wallet::updatePassword);
+		serve("/m/clientview/getTakeStatus", wallet::takeStatus);
+		serve("/m/clientview/applyTake", wallet::apply);
+		serve("/m/clientview/getAccTakeRecords", wallet::records);
 	}
 
 	private void serve(String path, Path answerer) {
@@ -157,6 +168,18 @@ public class Server {
 			store.advert.image = image;
 			store.advert.url = url;
 			store.advert.time = Store.now();
+		}
+	}
+
+	/**
+	 * Adds a withdrawal of yuan 元 to a bank card that the user of the phone applied for at the time
+	 * (ms) and was paid.
+	 */
+	public void addWithdrawal(String phone, long yuan, long applyTime) {
+		synchronized (store) {
+			Store.Take t = new Wallet(store).take(store.userByPhone(phone), yuan * 100, 2, applyTime);
+			t.tradeStatus = 1;
+			t.takeTime = applyTime;
 		}
 	}
 

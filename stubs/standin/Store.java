@@ -335,4 +335,28 @@ final class Store {
 		}
 		return set;
 	}
+
+	/**
+	 * A withdrawal (提现) a user applied for, in 分, its fields named as the app's TradeLog reads
+	 * them: tradeStatus 0 pending, 1 paid out, 2 failed; takeType 1 Alipay, 2 bank card.
+	 */
+	static final class Take {
+		long id;
+		long userId;
+		String takeNo;
+		long takeFee;
+		/** The balance left after it. */
+		long restFee;
+		int takeType;
+		int tradeStatus;
+		long applyTime;
+		long takeTime;
+		String receiveAccount;
+		String receiveName;
+		String receiveBank;
+	}
+
+	final List<Take> takes = new ArrayList<Take>();
+	/** The six-digit withdrawal passwords, by user id. */
+	final Map<Long, String> takePasswords = new HashMap<Long, String>();
 }

@@ -98,13 +98,7 @@ public class BookDetailTest extends StandinTestCase {
 	/** Logs in as a member on the login screen. */
 	private void logIn() throws Exception {
 		server.addUser(PHONE, "secret1", "读者丙");
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		splash.findViewById(R.id.login).performClick();
-		waitUntil("the login form", () -> splash.findViewById(R.id.login_btn) != null);
-		((EditText) splash.findViewById(R.id.login_pnum)).setText(PHONE);
-		((EditText) splash.findViewById(R.id.login_passwd)).setText("secret1");
-		splash.findViewById(R.id.login_btn).performClick();
-		waitForStarted(splash);
+		logIn(PHONE, "secret1");
 	}
 
 	/** Taps the stars at the given part of their width, as a finger does. */
@@ -114,18 +108,6 @@ public class BookDetailTest extends StandinTestCase {
 		long now = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	/** Drags a finger up over the view in small steps, from near its bottom to above its top. */
-	private static void pullUp(View view) {
-		float x = view.getWidth() / 2f;
-		float y = view.getHeight() * 0.9f;
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 100; step++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, x, y - step * 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 101, MotionEvent.ACTION_UP, x, y - 1000, 0));
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import com.jaltelio.poison.activities.HDynamicMeActivity;
 import com.jaltelio.poison.activities.HMainActivity;
@@ -40,22 +39,6 @@ import java.util.concurrent.Callable;
 public class MePageTest extends StandinTestCase {
 
 	private static final String PHONE = "13800138001";
-
-	/** Logs in with the phone and password on the login screen and opens the main screen. */
-	private HMainActivity logIn(String password) throws Exception {
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		splash.findViewById(R.id.login).performClick();
-		waitUntil("the login form", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return splash.findViewById(R.id.login_btn) != null;
-			}
-		});
-		((EditText) splash.findViewById(R.id.login_pnum)).setText(PHONE);
-		((EditText) splash.findViewById(R.id.login_passwd)).setText(password);
-		splash.findViewById(R.id.login_btn).performClick();
-		return Robolectric.buildActivity(HMainActivity.class, waitForStarted(splash)).setup().get();
-	}
 
 	/** Taps main_me and opens the page it starts, which waits until the profile shows. */
 	private HMeActivity openMePage(HMainActivity main, final String nick) throws Exception {
@@ -106,7 +89,7 @@ public class MePageTest extends StandinTestCase {
 	@Test
 	public void aMemberOpensTheMePageWithProfileAndEachEntryOpensItsScreen() throws Exception {
 		server.addUser(PHONE, "secret1", "读者丙");
-		HMeActivity me = openMePage(logIn("secret1"), "读者丙");
+		HMeActivity me = openMePage(Robolectric.buildActivity(HMainActivity.class, logIn(PHONE, "secret1")).setup().get(), "读者丙");
 
 		opensFragment(me, R.id.me_setting, SettingFragment.class);
 		opensFragment(me, R.id.me_xiaoxi, ChatAllHistoryFragment.class);

@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltelio.poison.activities.HMainActivity;
+import com.jaltelio.poison.activities.SplashActivity;
 import com.jaltelio.poison.http.HttpUtils;
 import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,5 +114,28 @@ public abstract class StandinTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** Logs in with the phone and password on the login screen; answers the main screen it starts. */
+	protected static Intent logIn(String phone, String password) throws Exception {
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.findViewById(R.id.login).performClick();
+		waitUntil("the login form", () -> splash.findViewById(R.id.login_btn) != null);
+		((EditText) splash.findViewById(R.id.login_pnum)).setText(phone);
+		((EditText) splash.findViewById(R.id.login_passwd)).setText(password);
+		splash.findViewById(R.id.login_btn).performClick();
+		return waitForStarted(splash);
+	}
+
+	/** Drags a finger up over the view in small steps, from near its bottom to above its top. */
+	protected static void pullUp(View view) {
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() * 0.9f;
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 100; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, x, y - step * 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 101, MotionEvent.ACTION_UP, x, y - 1000, 0));
 	}
 }

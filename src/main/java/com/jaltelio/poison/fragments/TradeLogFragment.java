@@ -48,6 +48,7 @@ public class TradeLogFragment extends BaseFragment implements
         mRefrashView = (PullToRefreshListView) findViewById(R.id.pull_lv);
         setDefaultEmptyView(mRefrashView.getRefreshableView());
         mRefrashView.setOnItemClickListener(this);
+        mRefrashView.setOnRefreshListener(this);
         setTitle("提现记录");
     }
 
@@ -98,6 +99,7 @@ public class TradeLogFragment extends BaseFragment implements
                     } else {
                         setDefaultEmptyViewShowText("暂无提现记录");
                     }
+                    mRefrashView.onRefreshComplete();
                 } else {
                     // An empty later page switches the view to pull-down only, so no further pages
                     // can be requested.
@@ -126,7 +128,7 @@ public class TradeLogFragment extends BaseFragment implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        initData(currPager);
+        initData(++currPager);
     }
 
     @Override
