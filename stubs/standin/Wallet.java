@@ -86,9 +86,18 @@ final class Wallet {
 	/**
 	 * /m/clientview/view_tiplist_by_uid {uid, type, lastId}: type 50 the tips on the user's reviews,
 	 * 0 the user's own; ten below lastId ("0": the first ten), newest first, and how many in all.
+	 * The user fetching its tips received has seen them (the tips badge, see Settings.notices).
 	 */
 	void tipList(Call call) throws IOException {
-		List<Store.Tip> tips = tips(Long.parseLong(call.text("uid")), "50".equals(call.text("type")));
+		long uid = Long.parseLong(call.text("uid"));
+		boolean received = "50".equals(call.text("type"));
+		List<Store.Tip> tips = tips(uid, received);
+		Store.User viewer = call.user(store);
+		if (received && viewer != null && viewer.id == uid) {
+			for (Store.Tip t : tips) {
+				store.seen(uid, "newRewardCount").add(t.id);
+			}
+		}
 		String lastId = call.text("lastId");
 		long after = "0".equals(lastId) ? Long.MAX_VALUE : Long.parseLong(lastId);
 		JsonArray list = new JsonArray();

@@ -189,7 +189,7 @@ public class BookDetailTest extends StandinTestCase {
 	@Test
 	public void aSelectedDigestOpensItsPage() throws Exception {
 		final HBookDetailsActivity book = openBook("2001");
-		waitUntil("the selected digests", () -> book.findViewById(R.id.all_jingcai).isShown());
+		waitUntil("the selected digests", () -> book.findViewById(R.id.all_jingcai) != null && book.findViewById(R.id.all_jingcai).isShown());
 		book.findViewById(R.id.all_jingcai).performClick();
 		waitForText(book, "精选书摘");
 		waitForText(book, "迟到三十年的回信");

@@ -38,10 +38,15 @@ import java.util.concurrent.Callable;
  */
 public class MePageTest extends StandinTestCase {
 
-	private static final String PHONE = "13800138001";
+	static final String PHONE = "13800138001";
+
+	/** Logs in with the phone and password on the login screen and opens the main screen. */
+	static HMainActivity logIn(String password) throws Exception {
+		return Robolectric.buildActivity(HMainActivity.class, logIn(PHONE, password)).setup().get();
+	}
 
 	/** Taps main_me and opens the page it starts, which waits until the profile shows. */
-	private HMeActivity openMePage(HMainActivity main, final String nick) throws Exception {
+	static HMeActivity openMePage(HMainActivity main, final String nick) throws Exception {
 		main.findViewById(R.id.main_me).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(HMeActivity.class.getName(), started.getComponent().getClassName());
@@ -57,7 +62,7 @@ public class MePageTest extends StandinTestCase {
 	}
 
 	/** Lets the requests of what was just opened come back and be handled. */
-	private static void settle() throws Exception {
+	static void settle() throws Exception {
 		for (int i = 0; i < 25; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
@@ -89,7 +94,7 @@ public class MePageTest extends StandinTestCase {
 	@Test
 	public void aMemberOpensTheMePageWithProfileAndEachEntryOpensItsScreen() throws Exception {
 		server.addUser(PHONE, "secret1", "读者丙");
-		HMeActivity me = openMePage(Robolectric.buildActivity(HMainActivity.class, logIn(PHONE, "secret1")).setup().get(), "读者丙");
+		HMeActivity me = openMePage(logIn("secret1"), "读者丙");
 
 		opensFragment(me, R.id.me_setting, SettingFragment.class);
 		opensFragment(me, R.id.me_xiaoxi, ChatAllHistoryFragment.class);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.activities.SplashActivity;
+import com.jaltelio.poison.fragments.SettingFragment;
 import com.jaltelio.poison.http.HttpUtils;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -68,6 +69,9 @@ public abstract class StandinTestCase {
 		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+		java.lang.reflect.Field settings = SettingFragment.class.getDeclaredField("stFragment");
+		settings.setAccessible(true);
+		settings.set(null, null);
 	}
 
 	/** Idles the main looper until the condition holds, failing after ten seconds. */

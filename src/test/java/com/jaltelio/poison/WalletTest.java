@@ -41,11 +41,8 @@ public class WalletTest extends StandinTestCase {
 
 	/** Logs in as the author and opens his wallet from the me page. */
 	private void openWallet() throws Exception {
-		HMainActivity main = Robolectric.buildActivity(HMainActivity.class, logIn(PHONE, "film2016")).setup().get();
-		main.findViewById(R.id.main_me).performClick();
-		final HMeActivity me = Robolectric.buildActivity(HMeActivity.class, shadowOf(main).getNextStartedActivity())
-				.setup().get();
-		waitUntil("the profile", () -> showsText(me.getWindow().getDecorView(), "胶片旅人"));
+		HMeActivity me = MePageTest.openMePage(
+				Robolectric.buildActivity(HMainActivity.class, logIn(PHONE, "film2016")).setup().get(), "胶片旅人");
 		me.findViewById(R.id.me_dashang).performClick();
 		wallet = Robolectric.buildActivity(RewardMeActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
 	}
