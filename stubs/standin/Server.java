@@ -126,6 +126,16 @@ public class Server {
 		serve("/m/clientview/view_mvactors", movies::actors);
 		serve("/m/clientview/view_actordetail", movies::actorDetail);
 		serve("/m/clientview/view_actormovies", movies::actorMovies);
+		Wallet wallet = new Wallet(store);
+		serve("/m/clientview/view_tipmanager", wallet::tipManager);
+		serve("/m/clientview/view_tiplist_by_uid", wallet::tipList);
+		serve("/m/clientview/getAccAmt", wallet::amount);
+		serve("/m/clientview/getTakePasswordStatus", wallet::passwordStatus);
+		serve("/m/clientview/setTakePassword", wallet::setPassword);
+		serve("/m/clientview/updateTakePassword", wallet::updatePassword);
+		serve("/m/clientview/getTakeStatus", wallet::takeStatus);
+		serve("/m/clientview/applyTake", wallet::apply);
+		serve("/m/clientview/getAccTakeRecords", wallet::records);
 	}
 
 	/** A path ending in / answers every path under it, e.g. /v2/movie/ answers /v2/movie/{id}. */
@@ -238,6 +248,18 @@ public class Server {
 		synchronized (store) {
 			Store.User u = store.users.get(store.webLogins.get(code.substring(WebLogins.PREFIX.length())).confirmedBy);
 			return u == null ? null : u.nickName;
+		}
+	}
+
+	/**
+	 * Adds a withdrawal of yuan 元 to a bank card that the user of the phone applied for at the time
+	 * (ms) and was paid.
+	 */
+	public void addWithdrawal(String phone, long yuan, long applyTime) {
+		synchronized (store) {
+			Store.Take t = new Wallet(store).take(store.userByPhone(phone), yuan * 100, 2, applyTime);
+			t.tradeStatus = 1;
+			t.takeTime = applyTime;
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltelio.poison.activities.HDynamicMeActivity;
@@ -44,18 +43,7 @@ public class MePageTest extends StandinTestCase {
 
 	/** Logs in with the phone and password on the login screen and opens the main screen. */
 	static HMainActivity logIn(String password) throws Exception {
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		splash.findViewById(R.id.login).performClick();
-		waitUntil("the login form", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return splash.findViewById(R.id.login_btn) != null;
-			}
-		});
-		((EditText) splash.findViewById(R.id.login_pnum)).setText(PHONE);
-		((EditText) splash.findViewById(R.id.login_passwd)).setText(password);
-		splash.findViewById(R.id.login_btn).performClick();
-		return Robolectric.buildActivity(HMainActivity.class, waitForStarted(splash)).setup().get();
+		return Robolectric.buildActivity(HMainActivity.class, logIn(PHONE, password)).setup().get();
 	}
 
 	/** Taps main_me and opens the page it starts, which waits until the profile shows. */

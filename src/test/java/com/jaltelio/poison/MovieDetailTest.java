@@ -2,7 +2,6 @@ package com.jaltelio.poison;
 
 import static com.jaltelio.poison.BookDetailTest.clickRowShowing;
 import static com.jaltelio.poison.BookDetailTest.list;
-import static com.jaltelio.poison.BookDetailTest.logIn;
 import static com.jaltelio.poison.BookDetailTest.rowShowing;
 import static com.jaltelio.poison.BookDetailTest.tap;
 import static com.jaltelio.poison.BookDetailTest.topFragment;
@@ -94,7 +93,7 @@ public class MovieDetailTest extends StandinTestCase {
 		tap((RatingBar) guests.findViewById(R.id.m1_rating_bar), 0.75f);
 		assertStarted(SplashActivity.class, waitForStarted(guests));
 
-		logIn(server);
+		BookDetailTest.logIn(server);
 		MovieDetailsActivity movie = openMovie();
 		waitForText(movie, "我？");
 		tap((RatingBar) movie.findViewById(R.id.m1_rating_bar), 0.75f);
@@ -104,7 +103,7 @@ public class MovieDetailTest extends StandinTestCase {
 
 	@Test
 	public void aMovieIsAddedToMyMovieListOnce() throws Exception {
-		logIn(server);
+		BookDetailTest.logIn(server);
 		BookDetailTest.addToListTwice(openMovie(), "默认影单");
 	}
 
@@ -143,7 +142,7 @@ public class MovieDetailTest extends StandinTestCase {
 
 	@Test
 	public void aCommentOnAnActorShowsAndABlankOneIsRefused() throws Exception {
-		logIn(server);
+		BookDetailTest.logIn(server);
 		MovieDetailsActivity movie = openMovie();
 		ListView actor = openActor(movie, "陈子墨");
 		View write = rowShowing(actor, "评论").findViewById(R.id.tv_actor_comment);
