@@ -171,7 +171,7 @@ public class MyDataActivity extends BaseActivity implements
 			mViewPager = (ViewPager) findViewById(R.id.view_pager);
 			mNavigBar = (PagerSlidingTabStrip) findViewById(R.id.navig_tab);
 			mHeader = findViewById(R.id.header);
-			poisonDB = new PoisonDao(this);
+			poisonDB = PoisonDao.getInstance(this);
 			
 			saveBtn = (TextView) findViewById(R.id.btm_right_text);
 			myNameText = (TextView) findViewById(R.id.mydata_me_name);
@@ -203,7 +203,7 @@ public class MyDataActivity extends BaseActivity implements
 		}
 		
 		private void initData(){
-			mAppDialog.showDialog();
+			showDialog1();
 			SynchroDataUtil.getInstance().getMyInfo(userId+"", handler);
 		}
 
@@ -250,7 +250,7 @@ public class MyDataActivity extends BaseActivity implements
 			mNavigBar.setTabText(1, "动态 " + infoEntity.getResourceNum());
 			
 			ImageLoader.getInstance().displayImage(userEntity.getFace_url(), myPicImage, ImageOptions
-					.getInstance().getDetailsFaceOptions(),new ImageLoadingListener() {
+					.getInstance().getDetailsFaceOptions(R.drawable.ss_zr_x),new ImageLoadingListener() {
 				
 				@Override
 				public void onLoadingStarted(String arg0, View arg1) {
@@ -706,7 +706,7 @@ public class MyDataActivity extends BaseActivity implements
 							userEntity.setFace_url(user_face);
 							aboutMeFragment.saveUserData(user_face);
 							ImageLoader.getInstance().displayImage(user_face, 
-									myPicImage, ImageOptions.getInstance().getDetailsFaceOptions());
+									myPicImage, ImageOptions.getInstance().getDetailsFaceOptions(R.drawable.ss_zr_x));
 							T.showShort("修改头像成功");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
@@ -729,7 +729,7 @@ public class MyDataActivity extends BaseActivity implements
 			public void onFailure(int arg0, Header[] arg1, Throwable arg2,
 					JSONObject arg3) {
 				T.showShort("网络异常");
-				mAppDialog.dissmisDialog();
+				dismissDialog1();
 			};
 			public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
 				L.i(" 获取用户详细资料 : "+arg2);
@@ -749,7 +749,7 @@ public class MyDataActivity extends BaseActivity implements
 							app.setmUserEntity(infoEntity.getUserEntity());
 						}
 						initViewData(infoEntity);
-						mAppDialog.dissmisDialog();
+						dismissDialog1();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

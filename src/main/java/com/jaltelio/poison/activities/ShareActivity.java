@@ -343,7 +343,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
 			}
 		});
-		rUtils = new RUtils(this).init(findViewById(R.id.record_click));
+		rUtils = RUtils.newInstance().init(findViewById(R.id.record_click));
 		rUtils.setOnStopListener(new RUtils.OnStopListener() {	// 录音结束
 					@Override
 					public void onStop(int vLength, String path) {
@@ -837,10 +837,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			switch (mType) {
 			case 29:
 			case 27:
-				SynchroDataUtil.getInstance().writeBookList(mListId + "", mResId + "");
+				SynchroDataUtil.getInstance().addOneBookToList(mListId, mResId + "", mType + "", EventBus.getDefault());
 				break;
 			case 28:
-				SynchroDataUtil.getInstance().writeMovieList(mListId + "", mResId + "");
+				SynchroDataUtil.getInstance().addOneMovieToList(mListId, mResId + "", EventBus.getDefault());
 				break;
 			}
 		} else {
@@ -869,7 +869,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 				return;
 			}
 
-			mAppDialog.showDialog();
+			showDialog1();
 
 			li = addImageAdapter.getImageItems();
 			if ((null != li && !li.isEmpty()) || voiceView.getVisibility() == View.VISIBLE) { // 有图片或语音，先上传
@@ -1001,7 +1001,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onUploadFail() {
-				mAppDialog.dissmisDialog();
+				dismissDialog1();
 			}
 		}, menuName);
 		return sdu;
@@ -1097,7 +1097,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 				}
 				// The dialog is dismissed on every parsed response, including after finish() and
 				// on JSON errors.
-				mAppDialog.dissmisDialog();
+				dismissDialog1();
 			}
 			
 
@@ -1105,7 +1105,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
-				mAppDialog.dissmisDialog();
+				dismissDialog1();
 				T.showShort("发表失败");
 			}
 		});
@@ -1208,7 +1208,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.search_result_list:
 			// The dialog shown here is dismissed by the detail events, or at once for an unknown
 			// item type.
-			mAppDialog.showDialog(R.layout.dialog_layout, "加载中");
+			showDialog2("加载中");
 			Object obj = parent.getItemAtPosition(position);
 			if (obj instanceof Book) {
 				Book bookItem = (Book) obj;
@@ -1231,7 +1231,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 					searchDBMovieDetail(movieItem);
 				}
 			} else {
-				mAppDialog.dissmisDialog();
+				dismissDialog2();
 			}
 			break;
 		case R.id.add_pic_gridview:
@@ -1302,7 +1302,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			List<Subjects> movie_data = httpEvent.getList();
 			adapter = new AppSearchAdapter(this,  movie_data, 1);
 			setAdapter();
-			mAppDialog.dissmisDialog();
+			dismissDialog1();
 		}
 	}
 
@@ -1313,7 +1313,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			List<Book> book_data = httpEvent.getList();
 			adapter = new AppSearchAdapter(this, 2, book_data);
 			setAdapter();
-			mAppDialog.dissmisDialog();
+			dismissDialog1();
 		}
 	}
 
@@ -1456,7 +1456,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 	/** 添加图书成功返回 */
 	@SuppressWarnings("unused")
 	public void onEventMainThread(WriteBookListEvent httpEvent) {
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 		EventBus.getDefault().post(new listDetailsRfrshEvent(1, ""));
 		T.showShort("添加成功");
 		finish();
@@ -1465,7 +1465,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 	/** 添加电影成功返回 */
 	@SuppressWarnings("unused")
 	public void onEventMainThread(WriteMovieListEvent httpEvent) {
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 		EventBus.getDefault().post(new listDetailsRfrshEvent(1, ""));
 		T.showShort("添加成功");
 		finish();
@@ -1493,7 +1493,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 				findViewById(R.id.main_sv).setVisibility(View.VISIBLE);
 				break;
 		}
-		mAppDialog.dissmisDialog();
+		dismissDialog2();
 	}
 
 	/** 查看书籍成功处理 */
@@ -1517,7 +1517,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 				findViewById(R.id.main_sv).setVisibility(View.VISIBLE);
 				break;
 		}
-		mAppDialog.dissmisDialog();
+		dismissDialog2();
 	}
 	@Override
 	public void newData(int type, Object data) {

@@ -313,7 +313,7 @@ public class BookInfoDetailsAdapter extends BaseAdapter
 					userUrl = userEntity.getFace_url();
 					userName = userEntity.getNickName();
 
-					ImageLoader.getInstance().displayImage(userUrl, holder.head, ImageOptions.getInstance().getDetailsFaceOptions());
+					ImageLoader.getInstance().displayImage(userUrl, holder.head, ImageOptions.getInstance().getDetailsFaceOptions(R.drawable.ss_zr_x));
 
 					holder.userName.setText(userName);
 

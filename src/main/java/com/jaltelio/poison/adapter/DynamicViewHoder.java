@@ -113,7 +113,7 @@ public class DynamicViewHoder {
 	public DynamicViewHoder(FragmentActivity context, LayoutInflater inflater, AnimateFirstDisplayListener animateFirstListener) {
 		this.mContext=context;
 		this.mColor = mContext.getResources().getColor(R.color.user_name);
-		rUtils = new RUtils(mContext);
+		rUtils = RUtils.newInstance();
 	}
 	
 	public void initData(ResourceInfo resourceinfo,DynamicAdapter adapter){
@@ -473,7 +473,7 @@ public class DynamicViewHoder {
     			if(imgsMap.size()==1){
     				L.i("有图片","图片大小"+imgsMap.get(0).get("W")+":"+imgsMap.get(0).get("H"));
     			}
-    			mShareImgs.setData(imgsMap);
+    			mShareImgs.setData(GridListView.toImageItems(imgsMap));
     			mShareImgs.setVisibility(View.VISIBLE);
     		}else{
     			mShareImgs.setVisibility(View.GONE);
@@ -729,7 +729,7 @@ public class DynamicViewHoder {
 					public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 						// The downloaded bytes are saved under the same name, so the next tap
 						// finds the cached file.
-						File file = FileUtil.byteToFile(bytes, name);
+						File file = FileUtil.byteToFile(bytes, new File(FileUtil.getRecordFile(), name));
 						rUtils.toggleVoice(file);
 					}
 					@Override

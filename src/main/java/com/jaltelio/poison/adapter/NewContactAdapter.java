@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jaltelio.poison.R;
 import com.jaltelio.poison.entity.PhoneNum;
+import com.jaltelio.poison.entity.UserEntity;
 import com.jaltelio.poison.http.SynchroDataUtil;
 
 import java.util.List;
@@ -73,7 +74,9 @@ public class NewContactAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					SynchroDataUtil.getInstance().plusinter(data.get(position).getUid(),"0");
+					UserEntity user = new UserEntity();
+					user.setId(data.get(position).getUid());
+					SynchroDataUtil.getInstance().plusinter(user, "0", null);
 				}
 			});
 		}else{

@@ -95,7 +95,7 @@ public class SwitchPicAdapter extends PagerAdapter {
 				// the tapped view displays.
 				final ResourceInfo resourceInfo = images.get(position
 						% images.size());
-				StartPagerUtils.startResoucePager( ((FragmentActivity) context)
+				StartPagerUtils.startResoucePager((FragmentActivity) context, ((FragmentActivity) context)
 						.getSupportFragmentManager(), resourceInfo);
 			}
 		});

@@ -104,7 +104,7 @@ public class AddToListFragment extends BaseFragment implements View.OnClickListe
 
 		}
 		// Runs for every flag, including flags not matched above.
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 	}
 
 	@Override
@@ -126,7 +126,9 @@ public class AddToListFragment extends BaseFragment implements View.OnClickListe
 			setRight1("创建影单", this);
 		// The nested list goes into R.id.moving_list without a back stack entry, so Back pops this
 		// screen, not the list.
-		listFragment = new MovingListFragment(mResourceInfo);
+		boolean isBook = mResourceInfo.getType() == 6;
+		listFragment = MovingListFragment.newInstance(isBook ? 27 : 28, (isBook ? mResourceInfo.getBookInfo().getId()
+				: mResourceInfo.getMovieInfo().getId()) + "", mResourceInfo, mAddListBtn);
 
 		FragmentTransaction transaction = getFragmentManager()
 				.beginTransaction();

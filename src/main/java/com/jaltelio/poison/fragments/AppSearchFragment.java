@@ -173,7 +173,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_appsearch_layout, null);
-		mAppDialog.showDialog();
+		showDialog1();
 		initView();
 
 		initListView();
@@ -252,7 +252,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 
 		adapter = new AppSearchAutoDataArrayAdapter(getActivity(), R.layout.fragment_newsearchview_listview_item_auto, R.id.autoDataTextView, autoDataList);
 
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 		listview.setAdapter(adapter);
 
 		headerText.setText("大家都在搜");
@@ -380,7 +380,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 				// The loading dialog only appears when there is a query, and the result handlers
 				// dismiss it.
 				if (!TextUtils.isEmpty(searchContent)) {
-					mAppDialog.showDialog();
+					showDialog1();
 				}
 				switch (checkedId) {
 				case 0:// 电影
@@ -535,7 +535,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 			listFoot.setVisibility(View.GONE);
 
 			changeData();
-			mAppDialog.showDialog();
+			showDialog1();
 			switch (currIndex) {
 			case 0:
 
@@ -625,7 +625,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 	 */
 	public void onEventMainThread(SearchMovieListEvent httpEvent) {
 
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 
 		headerText.setText("搜索结果");
 		listFoot.setVisibility(View.GONE);
@@ -665,7 +665,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 	 */
 	public void onEventMainThread(SearchBookListEvent httpEvent) {
 
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 
 		headerText.setText("搜索结果");
 		listFoot.setVisibility(View.GONE);
@@ -703,7 +703,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 	 */
 	public void onEventMainThread(SearchMoviesEvent httpEvent) {
 
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 
 		headerText.setText("搜索结果");
 		listFoot.setVisibility(View.GONE);
@@ -737,7 +737,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 	 */
 	public void onEventMainThread(SearchBooksEvent httpEvent) {
 
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 
 		headerText.setText("搜索结果");
 		listFoot.setVisibility(View.GONE);
@@ -771,7 +771,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 	 */
 	public void onEventMainThread(SearchTopicEvent httpEvent) {
 
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 
 		add = false;
 		create = new Subjects(); // 创建此话题对象

@@ -28,7 +28,6 @@ import com.jaltelio.poison.view.SharePanel;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -102,7 +101,8 @@ public class BookDetailFragment12 extends BaseActivity implements View.OnClickLi
 
 	private void initCommentData(String lastId) {
 		// Reads mBookInfo.getType(), so this needs a book already loaded by a ViewBookEvent.
-		SynchroDataUtil.getInstance().getOneBookComments(bookid + "", lastId, mBookInfo.getType(), new Date());
+		SynchroDataUtil.getInstance().getBookComment(3, bookid + "", Integer.parseInt(mBookInfo.getType()), lastId,
+				de.greenrobot.event.EventBus.getDefault());
 	}
 
 	private void initBookData(boolean flag) {

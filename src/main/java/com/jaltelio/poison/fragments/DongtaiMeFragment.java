@@ -109,7 +109,7 @@ public class DongtaiMeFragment extends ScrollTabHolderFragment implements
 	}
 
 	private void initData(String pageId) {
-		SynchroDataUtil.getInstance().getUserDynamic(userId, pageId);
+		SynchroDataUtil.getInstance().getUserDynamic(userId, pageId, 0, EventBus.getDefault());
 	}
 
 	public void onEventMainThread(UserDynamicEvent httpEvent) {
@@ -140,13 +140,13 @@ public class DongtaiMeFragment extends ScrollTabHolderFragment implements
 				}
 				lv.setAdapter(adapter);
 			}
-			mAppDialog.dissmisDialog();
+			dismissDialog1();
 			break;
 		default:
 			L.e("DongtaiMeFragment获取动态信息失败");
 			break;
 		}
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 	}
 
 	@Override

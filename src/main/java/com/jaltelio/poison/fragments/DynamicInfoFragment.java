@@ -210,7 +210,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 		// fragment through the onEventMainThread overloads.
 		EventBus.getDefault().register(this);
 		super.onCreate(savedInstanceState);
-		rUtils = new RUtils(actvity);
+		rUtils = RUtils.newInstance();
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			// When arguments exist, the ResourceInfo in them must be non-null, since its type and
@@ -692,7 +692,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 				}
 			}
 			if (!(imgsMap.isEmpty()) && imgsMap != null) {// 添加图片数据到控件
-				mShareImgs.setData(imgsMap);
+				mShareImgs.setData(GridListView.toImageItems(imgsMap));
 				mShareImgs.setVisibility(View.VISIBLE);
 			} else {
 				mShareImgs.setVisibility(View.GONE);
@@ -1048,7 +1048,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					// The downloaded bytes are saved under the same name the click handler looks
 					// for, so the next click plays from the cache.
-					File file = FileUtil.byteToFile(responseBody, name);
+					File file = FileUtil.byteToFile(responseBody, new File(FileUtil.getRecordFile(), name));
 					rUtils.toggleVoice(file);
 				}
 
@@ -1236,8 +1236,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 				// The request sends the inverse of the current state. The button stays disabled
 				// until CollectEventDynamicInfo re-enables it.
 				int isCollect = mResourceInfo.getIsCollect() == 0 ? 1 : 0;
-				SynchroDataUtil.getInstance().addCollectionDynamicInfo(
-						mResourceInfo.getRid() + "", mResourceInfo.getType() + "", isCollect + "");
+				SynchroDataUtil.getInstance().addCollection(mResourceInfo, isCollect, EventBus.getDefault());
 				break;
 			case R.id.share_:// 分享按钮
 				new SharePanel(actvity, mResourceInfo).showPanel();

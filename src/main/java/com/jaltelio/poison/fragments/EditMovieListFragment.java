@@ -292,11 +292,11 @@ public class EditMovieListFragment extends BaseFragment {
 		try {
 			// The dialog stays up until an event handler or the upload failure callback closes it.
 			// The catch only covers exceptions thrown before the request is sent.
-			mAppDialog.showDialog();	
+			showDialog1();	
 			uploadHeader();
 		} catch (Exception e) {
 			e.printStackTrace();
-			mAppDialog.dissmisDialog();
+			dismissDialog1();
 		}
 		mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
@@ -369,7 +369,7 @@ public class EditMovieListFragment extends BaseFragment {
 			getFragmentManager().popBackStack();
 			break;
 		}
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 	}
 
 	public void onEventMainThread(CreateBookEvent event){
@@ -384,7 +384,7 @@ public class EditMovieListFragment extends BaseFragment {
 			getFragmentManager().popBackStack();
 			break;
 		}
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 	}
 
 
@@ -398,7 +398,7 @@ public class EditMovieListFragment extends BaseFragment {
 			getFragmentManager().popBackStack();
 			break;
 		}
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 	}
 
 	/**
@@ -481,7 +481,7 @@ public class EditMovieListFragment extends BaseFragment {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 						T.showShort("连接失败");
-						mAppDialog.dissmisDialog();
+						dismissDialog1();
 					}
 				});
 			}

@@ -217,15 +217,15 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 
 	private void initListData(boolean isShowDialog) {
 		if (isShowDialog)
-			mAppDialog.showDialog();
+			showDialog1();
 		// Only types 0 and 1 send a request. The answer arrives as a list detail event, and that
 		// handler dismisses the dialog.
 		switch (type) {
 		case 0:
-			SynchroDataUtil.getInstance().getBooklistData(mListId, currPager);
+			SynchroDataUtil.getInstance().getBooklistData(mListId, currPager, "0", EventBus.getDefault());
 			break;
 		case 1:
-			SynchroDataUtil.getInstance().getMovieListData(mListId, currPager);
+			SynchroDataUtil.getInstance().getMovieListData(mListId, currPager, "0", EventBus.getDefault());
 			break;
 
 		default:
@@ -559,9 +559,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 						isCollection = 0;
 					}
 					SynchroDataUtil.getInstance()
-							.addCollection(new StringBuilder(String.valueOf(mListId)).toString(),
-									new StringBuilder(String.valueOf(type)).toString(),
-									new StringBuilder(String.valueOf(isCollection)).toString());
+							.addCollection(oResourceInfo, isCollection, EventBus.getDefault());
 				}
 				break;
 
@@ -574,9 +572,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 						collectFlag = 0;
 					}
 					SynchroDataUtil.getInstance()
-							.addCollection(new StringBuilder(String.valueOf(mListId)).toString(),
-									new StringBuilder(String.valueOf(type)).toString(),
-									new StringBuilder(String.valueOf(collectFlag)).toString());
+							.addCollection(oResourceInfo, collectFlag, EventBus.getDefault());
 				}
 				break;
 			}
@@ -759,7 +755,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 			L.i("httpEvent.getSize: " + httpEvent.getSize());
 
 			currPager++;
-			mAppDialog.dissmisDialog();
+			dismissDialog1();
 		}
 	}
 
@@ -950,7 +946,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 			// Advancing after every handled event makes the next load-more tap request the
 			// following page. An empty page removes the load-more footer instead.
 			currPager++;
-			mAppDialog.dissmisDialog();
+			dismissDialog1();
 		}
 	}
 

@@ -168,7 +168,7 @@ public class MeFragment12 extends BaseFragment implements View.OnClickListener {
 		} else {
 			// The dialog is dismissed in onEventMainThread(GetMyInfoEvent), which in turn calls
 			// this method again.
-			mAppDialog.showDialog();
+			showDialog1();
 			getNetData();
 		}
 	}
@@ -183,7 +183,7 @@ public class MeFragment12 extends BaseFragment implements View.OnClickListener {
 			break;
 		}
 		// Dismissed for every flag, including failure, so the dialog never stays up after a reply.
-		mAppDialog.dissmisDialog();
+		dismissDialog1();
 	}
 
 	public void onEventMainThread(NewCountNotifyEvent httpEvent) {

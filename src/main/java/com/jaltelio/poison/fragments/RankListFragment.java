@@ -221,7 +221,7 @@ public class RankListFragment extends DynamicList implements
 
     @Override
     public void syncData(String Id) {
-        SynchroDataUtil.getInstance().getRanking(Id, type);
+        SynchroDataUtil.getInstance().getRanking(Id, type, 1);
     }
 
     /**
@@ -230,7 +230,7 @@ public class RankListFragment extends DynamicList implements
     public void onEventMainThread(RankingEvent httpEvent) {
         List<TipEntity> list = httpEvent.getList();
         getAdapter(list, type);
-        mAppDialog.dissmisDialog();
+        dismissDialog1();
     }
 
 }

@@ -64,7 +64,7 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The dialog is shown before the child is swapped in.
-        mAppDialog.showDialog();
+        showDialog1();
         switch (checkedId) {
         case R.id.r_shouru:
             setContent("用户名", "总收入 (元)");

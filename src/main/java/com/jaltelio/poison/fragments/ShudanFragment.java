@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.jaltelio.poison.R;
-import com.jaltelio.poison.adapter.JxBookListAdapter;
+import com.jaltelio.poison.adapter.HTagSearchListAdapter;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.entity.TagsParentEntity;
 import com.jaltelio.poison.eventbus.JxBookListTagsEvent;
@@ -66,7 +66,7 @@ public class ShudanFragment extends BaseFragment implements TagsView.OnChangeLis
 	private TagsView tagsView;
 	private TextView shaixuanBtn;
 	private ProgressBar proDialog;
-	private JxBookListAdapter adapter;
+	private HTagSearchListAdapter adapter;
 
 	private int currClick = CLICK_TAB;
 	private int isRefrashMe = NO_REFRASH;
@@ -295,7 +295,8 @@ public class ShudanFragment extends BaseFragment implements TagsView.OnChangeLis
 					alreadyFinish = 0;
 					switch (isRefrashMe) {
 						case NO_REFRASH:
-							adapter = new JxBookListAdapter(getActivity(), InfoLists);
+							adapter = new HTagSearchListAdapter(getActivity());
+							adapter.addList(InfoLists, true);
 							mPullToRefreshView.setAdapter(adapter);
 							// A short first page of a tag query (fewer than 30 items) marks
 							// IS_REFRASH_Y; both values other than NO_REFRASH make later pages
@@ -307,7 +308,7 @@ public class ShudanFragment extends BaseFragment implements TagsView.OnChangeLis
 							}
 							break;
 						default :
-							adapter.addList(InfoLists);
+							adapter.addList(InfoLists, false);
 							break;
 					}
 					// Advances after every non-empty page, whichever source produced it.

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.jaltelio.poison.R;
-import com.jaltelio.poison.adapter.JxBookListAdapter;
+import com.jaltelio.poison.adapter.HTagSearchListAdapter;
 import com.jaltelio.poison.constant.Urls;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.http.HttpUtils_2;
@@ -38,7 +38,7 @@ public class TagBookMovieListFragment extends BaseFragment implements
     private TextView title;
     private String titleStr;
     private PullToRefreshListView lv;
-    private JxBookListAdapter adapter;
+    private HTagSearchListAdapter adapter;
     private int currType;
     private int currPager = 1;
     /**
@@ -211,14 +211,15 @@ public class TagBookMovieListFragment extends BaseFragment implements
             if (listsY == null || listsY.isEmpty()) {
                 T.showShort("该标签无相关数据");
             } else {
-                adapter = new JxBookListAdapter(getActivity(), listsY);
+                adapter = new HTagSearchListAdapter(getActivity());
+                adapter.addList(listsY, true);
                 lv.setAdapter(adapter);
             }
         } else {
             if (listsY == null || listsY.isEmpty()) {
                 T.showShort("无更多数据了");
             } else if (isPullUpToRefresh) {
-                adapter.addList(listsY);
+                adapter.addList(listsY, false);
             }
             lv.onRefreshComplete();
         }

@@ -82,7 +82,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 
 	private void initData(boolean showD) {
 		if(showD) {
-			mAppDialog.showDialog();
+			showDialog1();
 		}
 		SynchroDataUtil.getInstance().getTopicDetail(topicTitle, EventBus.getDefault());
 	}
@@ -136,7 +136,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 				lastId = adapter.getLastItem().getRidStr();
 				break;
 			}
-			mAppDialog.dissmisDialog();
+			dismissDialog1();
 		}
 	}
 	

@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.jaltelio.poison.R;
-import com.jaltelio.poison.adapter.JxBookListAdapter;
+import com.jaltelio.poison.adapter.HTagSearchListAdapter;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.entity.TagsParentEntity;
 import com.jaltelio.poison.eventbus.JxMovieListTagsEvent;
@@ -69,7 +69,7 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 	private TextView shaixuanBtn;
 	
     private PullToRefreshListView mPullToRefreshView;
-    private JxBookListAdapter adapter;
+    private HTagSearchListAdapter adapter;
     private ProgressBar proDialog;
     
     /**
@@ -267,7 +267,8 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 					alreadyFinish = 0;
 					switch (isRefrashMe) {
 					case NO_REFRASH:
-						adapter = new JxBookListAdapter(actvity, InfoLists);
+						adapter = new HTagSearchListAdapter(actvity);
+						adapter.addList(InfoLists, true);
 						mPullToRefreshView.setAdapter(adapter);
 						// The first page replaces the adapter. Later pages append whichever mode
 						// is set.
@@ -280,7 +281,7 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 					case IS_REFRASH_ME:
 					case IS_REFRASH_Y:
 					default:
-						adapter.addList(InfoLists);
+						adapter.addList(InfoLists, false);
 						break;
 					}
 					// The page advances only when a non-empty page arrives.

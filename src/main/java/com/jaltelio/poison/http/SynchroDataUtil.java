@@ -35,6 +35,8 @@ import com.jaltelio.poison.entity.MyShuzhaiData;
 import com.jaltelio.poison.entity.PhoneNum;
 import com.jaltelio.poison.entity.PkEntity;
 import com.jaltelio.poison.entity.ResourceInfo;
+import com.jaltelio.poison.entity.SearchSubjects;
+import com.jaltelio.poison.entity.Search_DouBan_Subjects;
 import com.jaltelio.poison.entity.SearchUserEntity;
 import com.jaltelio.poison.entity.Tag;
 import com.jaltelio.poison.entity.TagList;
@@ -45,6 +47,7 @@ import com.jaltelio.poison.entity.TopicRank;
 import com.jaltelio.poison.entity.TuJieEvent;
 import com.jaltelio.poison.entity.TuJieMovie;
 import com.jaltelio.poison.entity.UserEntity;
+import com.jaltelio.poison.entity.Subjects;
 import com.jaltelio.poison.entity.UserImage;
 import com.jaltelio.poison.entity.XSInfo;
 import com.jaltelio.poison.entity.bookdouban.Book;
@@ -98,6 +101,7 @@ import com.jaltelio.poison.eventbus.GetMyInfoEvent;
 import com.jaltelio.poison.eventbus.GetMyListEvent;
 import com.jaltelio.poison.eventbus.HHotSearchEvent;
 import com.jaltelio.poison.eventbus.HomePageCreateEvent;
+import com.jaltelio.poison.eventbus.HomePageDynamicEvent;
 import com.jaltelio.poison.eventbus.HomePageEvent;
 import com.jaltelio.poison.eventbus.HomePageSelectorMovieEvent;
 import com.jaltelio.poison.eventbus.ImageUpdateEvent;
@@ -140,7 +144,12 @@ import com.jaltelio.poison.eventbus.RewardSuccessEvent;
 import com.jaltelio.poison.eventbus.SaveBMEvent;
 import com.jaltelio.poison.eventbus.SaveBookEvent;
 import com.jaltelio.poison.eventbus.SaveMovieEvent;
+import com.jaltelio.poison.eventbus.SearchBookListEvent;
+import com.jaltelio.poison.eventbus.SearchBooksEvent;
 import com.jaltelio.poison.eventbus.SearchByErcodeEvent;
+import com.jaltelio.poison.eventbus.SearchMovieListEvent;
+import com.jaltelio.poison.eventbus.SearchMoviesEvent;
+import com.jaltelio.poison.eventbus.SearchTopicEvent;
 import com.jaltelio.poison.eventbus.SeeAmountEvent;
 import com.jaltelio.poison.eventbus.SelectedResEvent;
 import com.jaltelio.poison.eventbus.SetNotifyEvent;
@@ -5393,6 +5402,125 @@ public class SynchroDataUtil {
                 }
             });
         }
+    }
+
+    /**
+     * 应用内搜索: one page of the app's own search (url) for tab index 0 movies, 1 books, 2 topics,
+     * 3 movie lists or 4 book lists. Movies and books that douban found for the query come first.
+     * A failed page posts flag 0 with what douban found, if anything.
+     */
+    public void getSerachData(String url, final int index, final List<Subjects> movies,
+                              final List<Book> books, final String res) {
+        HttpUtils_2.get(url, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                postSearchData(1, index, response, movies, books, res);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                postSearchData(0, index, new JSONObject(), movies, books, res);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                postSearchData(0, index, new JSONObject(), movies, books, res);
+            }
+        });
+    }
+
+    /** The answer is shaped like douban's: movies and topics in "subjects", books in "books". */
+    private void postSearchData(int flag, int index, JSONObject response, List<Subjects> movies,
+                                List<Book> books, String res) {
+        Search_DouBan_Subjects found = ParseUtil.getPerson(response.toString(), Search_DouBan_Subjects.class);
+        JSONArray lists = response.optJSONArray("subjects");
+        List<SearchSubjects> foundLists = join(null, lists == null ? null : ParseUtil.parseSearchResult(lists.toString()));
+        int total = response.optInt("total");
+        switch (index) {
+            case 0:
+                EventBus.getDefault().post(new SearchMoviesEvent(flag, "", join(movies, found.getSubjects()), res));
+                break;
+            case 1:
+                EventBus.getDefault().post(new SearchBooksEvent(flag, "", join(books, found.getBooks()), res));
+                break;
+            case 2:
+                EventBus.getDefault().post(new SearchTopicEvent(flag, "", join(null, found.getSubjects())));
+                break;
+            case 3:
+                EventBus.getDefault().post(new SearchMovieListEvent(flag, "", foundLists, total));
+                break;
+            case 4:
+                EventBus.getDefault().post(new SearchBookListEvent(flag, "", foundLists, total));
+                break;
+        }
+    }
+
+    private static <T> List<T> join(List<T> first, List<T> then) {
+        List<T> all = new ArrayList<T>();
+        if (first != null) all.addAll(first);
+        if (then != null) all.addAll(then);
+        return all;
+    }
+
+    /** 朋友圈动态: the friends' feed after lastId ("0" for the newest), into resourcesInfo2. */
+    public void refalshDTInfos2(String lastId) {
+        JSONObject paramsJson = new JSONObject();
+        try {
+            paramsJson.put("id", lastId);
+            paramsJson.put("flag", "1");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        refalshDTInfos(Constant.FRIENT_CIRCLE, paramsJson, MyApplication.getInstance().getResourcesInfo2());
+    }
+
+    /**
+     * 毒药广场动态: the square's feed of userType "0" (newest) or "50" (毒药) after lastId ("0" for
+     * the newest), into resourcesInfo_0 or resourcesInfo_50.
+     */
+    public void refalshDTInfos(String lastId, String userType) {
+        JSONObject paramsJson = new JSONObject();
+        try {
+            paramsJson.put("id", lastId);
+            paramsJson.put("userType", userType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        MyApplication app = MyApplication.getInstance();
+        refalshDTInfos(Constant.SQUARE_PAGE, paramsJson,
+                "50".equals(userType) ? app.getResourcesInfo_50() : app.getResourcesInfo_0());
+    }
+
+    /** The page replaces what store held; HomePageDynamicEvent 1024 tells it came, 1025 that it failed. */
+    private void refalshDTInfos(String path, JSONObject paramsJson, final ArrayList<ResourceInfo> store) {
+        if (!NetUtils.isConnected(MyApplication.getInstance())) {
+            EventBus.getDefault().post(new HomePageDynamicEvent(HomePageDynamicEvent.HOMEPAGE_DYNAMIC_FAILED, noNetConnection, null));
+            return;
+        }
+        RequestParams params = new RequestParams("req", ToJsonUtils.getParams("", paramsJson));
+        HttpUtils_2.post(Constant.SERVER_URL + path, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                try {
+                    JSONObject data = response.getJSONObject("res").getJSONObject("data");
+                    if (data.getInt("flag") != 0) {
+                        EventBus.getDefault().post(new HomePageDynamicEvent(HomePageDynamicEvent.HOMEPAGE_DYNAMIC_FAILED, data.getString("error"), null));
+                        return;
+                    }
+                    ArrayList<ResourceInfo> page = ParseUtil.getResourceInfos(data.getJSONArray("list").toString());
+                    store.clear();
+                    store.addAll(page);
+                    EventBus.getDefault().post(new HomePageDynamicEvent(HomePageDynamicEvent.HOMEPAGE_DYNAMIC_SUCCESSED, "", page));
+                } catch (JSONException e) {
+                    EventBus.getDefault().post(new HomePageDynamicEvent(HomePageDynamicEvent.HOMEPAGE_DYNAMIC_FAILED, netExcption, null));
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                EventBus.getDefault().post(new HomePageDynamicEvent(HomePageDynamicEvent.HOMEPAGE_DYNAMIC_FAILED, netExcption, null));
+            }
+        });
     }
 
     /**

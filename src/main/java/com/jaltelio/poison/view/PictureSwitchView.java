@@ -103,7 +103,7 @@ public class PictureSwitchView // 实现滑动监听事件
 		// Uses the same modulo as the dots, so item 301 with 3 images opens images[1]. context
 		// must be a FragmentActivity.
 		ResourceInfo resourceInfo = images.get(viewPager.getCurrentItem() % images.size());
-		StartPagerUtils.startResoucePager(((FragmentActivity) context).getSupportFragmentManager(), resourceInfo);
+		StartPagerUtils.startResoucePager((FragmentActivity) context, ((FragmentActivity) context).getSupportFragmentManager(), resourceInfo);
 	}
 
 }

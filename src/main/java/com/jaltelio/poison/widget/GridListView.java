@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 九宫格自定义ViewGroup,显示正方形图片列表
@@ -130,6 +131,26 @@ public class GridListView extends ViewGroup implements View.OnClickListener{
 		}
 	}
 	
+	/**
+	 * Items of the url/W/H maps in which the older feed rows collect a post's images. A size
+	 * that does not parse stays 0 and the image is still shown.
+	 */
+	public static List<ImageItem> toImageItems(List<? extends Map<String, String>> maps) {
+		List<ImageItem> items = new ArrayList<ImageItem>();
+		for (Map<String, String> map : maps) {
+			ImageItem item = new ImageItem();
+			item.imgUrl = map.get("url");
+			try {
+				item.imgWidth = Double.parseDouble(map.get("W"));
+				item.imgHeight = Double.parseDouble(map.get("H"));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			items.add(item);
+		}
+		return items;
+	}
+
 	/**
 	 * Drops all existing children first. A null or empty list leaves the view empty. setCurrType
 	 * must already have been called, since the column count is chosen here.

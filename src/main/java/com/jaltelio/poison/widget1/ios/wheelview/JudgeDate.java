@@ -1,0 +1,26 @@
+package com.jaltelio.poison.widget1.ios.wheelview;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Tells whether a text is a date of a given pattern.
+ */
+public class JudgeDate {
+
+	/** True when {@code date} is a real date written in {@code pattern}, e.g. "1990-02-28". */
+	public static boolean isDate(String date, String pattern) {
+		if (date == null) {
+			return false;
+		}
+		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+		format.setLenient(false);
+		try {
+			format.parse(date);
+			return true;
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+}
