@@ -10,7 +10,8 @@ import com.jaltelio.poison.R;
 import com.jaltelio.poison.entity.BookInfo;
 
 /**
- * 书籍简介: the book's introduction as one scrolling text under the book's name.
+ * 书籍简介: the book's introduction as one scrolling text under the book's name. The book's other
+ * pages (试读, 目录) build on it: each shows one book, given in its arguments.
  */
 public class BookIntroductionFragment extends BaseFragment implements View.OnClickListener {
 
@@ -21,10 +22,14 @@ public class BookIntroductionFragment extends BaseFragment implements View.OnCli
 	}
 
 	public BookIntroductionFragment(BookInfo bookInfo) {
-		// Kept in the arguments, so the book survives the fragment being recreated.
+		setArguments(bookArguments(bookInfo));
+	}
+
+	/** The book goes in the arguments, so that it survives the fragment being recreated. */
+	protected static Bundle bookArguments(BookInfo bookInfo) {
 		Bundle args = new Bundle();
 		args.putSerializable("BookInfo", bookInfo);
-		setArguments(args);
+		return args;
 	}
 
 	@Override

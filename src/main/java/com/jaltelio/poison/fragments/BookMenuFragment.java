@@ -23,24 +23,20 @@ import java.util.ArrayList;
 /**
  * 书籍目录: the book's chapters (view_chapter_list); a tap opens the chapter in the reader.
  */
-public class BookMenuFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class BookMenuFragment extends BookIntroductionFragment implements AdapterView.OnItemClickListener {
 
-	private BookInfo mBookInfo;
 	private PullToRefreshListView mRefreshView;
 	private ArrayList<ResourceInfo> chapters;
 
 	public static BookMenuFragment newInstance(BookInfo bookInfo) {
 		BookMenuFragment f = new BookMenuFragment();
-		Bundle args = new Bundle();
-		args.putSerializable("BookInfo", bookInfo);
-		f.setArguments(args);
+		f.setArguments(bookArguments(bookInfo));
 		return f;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mBookInfo = (BookInfo) getArguments().getSerializable("BookInfo");
 		EventBus.getDefault().register(this);
 	}
 
@@ -75,13 +71,6 @@ public class BookMenuFragment extends BaseFragment implements View.OnClickListen
 		intent.putExtra("zhjie_title", chapter.getTitle());
 		intent.putExtra("zhjie_list", chapters);
 		startActivity(intent);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id._back) {
-			getFragmentManager().popBackStackImmediate();
-		}
 	}
 
 	@Override

@@ -19,9 +19,7 @@ public class BookReadFragment extends BookIntroductionFragment {
 
 	public static BookReadFragment newInstance(BookInfo bookInfo) {
 		BookReadFragment f = new BookReadFragment();
-		Bundle args = new Bundle();
-		args.putSerializable("BookInfo", bookInfo);
-		f.setArguments(args);
+		f.setArguments(bookArguments(bookInfo));
 		return f;
 	}
 
