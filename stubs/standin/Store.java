@@ -13,10 +13,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 final class Store {
@@ -78,7 +80,10 @@ final class Store {
 		int readingCount;
 		int zNum;
 		int cNum;
-		/** 0 a review (书评/影评 by kind), 23 a long book review, 3 a selected digest (精选书摘). */
+		/**
+		 * 0 a review (书评/影评 by kind), 23 a long book review, 24 a long movie review (articles), 3 a
+		 * selected digest (精选书摘).
+		 */
 		int type;
 		/** The picture of a selected digest, a path served under /files/. */
 		String imageUrl;
@@ -132,6 +137,8 @@ final class Store {
 		List<Review> reviews;
 		List<Review> digests;
 		List<BookTalk> bookTalks;
+		List<Comment> comments;
+		List<Tip> tips;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -149,7 +156,6 @@ final class Store {
 	final List<BookList> bookLists = new ArrayList<BookList>();
 
 	private long nextUserId = 1000;
-	/** Ids of what users write: reviews, photo digests, book lists. */
 	private long nextId = 10000;
 	private final Random random = new Random();
 
@@ -166,6 +172,8 @@ final class Store {
 		reviews.addAll(seed.reviews);
 		digests.addAll(seed.digests);
 		bookTalks.addAll(seed.bookTalks);
+		comments.addAll(seed.comments);
+		tips.addAll(seed.tips);
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
@@ -236,6 +244,55 @@ final class Store {
 		return users.get(s.userId);
 	}
 
+	/** A comment on a resource, by the resource's id; toUserId is the user replied to, 0 for none. */
+	static final class Comment {
+		long id;
+		long resId;
+		long userId;
+		long toUserId;
+		String content;
+		/** When written, in milliseconds. */
+		long btime;
+	}
+
+	/** A paid tip on a review: amount in 元 and the tipper's note. */
+	static final class Tip {
+		long id;
+		long rid;
+		long userId;
+		String amount;
+		String content;
+		String showTime;
+	}
+
+	/** A 有用 (status 1) or 没用 (status 2) vote of a user on a resource. */
+	static final class Vote {
+		long id;
+		long resId;
+		long userId;
+		int status;
+	}
+
+	/** A reward order placed with the server; nothing pays it, so it stays unpaid. */
+	static final class Order {
+		String number;
+		long userId;
+		String amount;
+		String sourceId;
+		String sourceType;
+		String postscript;
+	}
+
+	final List<Comment> comments = new ArrayList<Comment>();
+	final List<Tip> tips = new ArrayList<Tip>();
+	final List<Vote> votes = new ArrayList<Vote>();
+	final List<Order> orders = new ArrayList<Order>();
+	/** Who collected what: "type:id" of the resource to the ids of its collectors. */
+	final Map<String, Set<Long>> collects = new HashMap<String, Set<Long>>();
+	/** Follows: a user's id to the ids of the users it follows. */
+	final Map<Long, Set<Long>> follows = new HashMap<Long, Set<Long>>();
+
+	/** A new id for a review, photo digest, book list, comment, vote or order. */
 	long newId() {
 		return nextId++;
 	}
@@ -258,5 +315,24 @@ final class Store {
 			mine.add(l);
 		}
 		return mine;
+	}
+
+	Review review(String rid) {
+		for (Review r : reviews) {
+			if (String.valueOf(r.rid).equals(rid)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** The ids of the users the user follows (kept, so adding to it adds a follow). */
+	Set<Long> followed(long userId) {
+		Set<Long> set = follows.get(userId);
+		if (set == null) {
+			set = new HashSet<Long>();
+			follows.put(userId, set);
+		}
+		return set;
 	}
 }
