@@ -22,14 +22,15 @@ public class BookIntroductionFragment extends BaseFragment implements View.OnCli
 	}
 
 	public BookIntroductionFragment(BookInfo bookInfo) {
-		setArguments(bookArguments(bookInfo));
+		withBook(this, bookInfo);
 	}
 
 	/** The book goes in the arguments, so that it survives the fragment being recreated. */
-	protected static Bundle bookArguments(BookInfo bookInfo) {
+	protected static <F extends BookIntroductionFragment> F withBook(F fragment, BookInfo bookInfo) {
 		Bundle args = new Bundle();
 		args.putSerializable("BookInfo", bookInfo);
-		return args;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override

@@ -29,9 +29,7 @@ public class BookMenuFragment extends BookIntroductionFragment implements Adapte
 	private ArrayList<ResourceInfo> chapters;
 
 	public static BookMenuFragment newInstance(BookInfo bookInfo) {
-		BookMenuFragment f = new BookMenuFragment();
-		f.setArguments(bookArguments(bookInfo));
-		return f;
+		return withBook(new BookMenuFragment(), bookInfo);
 	}
 
 	@Override

@@ -18,9 +18,7 @@ import de.greenrobot.event.EventBus;
 public class BookReadFragment extends BookIntroductionFragment {
 
 	public static BookReadFragment newInstance(BookInfo bookInfo) {
-		BookReadFragment f = new BookReadFragment();
-		f.setArguments(bookArguments(bookInfo));
-		return f;
+		return withBook(new BookReadFragment(), bookInfo);
 	}
 
 	@Override
