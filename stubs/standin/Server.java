@@ -98,6 +98,17 @@ public class Server {
 		WebLogins webLogins = new WebLogins(store);
 		serve("/m/clientaction/login_from_twocode", webLogins::scanned);
 		serve("/m/clientaction/definity_weblogin", webLogins::confirm);
+
+		Settings settings = new Settings(store);
+		serve("/m/clientview/view_setting", settings::viewSetting);
+		serve("/m/clientaction/save_setting", settings::saveSetting);
+		serve("/m/clientaction/edit_password", settings::editPassword);
+		serve("/m/clientview/notic/view_comment_notic", settings::notices);
+
+		Users users = new Users(store);
+		serve("/m/clientview/pluslist", users::plusList);
+		serve("/m/clientview/fanslist", users::fansList);
+		serve("/m/clientview/friend_dynamic", users::friendDynamic);
 	}
 
 	/** A path ending in / answers every path under it, e.g. /v2/movie/ answers /v2/movie/{id}. */
@@ -173,6 +184,14 @@ public class Server {
 			u.password = password;
 			u.nickName = nickName;
 			u.initialized = true;
+		}
+	}
+
+	/** Lets the seed user with this id log in with the phone and password. */
+	public void addLogin(long userId, String phone, String password) {
+		synchronized (store) {
+			store.users.get(userId).phone = phone;
+			store.users.get(userId).password = password;
 		}
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the data the stand-in server keeps in memory, seeded from
-// catalogue.json (users, books, movies, reviews, the advert and the app versions).
+// catalogue.json (users, books, movies, reviews, follows, the advert and the app versions).
 package standin;
 
 import com.google.gson.Gson;
@@ -41,6 +41,8 @@ final class Store {
 		boolean guest;
 		/** Whether the profile was completed (edit_user); seed authors are. */
 		boolean initialized = true;
+		/** Push switches by type (60 tips, 70 comments, 80 @): 0 on, 1 off; on when not saved. */
+		Map<Integer, Integer> switches = new HashMap<Integer, Integer>();
 	}
 
 	static final class Book {
@@ -180,6 +182,8 @@ final class Store {
 		List<Comment> comments;
 		List<Tip> tips;
 		Douban douban;
+		/** A user's id to the ids of the users it follows. */
+		Map<Long, Set<Long>> follows;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -219,6 +223,7 @@ final class Store {
 		bookTalks.addAll(seed.bookTalks);
 		comments.addAll(seed.comments);
 		tips.addAll(seed.tips);
+		follows.putAll(seed.follows);
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
@@ -378,6 +383,22 @@ final class Store {
 		if (set == null) {
 			set = new HashSet<Long>();
 			follows.put(userId, set);
+		}
+		return set;
+	}
+
+	/**
+	 * The events each user has seen, by user id and kind (the count's key in
+	 * notic/view_comment_notic, e.g. newRewardCount): fetching a kind's list adds its events' ids.
+	 */
+	final Map<String, Set<Long>> seen = new HashMap<String, Set<Long>>();
+
+	/** The ids of the user's events of the kind that the user has seen (kept: add to mark seen). */
+	Set<Long> seen(long userId, String kind) {
+		Set<Long> set = seen.get(userId + " " + kind);
+		if (set == null) {
+			set = new HashSet<Long>();
+			seen.put(userId + " " + kind, set);
 		}
 		return set;
 	}

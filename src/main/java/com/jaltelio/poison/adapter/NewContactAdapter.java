@@ -74,9 +74,10 @@ public class NewContactAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					UserEntity user = new UserEntity();
-					user.setId(data.get(position).getUid());
-					SynchroDataUtil.getInstance().plusinter(user, "0", null);
+					UserEntity ue = new UserEntity();
+					ue.setId(data.get(position).getUid());
+					ue.setNickName(data.get(position).getName());
+					SynchroDataUtil.getInstance().plusinter(ue, "0", null);
 				}
 			});
 		}else{
