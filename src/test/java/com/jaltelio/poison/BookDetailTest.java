@@ -46,8 +46,8 @@ public class BookDetailTest extends StandinTestCase {
 
 	/**
 	 * Opens the book's page with the extras that the review page's book card (d_bm of
-	 * ReviewDetailAdapter) puts: bookId and type as Strings. The issue's route, 图书 tab → a review
-	 * → ReviewDetailActivity → d_bm, comes with the review page.
+	 * ReviewDetailAdapter) puts: bookId and type as Strings. The first test takes the whole route,
+	 * 图书 tab → a review → ReviewDetailActivity → d_bm.
 	 */
 	private HBookDetailsActivity openBook(String bookId) {
 		Intent intent = new Intent().putExtra("zhuge_entry", "书评详情").putExtra("bookId", bookId).putExtra("type", "27");
@@ -115,7 +115,8 @@ public class BookDetailTest extends StandinTestCase {
 
 	@Test
 	public void theBookPageShowsItsInfoDigestsAndReviews() throws Exception {
-		HBookDetailsActivity book = openBook("2001");
+		HBookDetailsActivity book = openCard(ReviewDetailTest.open(start(false), true, "没寄出的信，也是一种抵达"),
+				HBookDetailsActivity.class);
 		waitForText(book, "雾港来信");
 		waitForText(book, "林晚舟 | 青川出版社");
 		rowShowing(list(book), "有些话，雾替我们说了");

@@ -43,8 +43,8 @@ public class MovieDetailTest extends StandinTestCase {
 
 	/**
 	 * Opens the movie's page with the extras that the review page's movie card (d_bm of
-	 * ReviewDetailAdapter) puts. The issue's route, 影视 tab → a review → ReviewDetailActivity →
-	 * d_bm, comes with the review page.
+	 * ReviewDetailAdapter) puts. The first test takes the whole route, 影视 tab → a review →
+	 * ReviewDetailActivity → d_bm.
 	 */
 	private static MovieDetailsActivity openMovie() throws Exception {
 		Intent intent = new Intent().putExtra("zhuge_entry", "影评详情").putExtra("movieId", "3001");
@@ -65,7 +65,9 @@ public class MovieDetailTest extends StandinTestCase {
 
 	@Test
 	public void theMoviePageShowsItsInfoCastLinesAndNews() throws Exception {
-		MovieDetailsActivity movie = openMovie();
+		MovieDetailsActivity movie = openCard(ReviewDetailTest.open(start(false), false, "一节一节车厢找下去"),
+				MovieDetailsActivity.class);
+		waitForText(movie, "长夜列车(2015)");
 		waitForText(movie, "118分钟 | 悬疑/剧情 | 票房(1.2亿)");
 		rowShowing(list(movie), "陈子墨");
 		rowShowing(list(movie), "人不会凭空消失，只会被人忘记。");

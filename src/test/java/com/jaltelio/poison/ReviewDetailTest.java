@@ -112,7 +112,7 @@ public class ReviewDetailTest extends StandinTestCase {
 	}
 
 	/** Taps the feed row with the title (in the book tab when book) and opens the started screen. */
-	private ReviewDetailActivity open(HMainActivity main, boolean book, String title) throws Exception {
+	static ReviewDetailActivity open(HMainActivity main, boolean book, String title) throws Exception {
 		if (book) {
 			main.findViewById(R.id.main_tab_book).performClick();
 		}

@@ -1,5 +1,6 @@
 package com.jaltelio.poison;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltelio.poison.activities.HMainActivity;
+import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
 import com.jaltelio.poison.activities.SplashActivity12;
 import com.jaltelio.poison.fragments.SettingFragment;
@@ -146,6 +148,16 @@ public abstract class StandinTestCase {
 		((EditText) splash.findViewById(R.id.login_passwd)).setText(password);
 		splash.findViewById(R.id.login_btn).performClick();
 		return waitForStarted(splash);
+	}
+
+	/** Taps the book or movie card (d_bm) of the review page and opens the page it starts. */
+	protected static <T extends Activity> T openCard(final ReviewDetailActivity review, Class<T> screen)
+			throws Exception {
+		waitUntil("the card", () -> review.findViewById(R.id.d_bm) != null && review.findViewById(R.id.d_bm).isShown());
+		review.findViewById(R.id.d_bm).performClick();
+		Intent started = waitForStarted(review);
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
 	/** Drags a finger up over the view in small steps, from near its bottom to above its top. */
