@@ -23,9 +23,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaltelio.poison.activities.HBookDetailsActivity;
+import com.jaltelio.poison.activities.HMeActivity;
 import com.jaltelio.poison.activities.PublicViewPagerActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
+import com.jaltelio.poison.fragments.ShuzhaiDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -249,4 +251,27 @@ public class BookDetailTest extends StandinTestCase {
 		final View tip = rowShowing(list(book), "全部书摘").findViewById(R.id.no_shuzhai_tip);
 		waitUntil("the photo in the strip", () -> tip.getVisibility() == View.GONE);
 	}
+
+	@Test
+	public void myDigestsAreListedAndOneIsDeleted() throws Exception {
+		server.addLogin(1, MePageTest.PHONE, "secret1"); // 夜读人, who took the photo digest 301
+		HMeActivity me = MePageTest.openMePage(MePageTest.logIn("secret1"), "夜读人");
+		me.findViewById(R.id.me_shuzhai).performClick();
+		waitForText(me, "我的书摘");
+		ListView books = ((PullToRefreshListView) topFragment(me).getView().findViewById(R.id.m_pulltorefreshview))
+				.getRefreshableView();
+		rowShowing(books, "雾港来信");
+		clickRowShowing(books, "雾港来信");
+		waitUntil("the digest grid", () -> topFragment(me) instanceof ShuzhaiDetailFragment
+				&& ((PullToRefreshGridView) topFragment(me).getView().findViewById(R.id.paishudi_GridView))
+						.getRefreshableView().getChildCount() == 1);
+		View page = topFragment(me).getView();
+		page.findViewById(R.id._right1).performClick();
+		AdapterView<?> grid = ((PullToRefreshGridView) page.findViewById(R.id.paishudi_GridView)).getRefreshableView();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		shadowOf(me.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.book_select).performClick();
+		AccountTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除1张书摘").performClick();
+		waitForToast("删除成功");
+	}
 }
+
