@@ -6,6 +6,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -83,6 +84,12 @@ final class Call {
 		answer.addProperty("flag", 1);
 		answer.addProperty("error", error);
 		send(answer);
+	}
+
+	/** Answers with a bare JSON array, for the paths whose body the app parses as the list. */
+	void list(JsonArray list) {
+		response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
+				"application/json; charset=utf-8", GSON.toJson(list));
 	}
 
 	private void send(JsonObject answer) {

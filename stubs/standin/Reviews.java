@@ -192,6 +192,7 @@ final class Reviews {
 		c.btime = System.currentTimeMillis();
 		if (!"0".equals(call.text("commentId"))) {
 			c.toUserId = Long.parseLong(call.text("toUid"));
+			c.toCommentId = Long.parseLong(call.text("commentId"));
 		}
 		store.comments.add(c);
 		r.cNum++;

@@ -78,6 +78,12 @@ public class Server {
 		serve("/m/clientaction/plusinter", reviews::follow);
 		serve("/m/clientview/reward_author", reviews::rewardAlipay);
 		serve("/m/clientview/weixin_reward", reviews::rewardWeixin);
+
+		Messages messages = new Messages(store);
+		serve("/m/clientview/msg/view_comment", messages::comments);
+		serve("/m/clientview/msg/view_useful", messages::useful);
+		serve("/m/clientview/msg/view_at", messages::mentions);
+		serve("/m/clientview/view_collect_list", messages::collection);
 	}
 
 	private void serve(String path, Path answerer) {

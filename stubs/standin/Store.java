@@ -139,6 +139,8 @@ final class Store {
 		List<BookTalk> bookTalks;
 		List<Comment> comments;
 		List<Tip> tips;
+		List<Vote> votes;
+		Map<String, Set<Long>> collects;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -174,6 +176,8 @@ final class Store {
 		bookTalks.addAll(seed.bookTalks);
 		comments.addAll(seed.comments);
 		tips.addAll(seed.tips);
+		votes.addAll(seed.votes);
+		collects.putAll(seed.collects);
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
@@ -253,6 +257,8 @@ final class Store {
 		String content;
 		/** When written, in milliseconds. */
 		long btime;
+		/** The id of the comment this one replies to, 0 for none. */
+		long toCommentId;
 	}
 
 	/** A paid tip on a review: amount in 元 and the tipper's note. */
