@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jaltelio.poison.activities.EditTextActivity;
 import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.http.HttpUtils;
 import com.loopj.android.http.AsyncHttpClient;
@@ -60,6 +61,7 @@ public abstract class StandinTestCase {
 		System.clearProperty("poison.server");
 		// Statics outlive a test in Robolectric's sandbox: the next test starts without them.
 		HMainActivity.main = null;
+		EditTextActivity.eventBus = null;
 		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
