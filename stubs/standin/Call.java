@@ -6,7 +6,6 @@
 package standin;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,6 +49,17 @@ final class Call {
 		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 
+	/** A parameter of the URL's query (GET paths such as douban's), or null when absent. */
+	String param(String name) {
+		List<String> values = session.getParameters().get(name);
+		return values == null || values.isEmpty() ? null : values.get(0);
+	}
+
+	/** The path asked for, e.g. /v2/movie/26200201. */
+	String path() {
+		return session.getUri();
+	}
+
 	/** The value of a request header, e.g. X-SSID. */
 	String header(String name) {
 		return session.getHeaders().get(name.toLowerCase());
@@ -86,10 +96,10 @@ final class Call {
 		send(answer);
 	}
 
-	/** Answers with a bare JSON array, for the paths whose body the app parses as the list. */
-	void list(JsonArray list) {
+	/** Answers with the element as the whole body, as douban, the /api/v2/ paths and the message lists do. */
+	void bare(JsonElement answer) {
 		response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
-				"application/json; charset=utf-8", GSON.toJson(list));
+				"application/json; charset=utf-8", GSON.toJson(answer));
 	}
 
 	private void send(JsonObject answer) {
@@ -97,8 +107,7 @@ final class Call {
 		res.add("data", answer);
 		JsonObject body = new JsonObject();
 		body.add("res", res);
-		response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
-				"application/json; charset=utf-8", GSON.toJson(body));
+		bare(body);
 		for (Map.Entry<String, String> header : headers.entrySet()) {
 			response.addHeader(header.getKey(), header.getValue());
 		}

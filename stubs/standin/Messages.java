@@ -108,7 +108,7 @@ final class Messages {
 				list.add(wrap("recomment", o));
 			}
 		}
-		call.list(list);
+		call.bare(list);
 	}
 
 	/** /m/clientview/msg/view_useful {userId, rid}: ten 有用 votes of others on the user's reviews, below rid, newest first. */
@@ -127,7 +127,7 @@ final class Messages {
 				list.add(wrap("praiselist", o));
 			}
 		}
-		call.list(list);
+		call.bare(list);
 	}
 
 	private JsonObject atInfo(long id, long userId, Store.Review r, String reply, long time, Call call) {
@@ -170,7 +170,7 @@ final class Messages {
 		for (JsonObject o : all.subList(0, Math.min(PAGE, all.size()))) {
 			list.add(wrap("atinfo", o));
 		}
-		call.list(list);
+		call.bare(list);
 	}
 
 	/** /m/clientview/view_collect_list {lastId}: ten reviews the caller collected, below lastId, newest first. */
