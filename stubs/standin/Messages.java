@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: the message centre's lists of a user (others' comments on the
 // user's reviews and replies to the user, 有用 votes on the user's reviews, comments and reviews that
 // mention "@" + nick) and the session user's collection, as SynchroDataUtil calls them. The three
-// message lists answer a bare JSON array, which the app parses as the list.
+// message lists answer a bare JSON array, which the app parses as the list; their first page marks
+// the kind's notices seen (Store.seen), which the badge counts of notic/view_comment_notic leave out.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 final class Messages {
 
@@ -25,12 +27,6 @@ final class Messages {
 
 	Messages(Store store) {
 		this.store = store;
-	}
-
-	/** The user the request's userId names, or null. */
-	private Store.User user(Call call) {
-		String id = call.text("userId");
-		return id == null ? null : store.users.get(Long.parseLong(id));
 	}
 
 	/** The id below which a page starts: "0" (or none) asks for the first page. */
@@ -78,26 +74,92 @@ final class Messages {
 		return null;
 	}
 
+	/** Others' comments on the user's reviews or replying to the user, newest first. */
+	private List<Store.Comment> commentsTo(Store.User me) {
+		List<Store.Comment> list = new ArrayList<Store.Comment>();
+		for (Store.Comment c : store.comments) {
+			Store.Review r = store.review(String.valueOf(c.resId));
+			if (c.userId != me.id && r != null && (r.userId == me.id || c.toUserId == me.id)) {
+				list.add(c);
+			}
+		}
+		Collections.sort(list, (a, b) -> Long.compare(b.id, a.id));
+		return list;
+	}
+
+	/** Others' 有用 votes on the user's reviews, newest first. */
+	private List<Store.Vote> votesFor(Store.User me) {
+		List<Store.Vote> list = new ArrayList<Store.Vote>();
+		for (Store.Vote v : store.votes) {
+			Store.Review r = store.review(String.valueOf(v.resId));
+			if (v.status == 1 && v.userId != me.id && r != null && r.userId == me.id) {
+				list.add(0, v);
+			}
+		}
+		return list;
+	}
+
+	/** The comments and reviews whose text holds "@" + the user's nick, by their id, newest first. */
+	private TreeMap<Long, Object> mentionsOf(Store.User me) {
+		TreeMap<Long, Object> all = new TreeMap<Long, Object>(Collections.reverseOrder());
+		for (Store.Comment c : store.comments) {
+			if (store.review(String.valueOf(c.resId)) != null && c.content.contains("@" + me.nickName)) {
+				all.put(c.id, c);
+			}
+		}
+		for (Store.Review r : store.reviews) {
+			if (r.text.contains("@" + me.nickName)) {
+				all.put(r.rid, r);
+			}
+		}
+		return all;
+	}
+
+	/**
+	 * The ids of all the user's notices of the kind, by its count's key in notic/view_comment_notic:
+	 * newCommentCount, newUsefulNotic or newAtCount.
+	 */
+	List<Long> ids(Store.User me, String kind) {
+		List<Long> ids = new ArrayList<Long>();
+		if ("newCommentCount".equals(kind)) {
+			for (Store.Comment c : commentsTo(me)) {
+				ids.add(c.id);
+			}
+		} else if ("newUsefulNotic".equals(kind)) {
+			for (Store.Vote v : votesFor(me)) {
+				ids.add(v.id);
+			}
+		} else {
+			ids.addAll(mentionsOf(me).keySet());
+		}
+		return ids;
+	}
+
+	/** The user the request's userId names; a first page (rid "0") marks the kind's notices seen. */
+	private Store.User reader(Call call, String kind) {
+		Store.User me = store.users.get(Long.parseLong(call.text("userId")));
+		if (below(call.text("rid")) == Long.MAX_VALUE) {
+			store.seen(me.id, kind).addAll(ids(me, kind));
+		}
+		return me;
+	}
+
 	/**
 	 * /m/clientview/msg/view_comment {userId, rid}: ten comments below rid, newest first, by others
 	 * on the user's reviews or replying to the user, each with the user's comment it replies to.
 	 */
 	void comments(Call call) throws IOException {
-		Store.User me = user(call);
+		Store.User me = reader(call, "newCommentCount");
 		long below = below(call.text("rid"));
-		List<Store.Comment> comments = new ArrayList<Store.Comment>(store.comments);
-		Collections.sort(comments, (a, b) -> Long.compare(b.id, a.id));
 		JsonArray list = new JsonArray();
-		for (Store.Comment c : comments) {
-			Store.Review r = store.review(String.valueOf(c.resId));
-			if (me != null && list.size() < PAGE && c.id < below && c.userId != me.id && r != null
-					&& (r.userId == me.id || c.toUserId == me.id)) {
+		for (Store.Comment c : commentsTo(me)) {
+			if (list.size() < PAGE && c.id < below) {
 				JsonObject o = new JsonObject();
 				o.addProperty("id", String.valueOf(c.id));
 				o.addProperty("comment", c.content);
 				o.addProperty("showTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(c.btime)));
 				o.add("user", user(store.users.get(c.userId), call));
-				o.add("res", res(r, call));
+				o.add("res", res(store.review(String.valueOf(c.resId)), call));
 				Store.Comment replied = comment(c.toCommentId);
 				if (replied != null) {
 					JsonObject reply = new JsonObject();
@@ -113,31 +175,19 @@ final class Messages {
 
 	/** /m/clientview/msg/view_useful {userId, rid}: ten 有用 votes of others on the user's reviews, below rid, newest first. */
 	void useful(Call call) throws IOException {
-		Store.User me = user(call);
+		Store.User me = reader(call, "newUsefulNotic");
 		long below = below(call.text("rid"));
 		JsonArray list = new JsonArray();
-		for (int i = store.votes.size() - 1; i >= 0 && me != null && list.size() < PAGE; i--) {
-			Store.Vote v = store.votes.get(i);
-			Store.Review r = store.review(String.valueOf(v.resId));
-			if (v.id < below && v.status == 1 && v.userId != me.id && r != null && r.userId == me.id) {
+		for (Store.Vote v : votesFor(me)) {
+			if (list.size() < PAGE && v.id < below) {
 				JsonObject o = new JsonObject();
 				o.addProperty("id", String.valueOf(v.id));
 				o.add("user", user(store.users.get(v.userId), call));
-				o.add("res", res(r, call));
+				o.add("res", res(store.review(String.valueOf(v.resId)), call));
 				list.add(wrap("praiselist", o));
 			}
 		}
 		call.bare(list);
-	}
-
-	private JsonObject atInfo(long id, long userId, Store.Review r, String reply, long time, Call call) {
-		JsonObject o = new JsonObject();
-		o.addProperty("id", String.valueOf(id));
-		o.add("user", user(store.users.get(userId), call));
-		o.add("res", res(r, call));
-		o.addProperty("reply", reply);
-		o.addProperty("creatTime", time);
-		return o;
 	}
 
 	/**
@@ -145,30 +195,31 @@ final class Messages {
 	 * reviews whose text holds "@" + the user's nick, below rid, newest first.
 	 */
 	void mentions(Call call) throws IOException {
-		Store.User me = user(call);
+		Store.User me = reader(call, "newAtCount");
 		long below = below(call.text("rid"));
-		List<JsonObject> all = new ArrayList<JsonObject>();
-		String at = me == null ? null : "@" + me.nickName;
-		for (Store.Comment c : store.comments) {
-			Store.Review r = store.review(String.valueOf(c.resId));
-			if (at != null && c.id < below && r != null && c.content.contains(at)) {
-				all.add(atInfo(c.id, c.userId, r, c.content, c.btime, call));
-			}
-		}
-		for (Store.Review r : store.reviews) {
-			if (at != null && r.rid < below && r.text.contains(at)) {
-				try {
-					all.add(atInfo(r.rid, r.userId, r, null,
-							new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.btime).getTime(), call));
-				} catch (ParseException e) {
-					throw new IllegalStateException(e);
-				}
-			}
-		}
-		Collections.sort(all, (a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
 		JsonArray list = new JsonArray();
-		for (JsonObject o : all.subList(0, Math.min(PAGE, all.size()))) {
-			list.add(wrap("atinfo", o));
+		for (Map.Entry<Long, Object> e : mentionsOf(me).entrySet()) {
+			if (list.size() < PAGE && e.getKey() < below) {
+				JsonObject o = new JsonObject();
+				o.addProperty("id", String.valueOf(e.getKey()));
+				if (e.getValue() instanceof Store.Comment) {
+					Store.Comment c = (Store.Comment) e.getValue();
+					o.add("user", user(store.users.get(c.userId), call));
+					o.add("res", res(store.review(String.valueOf(c.resId)), call));
+					o.addProperty("reply", c.content);
+					o.addProperty("creatTime", c.btime);
+				} else {
+					Store.Review r = (Store.Review) e.getValue();
+					o.add("user", user(store.users.get(r.userId), call));
+					o.add("res", res(r, call));
+					try {
+						o.addProperty("creatTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.btime).getTime());
+					} catch (ParseException x) {
+						throw new IllegalStateException(x);
+					}
+				}
+				list.add(wrap("atinfo", o));
+			}
 		}
 		call.bare(list);
 	}

@@ -39,10 +39,10 @@ import java.util.concurrent.Callable;
  */
 public class MePageTest extends StandinTestCase {
 
-	private static final String PHONE = "13800138001";
+	static final String PHONE = "13800138001";
 
 	/** Logs in with the phone and password on the login screen and opens the main screen. */
-	private HMainActivity logIn(String password) throws Exception {
+	static HMainActivity logIn(String password) throws Exception {
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.findViewById(R.id.login).performClick();
 		waitUntil("the login form", new Callable<Boolean>() {
@@ -57,8 +57,8 @@ public class MePageTest extends StandinTestCase {
 		return Robolectric.buildActivity(HMainActivity.class, waitForStarted(splash)).setup().get();
 	}
 
-	/** Taps main_me and opens the page it starts, which waits until the profile shows. */
-	private HMeActivity openMePage(HMainActivity main, final String nick) throws Exception {
+	/** Taps main_me and opens the page it starts, which waits until the nickname shows. */
+	static HMeActivity openMePage(HMainActivity main, final String nick) throws Exception {
 		main.findViewById(R.id.main_me).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(HMeActivity.class.getName(), started.getComponent().getClassName());
@@ -66,15 +66,14 @@ public class MePageTest extends StandinTestCase {
 		waitUntil("the profile of " + nick, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return showsText(me.findViewById(R.id.user_name).getRootView(), nick)
-						&& showsText(me.findViewById(R.id.fensi).getRootView(), "粉丝: 0");
+				return showsText(me.findViewById(R.id.user_name).getRootView(), nick);
 			}
 		});
 		return me;
 	}
 
 	/** Lets the requests of what was just opened come back and be handled. */
-	private static void settle() throws Exception {
+	static void settle() throws Exception {
 		for (int i = 0; i < 25; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
@@ -107,6 +106,7 @@ public class MePageTest extends StandinTestCase {
 	public void aMemberOpensTheMePageWithProfileAndEachEntryOpensItsScreen() throws Exception {
 		server.addUser(PHONE, "secret1", "读者丙");
 		HMeActivity me = openMePage(logIn("secret1"), "读者丙");
+		assertTrue(showsText(me.findViewById(R.id.fensi).getRootView(), "粉丝: 0"));
 
 		opensFragment(me, R.id.me_setting, SettingFragment.class);
 		opensFragment(me, R.id.me_xiaoxi, ChatAllHistoryFragment.class);
