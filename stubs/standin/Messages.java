@@ -65,6 +65,15 @@ final class Messages {
 		return o;
 	}
 
+	/** A row's id, the user who wrote or voted, and the review. */
+	private JsonObject item(long id, long userId, Store.Review r, Call call) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", String.valueOf(id));
+		o.add("user", user(store.users.get(userId), call));
+		o.add("res", res(r, call));
+		return o;
+	}
+
 	private Store.Comment comment(long id) {
 		for (Store.Comment c : store.comments) {
 			if (c.id == id) {
@@ -154,12 +163,9 @@ final class Messages {
 		JsonArray list = new JsonArray();
 		for (Store.Comment c : commentsTo(me)) {
 			if (list.size() < PAGE && c.id < below) {
-				JsonObject o = new JsonObject();
-				o.addProperty("id", String.valueOf(c.id));
+				JsonObject o = item(c.id, c.userId, store.review(String.valueOf(c.resId)), call);
 				o.addProperty("comment", c.content);
 				o.addProperty("showTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(c.btime)));
-				o.add("user", user(store.users.get(c.userId), call));
-				o.add("res", res(store.review(String.valueOf(c.resId)), call));
 				Store.Comment replied = comment(c.toCommentId);
 				if (replied != null) {
 					JsonObject reply = new JsonObject();
@@ -180,11 +186,7 @@ final class Messages {
 		JsonArray list = new JsonArray();
 		for (Store.Vote v : votesFor(me)) {
 			if (list.size() < PAGE && v.id < below) {
-				JsonObject o = new JsonObject();
-				o.addProperty("id", String.valueOf(v.id));
-				o.add("user", user(store.users.get(v.userId), call));
-				o.add("res", res(store.review(String.valueOf(v.resId)), call));
-				list.add(wrap("praiselist", o));
+				list.add(wrap("praiselist", item(v.id, v.userId, store.review(String.valueOf(v.resId)), call)));
 			}
 		}
 		call.bare(list);
@@ -200,18 +202,15 @@ final class Messages {
 		JsonArray list = new JsonArray();
 		for (Map.Entry<Long, Object> e : mentionsOf(me).entrySet()) {
 			if (list.size() < PAGE && e.getKey() < below) {
-				JsonObject o = new JsonObject();
-				o.addProperty("id", String.valueOf(e.getKey()));
+				JsonObject o;
 				if (e.getValue() instanceof Store.Comment) {
 					Store.Comment c = (Store.Comment) e.getValue();
-					o.add("user", user(store.users.get(c.userId), call));
-					o.add("res", res(store.review(String.valueOf(c.resId)), call));
+					o = item(c.id, c.userId, store.review(String.valueOf(c.resId)), call);
 					o.addProperty("reply", c.content);
 					o.addProperty("creatTime", c.btime);
 				} else {
 					Store.Review r = (Store.Review) e.getValue();
-					o.add("user", user(store.users.get(r.userId), call));
-					o.add("res", res(r, call));
+					o = item(r.rid, r.userId, r, call);
 					try {
 						o.addProperty("creatTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.btime).getTime());
 					} catch (ParseException x) {
