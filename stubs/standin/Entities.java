@@ -109,9 +109,20 @@ final class Entities {
 		JsonObject o = new JsonObject();
 		o.addProperty("id", l.id);
 		o.addProperty("name", l.name);
-		o.addProperty("size", l.bookIds.size());
+		o.addProperty("size", l.ids.size());
 		o.addProperty("isDefault", l.isDefault ? 0 : 1);
 		o.add("userEntity", user(store.users.get(l.userId)));
+		return o;
+	}
+
+	/** A TipEntity: the tip (amount in 元) and its giver. */
+	static JsonObject tip(Store.Tip t, JsonObject giver) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", t.id);
+		o.addProperty("amount", t.amount);
+		o.addProperty("content", t.content);
+		o.addProperty("showTime", t.showTime);
+		o.add("userEntity", giver);
 		return o;
 	}
 

@@ -20,6 +20,8 @@ public class Server {
 	private final NanoHTTPD http;
 	private final Store store;
 	private final Map<String, Path> paths = new HashMap<String, Path>();
+	/** Answerers of /m/clientview/fuck_business by caseType; Feeds answers the others. */
+	private final Map<String, Path> cases = new HashMap<String, Path>();
 	private final Uploads uploads = new Uploads();
 
 	/**
@@ -50,7 +52,7 @@ public class Server {
 		serve("/m/clientview/get_advertinfo", appInfo::advert);
 
 		Feeds feeds = new Feeds(store);
-		serve("/m/clientview/fuck_business", feeds::business);
+		serve("/m/clientview/fuck_business", call -> cases.getOrDefault(call.text("caseType"), feeds::business).answer(call));
 		serve("/m/clientview/view_selectedresources", feeds::selectedResources);
 		serve("/m/clientview/view_rankingList", feeds::rankingList);
 
@@ -66,6 +68,7 @@ public class Server {
 		serve("/m/clientview/view_user_booktalk_list", books::myBooktalks);
 		serve("/m/clientview/view_booklist", books::bookLists);
 		serve("/m/clientaction/write_booklist", books::addToBookList);
+
 		Reviews reviews = new Reviews(store);
 		serve("/m/clientview/one_resource", reviews::oneResource);
 		serve("/m/clientview/comment_list", reviews::commentList);
@@ -110,6 +113,30 @@ public class Server {
 		serve("/m/clientview/fanslist", users::fansList);
 		serve("/m/clientview/friend_dynamic", users::friendDynamic);
 
+		Movies movies = new Movies(store);
+		serve("/m/clientview/view_moviedetail", movies::viewMovie);
+		cases.put("608", movies::featuredReviews);
+		cases.put("110", movies::news);
+		serve("/m/clientview/view_moviescoop", movies::lines);
+		serve("/m/clientview/view_movie_hotcomment_list", movies::hotComments);
+		serve("/m/clientview/view_movie_comment_list", movies::comments);
+		serve("/m/clientaction/write_movie_comment", movies::writeMovieComment);
+		serve("/m/clientview/view_movielist", movies::movieLists);
+		serve("/m/clientaction/write_movielist", movies::addToMovieList);
+		serve("/m/clientview/view_mvactors", movies::actors);
+		serve("/m/clientview/view_actordetail", movies::actorDetail);
+		serve("/m/clientview/view_actormovies", movies::actorMovies);
+		Wallet wallet = new Wallet(store);
+		serve("/m/clientview/view_tipmanager", wallet::tipManager);
+		serve("/m/clientview/view_tiplist_by_uid", wallet::tipList);
+		serve("/m/clientview/getAccAmt", wallet::amount);
+		serve("/m/clientview/getTakePasswordStatus", wallet::passwordStatus);
+		serve("/m/clientview/setTakePassword", wallet::setPassword);
+		serve("/m/clientview/updateTakePassword", wallet::updatePassword);
+		serve("/m/clientview/getTakeStatus", wallet::takeStatus);
+		serve("/m/clientview/applyTake", wallet::apply);
+		serve("/m/clientview/getAccTakeRecords", wallet::records);
+
 		Messages messages = new Messages(store);
 		serve("/m/clientview/msg/view_comment", messages::comments);
 		serve("/m/clientview/msg/view_useful", messages::useful);
@@ -146,13 +173,15 @@ public class Server {
 				answerer = path.getValue();
 			}
 		}
-		if (answerer == null) {
-			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT,
-					session.getUri());
-		}
 		try {
 			synchronized (store) {
+				// The request is read whole first, so that what is left of it on the connection is
+				// not taken for the next request.
 				Call call = new Call(session);
+				if (answerer == null) {
+					return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND,
+							NanoHTTPD.MIME_PLAINTEXT, session.getUri());
+				}
 				answerer.answer(call);
 				return call.response;
 			}
@@ -225,6 +254,18 @@ public class Server {
 		synchronized (store) {
 			Store.User u = store.users.get(store.webLogins.get(code.substring(WebLogins.PREFIX.length())).confirmedBy);
 			return u == null ? null : u.nickName;
+		}
+	}
+
+	/**
+	 * Adds a withdrawal of yuan 元 to a bank card that the user of the phone applied for at the time
+	 * (ms) and was paid.
+	 */
+	public void addWithdrawal(String phone, long yuan, long applyTime) {
+		synchronized (store) {
+			Store.Take t = new Wallet(store).take(store.userByPhone(phone), yuan * 100, 2, applyTime);
+			t.tradeStatus = 1;
+			t.takeTime = applyTime;
 		}
 	}
 

@@ -71,6 +71,40 @@ final class Store {
 		String score;
 		/** The douban movie it was saved from (its alt), null for the store's own. */
 		String douban;
+		/** The poster and the stills, paths served under /files/. */
+		String moviePic;
+		List<String> photos = new ArrayList<String>();
+		/** The trailers, each a map holding trailerVideoUrl. */
+		List<Map<String, String>> trailers = new ArrayList<Map<String, String>>();
+		List<String> filmLength = new ArrayList<String>();
+		String totalTicket;
+		/** The ratings (0-10, -1 the lowest) of each user who rated it, by user id. */
+		Map<Long, String> scores = new LinkedHashMap<Long, String>();
+		/** Its directors and actors, in credit order. */
+		List<Part> cast = new ArrayList<Part>();
+		/** Its classic lines (经典台词). */
+		List<String> lines = new ArrayList<String>();
+	}
+
+	/** A person in movies: actors and directors. */
+	static final class Actor {
+		long id;
+		String name;
+		String foreignName;
+		String pic;
+		String sex;
+		String birthday;
+		String constellation;
+		String birthplace;
+		String aboutLarge;
+		List<String> actorStills = new ArrayList<String>();
+	}
+
+	/** A person's part in a movie: the role played, or directing when director is set. */
+	static final class Part {
+		long actorId;
+		String role;
+		boolean director;
 	}
 
 	/** A review of a book (bookId set) or of a movie (movieId set). */
@@ -88,24 +122,27 @@ final class Store {
 		int cNum;
 		/**
 		 * 0 a review (书评/影评 by kind), 23 a long book review, 24 a long movie review (articles), 3 a
-		 * selected digest (精选书摘).
+		 * selected digest (精选书摘), 22 a news article (资讯).
 		 */
 		int type;
-		/** The picture of a selected digest, a path served under /files/. */
+		/** The picture of a selected digest or of news, a path served under /files/. */
 		String imageUrl;
+		/** The page of a news article, a path served under /files/. */
+		String contUrl;
 
 		boolean isMovie() {
 			return movieId != 0;
 		}
 	}
 
-	/** A book list (书单) of a user; every user has a default one. */
+	/** A book list (书单) or movie list (影单) of a user; every user has a default one of each. */
 	static final class BookList {
 		long id;
 		long userId;
 		String name;
 		boolean isDefault;
-		List<Long> bookIds = new ArrayList<Long>();
+		/** The ids of its books or movies. */
+		List<Long> ids = new ArrayList<Long>();
 	}
 
 	/** A photo digest (拍书摘): a user's photos of one page of a book. */
@@ -186,6 +223,8 @@ final class Store {
 		Douban douban;
 		/** A user's id to the ids of the users it follows. */
 		Map<Long, Set<Long>> follows;
+		List<Actor> actors;
+		List<Review> news;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -201,6 +240,10 @@ final class Store {
 	final List<Review> digests = new ArrayList<Review>();
 	final List<BookTalk> bookTalks = new ArrayList<BookTalk>();
 	final List<BookList> bookLists = new ArrayList<BookList>();
+	final List<BookList> movieLists = new ArrayList<BookList>();
+	final Map<Long, Actor> actors = new LinkedHashMap<Long, Actor>();
+	/** News articles (资讯) on movies. */
+	final List<Review> news = new ArrayList<Review>();
 
 	private long nextUserId = 1000;
 	private long nextId = 10000;
@@ -228,6 +271,10 @@ final class Store {
 		votes.addAll(seed.votes);
 		collects.putAll(seed.collects);
 		follows.putAll(seed.follows);
+		for (Actor a : seed.actors) {
+			actors.put(a.id, a);
+		}
+		news.addAll(seed.news);
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
@@ -356,8 +403,17 @@ final class Store {
 
 	/** The book lists of a user, the default one first; it is made when the user has none. */
 	List<BookList> bookLists(User u) {
+		return lists(bookLists, u, "默认书单");
+	}
+
+	/** The movie lists of a user, the default one first; it is made when the user has none. */
+	List<BookList> movieLists(User u) {
+		return lists(movieLists, u, "默认影单");
+	}
+
+	private List<BookList> lists(List<BookList> all, User u, String defaultName) {
 		List<BookList> mine = new ArrayList<BookList>();
-		for (BookList l : bookLists) {
+		for (BookList l : all) {
 			if (l.userId == u.id) {
 				mine.add(l);
 			}
@@ -366,9 +422,9 @@ final class Store {
 			BookList l = new BookList();
 			l.id = newId();
 			l.userId = u.id;
-			l.name = "默认书单";
+			l.name = defaultName;
 			l.isDefault = true;
-			bookLists.add(l);
+			all.add(l);
 			mine.add(l);
 		}
 		return mine;
@@ -408,4 +464,28 @@ final class Store {
 		}
 		return set;
 	}
+
+	/**
+	 * A withdrawal (提现) a user applied for, in 分, its fields named as the app's TradeLog reads
+	 * them: tradeStatus 0 pending, 1 paid out, 2 failed; takeType 1 Alipay, 2 bank card.
+	 */
+	static final class Take {
+		long id;
+		long userId;
+		String takeNo;
+		long takeFee;
+		/** The balance left after it. */
+		long restFee;
+		int takeType;
+		int tradeStatus;
+		long applyTime;
+		long takeTime;
+		String receiveAccount;
+		String receiveName;
+		String receiveBank;
+	}
+
+	final List<Take> takes = new ArrayList<Take>();
+	/** The six-digit withdrawal passwords, by user id. */
+	final Map<Long, String> takePasswords = new HashMap<Long, String>();
 }

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jaltelio.poison.activities.HDynamicMeActivity;
 import com.jaltelio.poison.activities.HMainActivity;
@@ -43,21 +43,10 @@ public class MePageTest extends StandinTestCase {
 
 	/** Logs in with the phone and password on the login screen and opens the main screen. */
 	static HMainActivity logIn(String password) throws Exception {
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		splash.findViewById(R.id.login).performClick();
-		waitUntil("the login form", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return splash.findViewById(R.id.login_btn) != null;
-			}
-		});
-		((EditText) splash.findViewById(R.id.login_pnum)).setText(PHONE);
-		((EditText) splash.findViewById(R.id.login_passwd)).setText(password);
-		splash.findViewById(R.id.login_btn).performClick();
-		return Robolectric.buildActivity(HMainActivity.class, waitForStarted(splash)).setup().get();
+		return Robolectric.buildActivity(HMainActivity.class, logIn(PHONE, password)).setup().get();
 	}
 
-	/** Taps main_me and opens the page it starts, which waits until the nickname shows. */
+	/** Taps main_me and opens the page it starts, which waits until the profile shows. */
 	static HMeActivity openMePage(HMainActivity main, final String nick) throws Exception {
 		main.findViewById(R.id.main_me).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
@@ -66,7 +55,8 @@ public class MePageTest extends StandinTestCase {
 		waitUntil("the profile of " + nick, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return showsText(me.findViewById(R.id.user_name).getRootView(), nick);
+				return showsText(me.findViewById(R.id.user_name).getRootView(), nick)
+						&& ((TextView) me.findViewById(R.id.fensi)).getText().toString().startsWith("粉丝: ");
 			}
 		});
 		return me;

@@ -113,7 +113,7 @@ public class UserPageTest extends StandinTestCase {
 	@Test
 	public void aReviewsAuthorOpensTheirPageWithTheirMovieReviews() throws Exception {
 		HDynamicMeActivity page = authorPage(start(true), "一节一节车厢找下去", "胶片旅人");
-		waitFor(page, "影评 2");
+		waitFor(page, "影评 3");
 		list(page, "一节一节车厢找下去");
 		list(page, "信号的另一端");
 		waitFor(page, "书评 2").performClick();
