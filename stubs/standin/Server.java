@@ -136,6 +136,12 @@ public class Server {
 		serve("/m/clientview/getTakeStatus", wallet::takeStatus);
 		serve("/m/clientview/applyTake", wallet::apply);
 		serve("/m/clientview/getAccTakeRecords", wallet::records);
+
+		Messages messages = new Messages(store);
+		serve("/m/clientview/msg/view_comment", messages::comments);
+		serve("/m/clientview/msg/view_useful", messages::useful);
+		serve("/m/clientview/msg/view_at", messages::mentions);
+		serve("/m/clientview/view_collect_list", messages::collection);
 	}
 
 	/** A path ending in / answers every path under it, e.g. /v2/movie/ answers /v2/movie/{id}. */

@@ -65,8 +65,8 @@ final class Settings {
 
 	/**
 	 * /m/clientview/notic/view_comment_notic (GET): per kind, how many of the session user's events
-	 * the user has not seen (Store.seen): tips on the user's reviews, followers. Other kinds are not
-	 * stored yet: 0.
+	 * the user has not seen (Store.seen): tips on the user's reviews, followers, and the message
+	 * centre's comments, 有用 votes and mentions (Messages). Other kinds are not stored yet: 0.
 	 */
 	void notices(Call call) throws IOException {
 		Store.User u = call.user(store);
@@ -92,10 +92,13 @@ final class Settings {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("newRewardCount", tips.size());
 		answer.addProperty("newFansCount", fans.size());
-		for (String kind : new String[] { "newCommentCount", "newAtCount", "newUsefulNotic", "newPraiseCount",
-				"noPlasCount" }) {
-			answer.addProperty(kind, 0);
+		for (String kind : new String[] { "newCommentCount", "newAtCount", "newUsefulNotic" }) {
+			List<Long> ids = new Messages(store).ids(u, kind);
+			ids.removeAll(store.seen(u.id, kind));
+			answer.addProperty(kind, ids.size());
 		}
+		answer.addProperty("newPraiseCount", 0);
+		answer.addProperty("noPlasCount", 0);
 		call.ok(answer);
 	}
 }

@@ -218,6 +218,8 @@ final class Store {
 		List<BookTalk> bookTalks;
 		List<Comment> comments;
 		List<Tip> tips;
+		List<Vote> votes;
+		Map<String, Set<Long>> collects;
 		Douban douban;
 		/** A user's id to the ids of the users it follows. */
 		Map<Long, Set<Long>> follows;
@@ -266,6 +268,8 @@ final class Store {
 		bookTalks.addAll(seed.bookTalks);
 		comments.addAll(seed.comments);
 		tips.addAll(seed.tips);
+		votes.addAll(seed.votes);
+		collects.putAll(seed.collects);
 		follows.putAll(seed.follows);
 		for (Actor a : seed.actors) {
 			actors.put(a.id, a);
@@ -351,6 +355,8 @@ final class Store {
 		String content;
 		/** When written, in milliseconds. */
 		long btime;
+		/** The id of the comment this one replies to, 0 for none. */
+		long toCommentId;
 	}
 
 	/** A paid tip on a review: amount in 元 and the tipper's note. */

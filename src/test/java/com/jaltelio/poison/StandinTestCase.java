@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltelio.poison.activities.EditTextActivity;
 import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
@@ -70,6 +71,7 @@ public abstract class StandinTestCase {
 		System.clearProperty("poison.server");
 		// Statics outlive a test in Robolectric's sandbox: the next test starts without them.
 		HMainActivity.main = null;
+		EditTextActivity.eventBus = null;
 		ImageLoader.getInstance().destroy();
 		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
