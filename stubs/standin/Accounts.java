@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class Accounts {
 
@@ -204,21 +206,17 @@ final class Accounts {
 			call.refuse("用户不存在");
 			return;
 		}
-		int bookReviews = 0;
-		int movieReviews = 0;
+		// The user's resources by the tab of the user page that lists them (Users.tab).
+		Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
 		for (Store.Review r : store.reviews) {
 			if (r.userId == u.id) {
-				if (r.isMovie()) {
-					movieReviews++;
-				} else {
-					bookReviews++;
-				}
+				counts.merge(Users.tab(r), 1, Integer::sum);
 			}
 		}
 		JsonObject answer = new JsonObject();
 		answer.addProperty("fansNum", Users.fans(store, u.id));
 		answer.addProperty("plusNum", store.followed(u.id).size());
-		answer.addProperty("resourceNum", bookReviews + movieReviews);
+		answer.addProperty("resourceNum", counts.values().stream().mapToInt(Integer::intValue).sum());
 		answer.add("userEntity", Users.user(store, u, call.user(store)));
 		answer.addProperty("affective", u.affective);
 		answer.addProperty("birthday", u.birthday);
@@ -233,10 +231,10 @@ final class Accounts {
 		answer.add("userTagInfos", tags);
 		answer.addProperty("totalAmount", "0.00");
 		answer.addProperty("collectNum", 0);
-		answer.addProperty("diaryNum", 0);
-		answer.addProperty("bkCommentNum", bookReviews);
-		answer.addProperty("mvCommentNum", movieReviews);
-		answer.addProperty("articleNum", 0);
+		answer.addProperty("diaryNum", counts.getOrDefault(Writing.DIARY, 0));
+		answer.addProperty("bkCommentNum", counts.getOrDefault(Entities.BOOK_REVIEW, 0));
+		answer.addProperty("mvCommentNum", counts.getOrDefault(Entities.MOVIE_REVIEW, 0));
+		answer.addProperty("articleNum", counts.getOrDefault(Writing.ARTICLE, 0));
 		call.ok(answer);
 	}
 }

@@ -175,9 +175,10 @@ final class Books {
 	}
 
 	/**
-	 * /m/clientaction/write_book_comment {id, score, list?, resourceType?, title?}: stores or
-	 * replaces my rating of the book; when list holds a text (type "0"), also a new review with it,
-	 * a long one for resourceType "23", and answers its id.
+	 * /m/clientaction/write_book_comment {id, score, list?, resourceType?, title?, bookListId?}:
+	 * stores or replaces my rating of the book; when list holds a text (type "0"), also a new
+	 * review with it (see writeComment); a bookListId other than "0" also adds the book to that
+	 * list of mine.
 	 */
 	void writeBookComment(Call call) throws IOException {
 		Store.User me = me(store, call);
@@ -185,37 +186,34 @@ final class Books {
 		if (b == null) {
 			return;
 		}
+		intoList(store.bookLists(me), call.text("bookListId"), b.id);
 		Store.Review r = new Store.Review();
 		r.bookId = b.id;
 		writeComment(store, call, me, b.scores, r, 23);
 	}
 
+	/** Adds the id to the one of the lists with that list id unless it holds it already. */
+	static void intoList(List<Store.BookList> lists, String listId, long id) {
+		for (Store.BookList l : lists) {
+			if (String.valueOf(l.id).equals(listId) && !l.ids.contains(id)) {
+				l.ids.add(id);
+			}
+		}
+	}
+
 	/**
 	 * Stores or replaces my rating in scores; when the request's list holds a text (type "0"), also
-	 * stores r with it as my review, a long one (longType) when resourceType says so, and answers
-	 * its id.
+	 * stores r with it, its pictures and voice (Writing.read) as my review, a long one (longType)
+	 * when resourceType says so, and answers its id.
 	 */
 	static void writeComment(Store store, Call call, Store.User me, Map<Long, String> scores, Store.Review r,
 			int longType) throws IOException {
 		scores.put(me.id, call.text("score"));
 		JsonObject answer = new JsonObject();
-		JsonElement list = call.data.get("list");
-		if (list != null && list.isJsonArray()) {
-			for (JsonElement part : list.getAsJsonArray()) {
-				JsonObject p = part.getAsJsonObject();
-				if ("0".equals(p.get("type").getAsString())) {
-					r.rid = store.newId();
-					r.userId = me.id;
-					r.type = String.valueOf(longType).equals(call.text("resourceType")) ? longType : 0;
-					r.title = call.text("title");
-					r.text = p.get("content").getAsString();
-					r.score = call.text("score");
-					r.btime = Store.now();
-					store.reviews.add(r);
-					answer.addProperty("id", String.valueOf(r.rid));
-					break;
-				}
-			}
+		if (Writing.read(store, call, r)) {
+			r.type = String.valueOf(longType).equals(call.text("resourceType")) ? longType : 0;
+			r.score = call.text("score");
+			Writing.keep(store, call, me, r, answer);
 		}
 		call.ok(answer);
 	}

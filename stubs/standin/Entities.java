@@ -66,8 +66,9 @@ final class Entities {
 	}
 
 	/**
-	 * A review as a ResourceInfo: its text as one text block of contList, the first part of it as
-	 * summary, the date of btime as showTime, its author and the book or movie it is about.
+	 * A review as a ResourceInfo: its text as the first block of contList (with its oList), then its
+	 * pictures and voice, the first part of the text as summary, the date of btime as showTime, its
+	 * author and the book or movie it is about, if any.
 	 */
 	static JsonObject review(Store store, Store.Review r) {
 		JsonObject o = new JsonObject();
@@ -80,7 +81,11 @@ final class Entities {
 		block.addProperty("type", "0");
 		block.addProperty("content", r.text);
 		JsonArray contList = new JsonArray();
+		block.add("oList", r.oList);
 		contList.add(block);
+		if (r.parts != null) {
+			contList.addAll(r.parts);
+		}
 		o.add("contList", contList);
 		o.addProperty("btime", r.btime);
 		o.addProperty("showTime", r.btime.substring(0, 10));
@@ -92,7 +97,7 @@ final class Entities {
 		if (r.isMovie()) {
 			o.addProperty("mvCommentId", r.rid);
 			o.add("movieInfo", movie(store.movies.get(r.movieId)));
-		} else {
+		} else if (r.bookId != 0) {
 			o.addProperty("bkCommentId", r.rid);
 			o.add("bookInfo", book(store.books.get(r.bookId)));
 		}

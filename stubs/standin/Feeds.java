@@ -23,7 +23,7 @@ final class Feeds {
 	private List<Store.Review> reviews(boolean movies) {
 		List<Store.Review> list = new ArrayList<Store.Review>();
 		for (Store.Review r : store.reviews) {
-			if (r.isMovie() == movies) {
+			if ((movies ? r.movieId : r.bookId) != 0) {
 				list.add(r);
 			}
 		}

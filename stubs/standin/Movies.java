@@ -178,8 +178,8 @@ final class Movies {
 	}
 
 	/**
-	 * /m/clientaction/write_movie_comment {id, score, list?, resourceType?, title?}: as
-	 * write_book_comment, for a movie; a review is a long one for resourceType "24".
+	 * /m/clientaction/write_movie_comment {id, score, list?, resourceType?, title?, movieListId?}:
+	 * as write_book_comment, for a movie; a review is a long one for resourceType "24".
 	 */
 	void writeMovieComment(Call call) throws IOException {
 		Store.User me = Books.me(store, call);
@@ -187,6 +187,7 @@ final class Movies {
 		if (m == null) {
 			return;
 		}
+		Books.intoList(store.movieLists(me), call.text("movieListId"), m.id);
 		Store.Review r = new Store.Review();
 		r.movieId = m.id;
 		Books.writeComment(store, call, me, m.scores, r, 24);

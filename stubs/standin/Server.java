@@ -22,7 +22,7 @@ public class Server {
 	private final Map<String, Path> paths = new HashMap<String, Path>();
 	/** Answerers of /m/clientview/fuck_business by caseType; Feeds answers the others. */
 	private final Map<String, Path> cases = new HashMap<String, Path>();
-	private final Uploads uploads = new Uploads();
+	private final Uploads uploads;
 
 	/**
 	 * A server on 127.0.0.1 at the given port, 0 for a free one; it listens once started. NanoHTTPD
@@ -37,6 +37,7 @@ public class Server {
 			}
 		};
 		store = Store.load();
+		uploads = new Uploads(store);
 
 		Accounts accounts = new Accounts(store);
 		serve("/m/clientaction/login", accounts::login);
@@ -126,6 +127,10 @@ public class Server {
 		serve("/m/clientview/view_mvactors", movies::actors);
 		serve("/m/clientview/view_actordetail", movies::actorDetail);
 		serve("/m/clientview/view_actormovies", movies::actorMovies);
+		Writing writing = new Writing(store);
+		serve("/m/clientaction/write_diary", writing::writeDiary);
+		serve("/m/clientaction/save_article", writing::saveArticle);
+		serve("/m/clientaction/write_feedback", writing::writeFeedback);
 		Wallet wallet = new Wallet(store);
 		serve("/m/clientview/view_tipmanager", wallet::tipManager);
 		serve("/m/clientview/view_tiplist_by_uid", wallet::tipList);

@@ -122,13 +122,18 @@ final class Store {
 		int cNum;
 		/**
 		 * 0 a review (书评/影评 by kind), 23 a long book review, 24 a long movie review (articles), 3 a
-		 * selected digest (精选书摘), 22 a news article (资讯).
+		 * selected digest (精选书摘) or, among the reviews, a 图文 post, 34 an article, 22 a news
+		 * article (资讯).
 		 */
 		int type;
 		/** The picture of a selected digest or of news, a path served under /files/. */
 		String imageUrl;
 		/** The page of a news article, a path served under /files/. */
 		String contUrl;
+		/** What the text quotes or names (its oList: digests, topics), as the app sent it; or null. */
+		com.google.gson.JsonArray oList;
+		/** The parts after the text as contList holds them: pictures (type 1), the voice (type 2). */
+		com.google.gson.JsonArray parts;
 
 		boolean isMovie() {
 			return movieId != 0;
@@ -482,4 +487,9 @@ final class Store {
 	final List<Take> takes = new ArrayList<Take>();
 	/** The six-digit withdrawal passwords, by user id. */
 	final Map<Long, String> takePasswords = new HashMap<Long, String>();
+
+	/** Feedback sent (意见反馈), oldest first. */
+	final List<Review> feedbacks = new ArrayList<Review>();
+	/** The width and height of each uploaded picture, by its address. */
+	final Map<String, int[]> sizes = new HashMap<String, int[]>();
 }

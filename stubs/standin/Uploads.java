@@ -1,7 +1,8 @@
 // Stand-in for the app's upload hosts (images, audio, video): part of the stand-in server. A file
 // posted to .../upload_image_s.do (or upload_audio.do, upload_video.do) is kept in memory and
 // served back under /files/ of this server, as are the seeded pictures in files/ next to this
-// class; the answer is {"error":0,"message":["<its address>"]}.
+// class; the answer is {"error":0,"message":["<its address>"]}. A picture's width and height are
+// kept in the store (Store.sizes) by its address.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,11 @@ import java.util.Map;
 final class Uploads {
 
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private final Store store;
+
+	Uploads(Store store) {
+		this.store = store;
+	}
 
 	static boolean isUpload(String uri) {
 		return uri.endsWith("upload_image_s.do") || uri.endsWith("upload_audio.do") || uri.endsWith("upload_video.do");
@@ -38,16 +44,37 @@ final class Uploads {
 		}
 		String name;
 		synchronized (files) {
-			name = (files.size() + 1) + "-" + session.getParameters().get("filename").get(0);
+			String filename = session.getParameters().get("filename").get(0);
+			if (filename == null) {
+				// NanoHTTPD takes the field named "filename" for a file part and keeps its text in a file.
+				filename = new String(Files.readAllBytes(Paths.get(parts.get("filename"))), "UTF-8");
+			}
+			name = (files.size() + 1) + "-" + filename;
 			files.put(name, Files.readAllBytes(Paths.get(temp)));
 		}
+		String address = "http://" + session.getHeaders().get("host") + "/files/" + name;
+		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.File(temp));
+		if (image != null) {
+			synchronized (store) {
+				store.sizes.put(address, new int[] { image.getWidth(), image.getHeight() });
+			}
+		}
 		JsonArray message = new JsonArray();
-		message.add("http://" + session.getHeaders().get("host") + "/files/" + name);
+		message.add(address);
 		JsonObject answer = new JsonObject();
 		answer.addProperty("error", 0);
 		answer.add("message", message);
 		return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json; charset=utf-8",
 				answer.toString());
+	}
+
+	/** The width and height of the picture at the address: of its upload, else of the seeded file; or null. */
+	static int[] size(Store store, String address) throws IOException {
+		int at = address.indexOf("/files/");
+		java.io.InputStream seeded = at < 0 ? null : Uploads.class.getResourceAsStream(address.substring(at + 1));
+		java.awt.image.BufferedImage image = store.sizes.containsKey(address) || seeded == null ? null
+				: javax.imageio.ImageIO.read(seeded);
+		return image == null ? store.sizes.get(address) : new int[] { image.getWidth(), image.getHeight() };
 	}
 
 	/** A stored file, for a GET of /files/NAME. */

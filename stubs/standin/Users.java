@@ -90,6 +90,12 @@ final class Users {
 		call.ok(answer);
 	}
 
+	/** The tab of a user page that lists the resource: 7 影评, 6 书评, 34 长文, 3 短文 (see friendDynamic). */
+	static int tab(Store.Review r) {
+		int type = Entities.type(r);
+		return type == 24 ? 7 : type == 23 ? 6 : type == 22 ? 34 : type;
+	}
+
 	/**
 	 * /m/clientview/friend_dynamic {friendId, id, resType}: the user's resources of resType (7 影评
 	 * with long movie reviews 24, 6 书评 with long book reviews 23, 34 articles with 22, 3 diaries),
@@ -101,9 +107,7 @@ final class Users {
 		int resType = Integer.parseInt(call.text("resType"));
 		List<Store.Review> list = new ArrayList<Store.Review>();
 		for (Store.Review r : store.reviews) {
-			int type = Entities.type(r);
-			int tab = type == 24 ? 7 : type == 23 ? 6 : type == 22 ? 34 : type;
-			if (r.userId == userId && tab == resType && r.rid < below) {
+			if (r.userId == userId && tab(r) == resType && r.rid < below) {
 				list.add(r);
 			}
 		}

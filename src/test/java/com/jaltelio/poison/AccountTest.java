@@ -117,12 +117,32 @@ public class AccountTest extends StandinTestCase {
 	/** The device's gallery, played by the test: it holds one picture and answers ACTION_PICK. */
 	public static class Gallery extends ContentProvider {
 		static String picture;
+		/** More pictures after the first, listed too. */
+		static List<String> more = new java.util.ArrayList<String>();
 
+		/** A row per picture, the asked columns: its file as DATA, "1" as any id or name. */
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { picture });
+			String[] columns = projection == null ? new String[] { MediaStore.Images.Media.DATA } : projection;
+			MatrixCursor cursor = new MatrixCursor(columns);
+			List<String> pictures = new java.util.ArrayList<String>(more);
+			pictures.add(0, picture);
+			for (String each : pictures) {
+				Object[] row = new Object[columns.length];
+				for (int i = 0; i < columns.length; i++) {
+					row[i] = columns[i].equals(MediaStore.Images.Media.DATA) ? each : "1";
+				}
+				cursor.addRow(row);
+			}
 			return cursor;
+		}
+
+		/** Scanning a file (MediaStore.scanFile, as for a camera's output) answers the file's own address. */
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle scanned = new android.os.Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return scanned;
 		}
 
 		@Override
