@@ -46,10 +46,12 @@ final class Writing {
 				r.text = content;
 				r.oList = p.has("oList") ? p.getAsJsonArray("oList") : null;
 				continue;
-			} else if ("1".equals(type) && Uploads.size(store, content) != null) {
+			}
+			int[] wh = "1".equals(type) ? Uploads.size(store, content) : null;
+			if (wh != null) {
 				JsonObject size = new JsonObject();
-				size.addProperty("W", Uploads.size(store, content)[0]);
-				size.addProperty("H", Uploads.size(store, content)[1]);
+				size.addProperty("W", wh[0]);
+				size.addProperty("H", wh[1]);
 				part.add("size", size);
 			}
 			Matcher voice = VOICE.matcher(content);

@@ -272,6 +272,12 @@ public class WritingTest extends StandinTestCase {
 		return page;
 	}
 
+	/** Publishes, then waits until my page's tab shows the text. */
+	private void publishedOnMyPage(HShareActivity share, Intent main, String tab, String text) throws Exception {
+		published(share, "发表成功！");
+		waitForText(myPage(main, tab), text);
+	}
+
 	@Test
 	public void aPostWithTwoGalleryPhotosShowsThemOnItsPage() throws Exception {
 		Intent main = member();
@@ -292,10 +298,7 @@ public class WritingTest extends StandinTestCase {
 		chooser.findViewById(R.id._right1).performClick();
 		shadowOf(share).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 		assertEquals(2, ((ViewGroup) top(share).findViewById(R.id.h_long_imgs)).getChildCount() - 1);
-		published(share, "发表成功！");
-
-		HDynamicMeActivity page = myPage(main, "短文 1");
-		waitForText(page, "今天在旧书店翻到两张老照片。");
+		publishedOnMyPage(share, main, "短文 1", "今天在旧书店翻到两张老照片。");
 	}
 
 	@Test
@@ -308,10 +311,7 @@ public class WritingTest extends StandinTestCase {
 		publish(share);
 		waitForToast("内容不能为空");
 		typeLong(share, "店主说,书是会自己找到读者的。");
-		published(share, "发表成功！");
-
-		HDynamicMeActivity page = myPage(main, "长文 1");
-		waitForText(page, "旧书店的最后一个冬天");
+		publishedOnMyPage(share, main, "长文 1", "旧书店的最后一个冬天");
 	}
 
 	/** The writing screen as a digest's 引用 (book_select of ShuzhaiDetailFragment) opens it. */
@@ -333,10 +333,7 @@ public class WritingTest extends StandinTestCase {
 		HShareActivity share = quote(1).get();
 		waitForText(share, "引用书摘");
 		assertEquals("引用自《雾港来信》", ((TextView) top(share).findViewById(R.id.h_long_content)).getText().toString());
-		published(share, "发表成功！");
-
-		HDynamicMeActivity page = myPage(main, "短文 1");
-		waitForText(page, "引用自《雾港来信》");
+		publishedOnMyPage(share, main, "短文 1", "引用自《雾港来信》");
 	}
 
 	@Test
