@@ -2,6 +2,7 @@
 // ranking), made from the stored reviews of books and movies.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -53,7 +54,7 @@ final class Feeds {
 
 	/**
 	 * /m/clientview/view_selectedresources: the home list, type "1" movies and "2" books, newest
-	 * first. score is the paging cursor: "0" for the first page; the answer's score asks for the
+	 * first, then the topics (type 33). score is the paging cursor: "0" for the first page; the answer's score asks for the
 	 * next one.
 	 */
 	void selectedResources(Call call) throws IOException {
@@ -64,10 +65,17 @@ final class Feeds {
 		}
 		List<Store.Review> list = reviews("1".equals(type));
 		Collections.sort(list, (a, b) -> b.btime.compareTo(a.btime));
+		JsonArray rows = Entities.reviews(store, list);
+		for (Store.Topic t : store.topics) {
+			rows.add(Circle.feedRow(call, t));
+		}
 		int from = Integer.parseInt(call.text("score"));
-		List<Store.Review> page = page(list, from);
+		JsonArray page = new JsonArray();
+		for (int i = from; i < Math.min(from + PAGE, rows.size()); i++) {
+			page.add(rows.get(i));
+		}
 		JsonObject answer = new JsonObject();
-		answer.add("list", Entities.reviews(store, page));
+		answer.add("list", page);
 		answer.addProperty("score", String.valueOf(from + page.size()));
 		call.ok(answer);
 	}

@@ -164,8 +164,8 @@ final class Reviews {
 
 	/**
 	 * /m/clientaction/comment_resource {id, type, content, toUid, commentId, res_userid}: stores
-	 * the comment on a review or an actor, a reply to toUid when commentId is not "0", and counts it
-	 * in the review's cNum.
+	 * the comment on a review, an actor or a novel, a reply to toUid when commentId is not "0", and
+	 * counts it in the review's cNum.
 	 */
 	void comment(Call call) throws IOException {
 		Store.User u = member(call);
@@ -173,8 +173,9 @@ final class Reviews {
 			return;
 		}
 		Store.Review r = store.review(id(call));
-		// An actor's page (type 35) takes comments too.
-		if (r == null && !("35".equals(call.text("type")) && store.actors.containsKey(Books.number(id(call))))) {
+		// An actor's page (type 35) and a novel (type 2) take comments too.
+		if (r == null && !("35".equals(call.text("type")) && store.actors.containsKey(Books.number(id(call))))
+				&& !("2".equals(call.text("type")) && store.novel(id(call)) != null)) {
 			call.refuse("资源不存在");
 			return;
 		}

@@ -136,6 +136,20 @@ public class Server {
 		serve("/m/clientview/getTakeStatus", wallet::takeStatus);
 		serve("/m/clientview/applyTake", wallet::apply);
 		serve("/m/clientview/getAccTakeRecords", wallet::records);
+
+		Circle circle = new Circle(store);
+		serve("/m/clientview/circle_of_friends", circle::circleOfFriends);
+		serve("/m/clientview/view_selectedusers", circle::selectedUsers);
+		serve("/m/clientview/view_topic", circle::viewTopic);
+		serve("/m/clientview/view_topic_resources", circle::topicResources);
+		Novels novels = new Novels(store);
+		serve("/api/v2/serialize/fieldsSearch/", novels::fieldsSearch);
+		serve("/m/clientview/view_chapter_list", novels::chapterList);
+		serve("/m/clientview/view_chapter", novels::chapter);
+		serve("/m/clientaction/add_readed_noviellist", novels::addToShelf);
+		serve("/m/clientaction/del_readed_novellist", novels::deleteFromShelf);
+		serve("/m/clientview/view_readed_novellist", novels::shelf);
+		serve("/m/clientview/view_novel_list", novels::novelList);
 	}
 
 	/** A path ending in / answers every path under it, e.g. /v2/movie/ answers /v2/movie/{id}. */

@@ -129,6 +129,8 @@ final class Store {
 		String imageUrl;
 		/** The page of a news article, a path served under /files/. */
 		String contUrl;
+		/** The title of the topic (话题) the post joins, or null. */
+		String topic_title;
 
 		boolean isMovie() {
 			return movieId != 0;
@@ -223,6 +225,8 @@ final class Store {
 		Map<Long, Set<Long>> follows;
 		List<Actor> actors;
 		List<Review> news;
+		List<Topic> topics;
+		List<Novel> novels;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -271,6 +275,8 @@ final class Store {
 			actors.put(a.id, a);
 		}
 		news.addAll(seed.news);
+		topics.addAll(seed.topics);
+		novels.addAll(seed.novels);
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
@@ -482,4 +488,60 @@ final class Store {
 	final List<Take> takes = new ArrayList<Take>();
 	/** The six-digit withdrawal passwords, by user id. */
 	final Map<Long, String> takePasswords = new HashMap<Long, String>();
+
+	/** A topic (话题); posts join it by its title (Review.topic_title). */
+	static final class Topic {
+		long id;
+		String title;
+		/** The cover, a path served under /files/. */
+		String cover;
+		String description;
+		long userId;
+		int readcount;
+	}
+
+	/** A novel of the novel contest: type 2 (novels) or 37 (short forms), its category tags. */
+	static final class Novel {
+		long id;
+		long userId;
+		String title;
+		String author;
+		String describe;
+		/** The cover, a path served under /files/. */
+		String url;
+		List<String> tags = new ArrayList<String>();
+		int type;
+		String addTime;
+		List<Chapter> chapters = new ArrayList<Chapter>();
+	}
+
+	static final class Chapter {
+		long rid;
+		String title;
+		String content;
+	}
+
+	final List<Topic> topics = new ArrayList<Topic>();
+	final List<Novel> novels = new ArrayList<Novel>();
+	/** Each user's novel shelf (小说书架): user id to the ids of the novels, in the order added. */
+	final Map<Long, List<Long>> shelves = new HashMap<Long, List<Long>>();
+
+	Novel novel(String id) {
+		for (Novel n : novels) {
+			if (String.valueOf(n.id).equals(id)) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	/** The ids of the novels on the user's shelf (kept, so adding to it shelves a novel). */
+	List<Long> shelf(long userId) {
+		List<Long> list = shelves.get(userId);
+		if (list == null) {
+			list = new ArrayList<Long>();
+			shelves.put(userId, list);
+		}
+		return list;
+	}
 }

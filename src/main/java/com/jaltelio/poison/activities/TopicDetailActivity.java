@@ -121,7 +121,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     mRefreshView.onRefreshComplete();
                     mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
-                lastId = adapter.getLastItem().getRidStr();
+                if (adapter.getLastItem() != null) {
+                    lastId = adapter.getLastItem().getRidStr();
+                }
                 break;
         }
     }

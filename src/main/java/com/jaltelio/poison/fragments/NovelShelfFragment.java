@@ -186,7 +186,7 @@ public class NovelShelfFragment extends BaseFragment implements View.OnClickList
                 // carry: an id equal to the current paging cursor lastId means a shelf page, and
                 // any other non-null id is taken as the entry list. A reply with a null id only
                 // ends the refresh.
-                if (httpEvent.getId().equals(lastId)) {
+                if (lastId.equals(httpEvent.getId())) {
                     mReaderList = httpEvent.getList();
                     // An empty page, or a page whose items are all already held, counts as the end
                     // of the shelf. Nothing is appended and lastId stays put, so the next pull

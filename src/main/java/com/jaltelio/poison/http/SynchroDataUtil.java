@@ -9757,7 +9757,7 @@ public class SynchroDataUtil {
 				                    }
 				                    @Override
 				                    public void onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject response) {
-				                    	EventBus.getDefault().post(new BookDetailEvent(0, netExcption));  
+				                    	EventBus.getDefault().post(new XSDetailEvent(0, netExcption, null));  
 				                    }
 			                });
 		}
