@@ -79,15 +79,7 @@ final class Circle {
 				userlist.add(o);
 			}
 		}
-		int from = Integer.parseInt(call.text("score"));
-		JsonArray page = new JsonArray();
-		for (int i = from; i < Math.min(from + PAGE, userlist.size()); i++) {
-			page.add(userlist.get(i));
-		}
-		JsonObject answer = new JsonObject();
-		answer.add("userlist", page);
-		answer.addProperty("score", String.valueOf(from + page.size()));
-		call.ok(answer);
+		Entities.scoredPage(call, "userlist", userlist);
 	}
 
 	private Store.Topic topic(String key, boolean byTitle) {

@@ -76,12 +76,7 @@ final class Entities {
 		o.addProperty("type", type(r));
 		o.addProperty("title", r.title);
 		o.addProperty("summary", r.text.length() > 40 ? r.text.substring(0, 40) + "…" : r.text);
-		JsonObject block = new JsonObject();
-		block.addProperty("type", "0");
-		block.addProperty("content", r.text);
-		JsonArray contList = new JsonArray();
-		contList.add(block);
-		o.add("contList", contList);
+		o.add("contList", text(r.text));
 		o.addProperty("btime", r.btime);
 		o.addProperty("showTime", r.btime.substring(0, 10));
 		o.addProperty("score", r.score);
@@ -97,6 +92,32 @@ final class Entities {
 			o.add("bookInfo", book(store.books.get(r.bookId)));
 		}
 		return o;
+	}
+
+	/** A contList of one text block. */
+	static JsonArray text(String content) {
+		JsonObject block = new JsonObject();
+		block.addProperty("type", "0");
+		block.addProperty("content", content);
+		JsonArray contList = new JsonArray();
+		contList.add(block);
+		return contList;
+	}
+
+	/**
+	 * Answers ten of the entries under key, from the offset the request's score gives ("0" first),
+	 * with the score that asks for the next ten.
+	 */
+	static void scoredPage(Call call, String key, JsonArray all) {
+		int from = Integer.parseInt(call.text("score"));
+		JsonArray page = new JsonArray();
+		for (int i = from; i < Math.min(from + 10, all.size()); i++) {
+			page.add(all.get(i));
+		}
+		JsonObject answer = new JsonObject();
+		answer.add(key, page);
+		answer.addProperty("score", String.valueOf(from + page.size()));
+		call.ok(answer);
 	}
 
 	/** The ResourceInfo.type of a stored review: its own type, else 书评 or 影评 by what it is about. */

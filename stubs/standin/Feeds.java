@@ -54,8 +54,8 @@ final class Feeds {
 
 	/**
 	 * /m/clientview/view_selectedresources: the home list, type "1" movies and "2" books, newest
-	 * first, then the topics (type 33). score is the paging cursor: "0" for the first page; the answer's score asks for the
-	 * next one.
+	 * first, then the topics (type 33). score is the paging cursor: "0" for the first page; the
+	 * answer's score asks for the next one.
 	 */
 	void selectedResources(Call call) throws IOException {
 		String type = call.text("type");
@@ -69,15 +69,7 @@ final class Feeds {
 		for (Store.Topic t : store.topics) {
 			rows.add(Circle.feedRow(call, t));
 		}
-		int from = Integer.parseInt(call.text("score"));
-		JsonArray page = new JsonArray();
-		for (int i = from; i < Math.min(from + PAGE, rows.size()); i++) {
-			page.add(rows.get(i));
-		}
-		JsonObject answer = new JsonObject();
-		answer.add("list", page);
-		answer.addProperty("score", String.valueOf(from + page.size()));
-		call.ok(answer);
+		Entities.scoredPage(call, "list", rows);
 	}
 
 	/**

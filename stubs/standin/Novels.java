@@ -28,12 +28,7 @@ final class Novels {
 		o.addProperty("rid", c.rid);
 		o.addProperty("title", c.title);
 		if (text) {
-			JsonObject block = new JsonObject();
-			block.addProperty("type", "0");
-			block.addProperty("content", c.content);
-			JsonArray contList = new JsonArray();
-			contList.add(block);
-			o.add("contList", contList);
+			o.add("contList", Entities.text(c.content));
 		}
 		return o;
 	}

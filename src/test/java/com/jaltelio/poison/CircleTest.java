@@ -164,8 +164,10 @@ public class CircleTest extends StandinTestCase {
 		ListView novels = list(contest, R.id.m_pulltorefreshview);
 		BookDetailTest.rowShowing(novels, "星图测绘员");
 		BookDetailTest.rowShowing(novels, "雾港夜航");
-		novels.setSelection(novels.getCount() - 1);
-		waitUntil("the end of the list", () -> novels.getLastVisiblePosition() == novels.getCount() - 1);
+		waitUntil("the end of the list", () -> {
+			novels.setSelection(novels.getCount() - novels.getFooterViewsCount() - 1);
+			return novels.getLastVisiblePosition() == novels.getCount() - 1;
+		});
 		pullUp(contest.findViewById(R.id.m_pulltorefreshview));
 		BookDetailTest.waitForToast("已加载全部");
 	}
@@ -177,6 +179,16 @@ public class CircleTest extends StandinTestCase {
 		BookDetailTest.waitForText(novel, "分类: 悬疑 ");
 		novel.findViewById(R.id.xs_add2sj).performClick();
 		assertEquals(SplashActivity.class.getName(), waitForStarted(novel).getComponent().getClassName());
+	}
+
+	@Test
+	public void aNovelThatCannotBeFetchedSaysSo() throws Exception {
+		MatchActivity contest = contest(false);
+		BookDetailTest.rowShowing(list(contest, R.id.m_pulltorefreshview), "雾港夜航");
+		server.stop();
+		BookDetailTest.clickRowShowing(list(contest, R.id.m_pulltorefreshview), "雾港夜航");
+		Robolectric.buildActivity(XSDetailsActivity.class, waitForStarted(contest)).setup();
+		BookDetailTest.waitForToast(contest.getString(R.string.net_exception));
 	}
 
 	@Test
@@ -201,18 +213,20 @@ public class CircleTest extends StandinTestCase {
 
 	@Test
 	public void aShelvedNovelIsOnMyShelfUntilDeleted() throws Exception {
-		XSDetailsActivity novel = novel(contest(true), "雾港夜航");
+		MatchActivity contest = contest(true);
+		XSDetailsActivity novel = novel(contest, "雾港夜航");
 		novel.findViewById(R.id.xs_add2sj).performClick();
 		BookDetailTest.waitForToast("加入书架成功");
 
-		// 我的小说 is tapped while the contest's list is still on its way.
-		MatchActivity contest = Robolectric.buildActivity(MatchActivity.class,
-				new Intent().putExtra(MatchActivity.MATCH_TYPE, MatchActivity.MATCH_NOVEL)).setup().get();
 		contest.findViewById(R.id.ibtn_film_entry).performClick();
 		BookDetailTest.waitForText(contest, "我的书架");
 		View shelf = BookDetailTest.topFragment(contest).getView();
 		GridView shelved = (GridView) shelf.findViewById(R.id.ngv_novelshelf_reader);
 		waitUntil("the shelved novel", () -> shelved.getChildCount() == 1 && showsText(shelved, "雾港夜航"));
+		// The list of another contest screen answers on the bus the shelf listens to.
+		MatchActivity other = Robolectric.buildActivity(MatchActivity.class,
+				new Intent().putExtra(MatchActivity.MATCH_TYPE, MatchActivity.MATCH_NOVEL)).setup().get();
+		BookDetailTest.rowShowing(list(other, R.id.m_pulltorefreshview), "星图测绘员");
 
 		shelf.findViewById(R.id._right1).performClick();
 		shelved.performItemClick(shelved.getChildAt(0), 0, 0);
