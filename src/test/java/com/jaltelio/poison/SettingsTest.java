@@ -175,6 +175,7 @@ public class SettingsTest extends StandinTestCase {
 	@Test
 	public void loggingOutLeavesAGuest() throws Exception {
 		HMeActivity me = openSettings();
+		waitForRequests(); // the login's own answers come first
 		me.findViewById(R.id.setting_bottom_out).performClick();
 		assertTrue(me.isFinishing());
 		assertEquals("", FileUtil.getPreferencesData("username"));

@@ -58,15 +58,7 @@ public abstract class StandinTestCase {
 	@After
 	public void stopServer() throws Exception {
 		// Requests still under way answer within this test: a late answer would reach the next one.
-		java.lang.reflect.Field client = HttpUtils.class.getDeclaredField("client");
-		client.setAccessible(true);
-		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
-		waitUntil("requests under way", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-			}
-		});
+		waitForRequests();
 		server.stop();
 		System.clearProperty("poison.server");
 		// Statics outlive a test in Robolectric's sandbox: the next test starts without them.
@@ -93,6 +85,19 @@ public abstract class StandinTestCase {
 		}
 		Activity splash = Robolectric.buildActivity(SplashActivity12.class).setup().get();
 		return Robolectric.buildActivity(HMainActivity.class, waitForStarted(splash)).setup().get();
+	}
+
+	/** Idles the main looper until no request of the app is under way and none has an answer queued. */
+	protected static void waitForRequests() throws Exception {
+		java.lang.reflect.Field client = HttpUtils.class.getDeclaredField("client");
+		client.setAccessible(true);
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+		waitUntil("requests under way", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
 	}
 
 	/** Idles the main looper until the condition holds, failing after ten seconds. */
