@@ -109,6 +109,17 @@ final class Books {
 			}
 			info.addProperty("score", String.valueOf(sum / scores.size()));
 		}
+		int holders = inList(info, lists, id, me);
+		if (me != null && scores.containsKey(me.id)) {
+			JsonObject mine = new JsonObject();
+			mine.addProperty("score", scores.get(me.id));
+			info.add("resourceInfo", mine);
+		}
+		return holders;
+	}
+
+	/** Puts into the info inList 0 when one of my lists holds it (else 1); answers how many lists hold it. */
+	static int inList(JsonObject info, List<Store.BookList> lists, long id, Store.User me) {
 		int holders = 0;
 		boolean inMine = false;
 		for (Store.BookList l : lists) {
@@ -118,11 +129,6 @@ final class Books {
 			}
 		}
 		info.addProperty("inList", inMine ? 0 : 1);
-		if (me != null && scores.containsKey(me.id)) {
-			JsonObject mine = new JsonObject();
-			mine.addProperty("score", scores.get(me.id));
-			info.add("resourceInfo", mine);
-		}
 		return holders;
 	}
 
@@ -406,7 +412,7 @@ final class Books {
 		}
 		JsonArray a = new JsonArray();
 		for (Store.BookList l : movies ? store.movieLists(u) : store.bookLists(u)) {
-			a.add(Entities.bookList(store, l));
+			a.add(Lists.info(store, call, l, movies));
 		}
 		answerList(call, a);
 	}

@@ -48,6 +48,7 @@ final class Entities {
 		o.addProperty("introduction", b.introduction);
 		o.addProperty("score", b.score);
 		o.addProperty("type", "27");
+		o.addProperty("inList", 1);
 		return o;
 	}
 
@@ -62,6 +63,7 @@ final class Entities {
 		o.addProperty("describe", m.describe);
 		o.addProperty("score", m.score);
 		o.addProperty("type", "28");
+		o.addProperty("inList", 1);
 		return o;
 	}
 
@@ -102,17 +104,6 @@ final class Entities {
 	/** The ResourceInfo.type of a stored review: its own type, else 书评 or 影评 by what it is about. */
 	static int type(Store.Review r) {
 		return r.type != 0 ? r.type : r.isMovie() ? MOVIE_REVIEW : BOOK_REVIEW;
-	}
-
-	/** A BookListInfo; isDefault 0 marks the default list. */
-	static JsonObject bookList(Store store, Store.BookList l) {
-		JsonObject o = new JsonObject();
-		o.addProperty("id", l.id);
-		o.addProperty("name", l.name);
-		o.addProperty("size", l.ids.size());
-		o.addProperty("isDefault", l.isDefault ? 0 : 1);
-		o.add("userEntity", user(store.users.get(l.userId)));
-		return o;
 	}
 
 	/** A TipEntity: the tip (amount in 元) and its giver. */

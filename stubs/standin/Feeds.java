@@ -1,7 +1,9 @@
 // Stand-in for the app's backend: the home page feeds (carousel, selected resources, the original
-// ranking), made from the stored reviews of books and movies.
+// ranking), made from the stored reviews of books and movies and the published lists.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -30,7 +32,7 @@ final class Feeds {
 		return list;
 	}
 
-	private static List<Store.Review> page(List<Store.Review> list, int from) {
+	private static <T> List<T> page(List<T> list, int from) {
 		return list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size()));
 	}
 
@@ -53,8 +55,8 @@ final class Feeds {
 
 	/**
 	 * /m/clientview/view_selectedresources: the home list, type "1" movies and "2" books, newest
-	 * first. score is the paging cursor: "0" for the first page; the answer's score asks for the
-	 * next one.
+	 * first: the reviews and the published lists of that kind. score is the paging cursor: "0" for
+	 * the first page; the answer's score asks for the next one.
 	 */
 	void selectedResources(Call call) throws IOException {
 		String type = call.text("type");
@@ -62,12 +64,17 @@ final class Feeds {
 			call.refuse("不支持的type: " + type);
 			return;
 		}
-		List<Store.Review> list = reviews("1".equals(type));
-		Collections.sort(list, (a, b) -> b.btime.compareTo(a.btime));
+		List<JsonObject> list = Lists.published(store, call, "1".equals(type));
+		for (JsonElement r : Entities.reviews(store, reviews("1".equals(type)))) {
+			list.add(r.getAsJsonObject());
+		}
+		Collections.sort(list, (a, b) -> b.get("btime").getAsString().compareTo(a.get("btime").getAsString()));
 		int from = Integer.parseInt(call.text("score"));
-		List<Store.Review> page = page(list, from);
+		List<JsonObject> page = page(list, from);
+		JsonArray rows = new JsonArray();
+		page.forEach(rows::add);
 		JsonObject answer = new JsonObject();
-		answer.add("list", Entities.reviews(store, page));
+		answer.add("list", rows);
 		answer.addProperty("score", String.valueOf(from + page.size()));
 		call.ok(answer);
 	}

@@ -94,6 +94,11 @@ final class Reviews {
 		o.addProperty("isCollect", viewer != null && collectors.contains(viewer.id) ? 0 : 1);
 		o.addProperty("fNum", collectors.size());
 		o.add("userEntity", user(store.users.get(r.userId), viewer));
+		if (r.isMovie()) {
+			Books.inList(o.getAsJsonObject("movieInfo"), store.movieLists, r.movieId, viewer);
+		} else {
+			Books.inList(o.getAsJsonObject("bookInfo"), store.bookLists, r.bookId, viewer);
+		}
 		JsonObject answer = new JsonObject();
 		answer.add("resourceInfo", o);
 		call.ok(answer);

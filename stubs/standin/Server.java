@@ -136,6 +136,18 @@ public class Server {
 		serve("/m/clientview/getTakeStatus", wallet::takeStatus);
 		serve("/m/clientview/applyTake", wallet::apply);
 		serve("/m/clientview/getAccTakeRecords", wallet::records);
+		Lists lists = new Lists(store);
+		for (boolean ofMovies : new boolean[] { false, true }) {
+			String kind = ofMovies ? "movie" : "book";
+			serve("/m/clientaction/create_" + kind + "list", call -> lists.create(call, ofMovies));
+			serve("/m/clientaction/del_" + kind + "list", call -> lists.delete(call, ofMovies));
+			serve("/m/clientaction/publish_" + kind + "list", call -> lists.publish(call, ofMovies));
+			serve("/m/clientaction/del_one" + kind, call -> lists.deleteItem(call, ofMovies));
+			serve("/m/clientview/view_newone" + kind + "list", call -> lists.items(call, ofMovies));
+			serve("/m/clientview/view_collected_" + kind + "list", call -> lists.collected(call, ofMovies));
+			serve("/api/v2/" + kind + "list/search/", call -> lists.search(call, ofMovies));
+		}
+		serve("/m/clientview/view_taglist", lists::tags);
 	}
 
 	/** A path ending in / answers every path under it, e.g. /v2/movie/ answers /v2/movie/{id}. */

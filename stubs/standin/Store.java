@@ -141,8 +141,14 @@ final class Store {
 		long userId;
 		String name;
 		boolean isDefault;
-		/** The ids of its books or movies. */
+		/** The ids of its books or movies, in the order added. */
 		List<Long> ids = new ArrayList<Long>();
+		String reason;
+		List<String> tags = new ArrayList<String>();
+		/** The cover chosen for it; when null, its first item's picture is shown. */
+		String pic;
+		/** When it was published (发布), then shown in the home feed; null while not published. */
+		String btime;
 	}
 
 	/** A photo digest (拍书摘): a user's photos of one page of a book. */
@@ -223,6 +229,8 @@ final class Store {
 		Map<Long, Set<Long>> follows;
 		List<Actor> actors;
 		List<Review> news;
+		List<BookList> bookLists;
+		List<BookList> movieLists;
 	}
 
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -271,6 +279,8 @@ final class Store {
 			actors.put(a.id, a);
 		}
 		news.addAll(seed.news);
+		bookLists.addAll(seed.bookLists);
+		movieLists.addAll(seed.movieLists);
 		versions = seed.versions;
 		advert = seed.advert;
 		advert.time = now();
@@ -409,17 +419,17 @@ final class Store {
 		List<BookList> mine = new ArrayList<BookList>();
 		for (BookList l : all) {
 			if (l.userId == u.id) {
-				mine.add(l);
+				mine.add(l.isDefault ? 0 : mine.size(), l);
 			}
 		}
-		if (mine.isEmpty()) {
+		if (mine.isEmpty() || !mine.get(0).isDefault) {
 			BookList l = new BookList();
 			l.id = newId();
 			l.userId = u.id;
 			l.name = defaultName;
 			l.isDefault = true;
 			all.add(l);
-			mine.add(l);
+			mine.add(0, l);
 		}
 		return mine;
 	}
