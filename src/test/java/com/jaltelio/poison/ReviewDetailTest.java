@@ -65,7 +65,7 @@ public class ReviewDetailTest extends StandinTestCase {
 	}
 
 	/** Waits for the shown list item reading as the text (a title, a comment) and taps it. */
-	private static void tapItem(final Activity activity, final String text) throws Exception {
+	static void tapItem(final Activity activity, final String text) throws Exception {
 		waitUntil("an item \"" + text + "\"", () -> list(activity.getWindow().getDecorView(), text) != null);
 		ListView list = list(activity.getWindow().getDecorView(), text);
 		for (int p = 0; p < list.getCount(); p++) {
@@ -120,7 +120,7 @@ public class ReviewDetailTest extends StandinTestCase {
 		return detail(waitForStarted(main));
 	}
 
-	private static ReviewDetailActivity detail(Intent intent) {
+	static ReviewDetailActivity detail(Intent intent) {
 		assertEquals(ReviewDetailActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(ReviewDetailActivity.class, intent).setup().get();
 	}

@@ -1,0 +1,239 @@
+package com.jaltelio.poison;
+
+import static com.jaltelio.poison.BookDetailTest.clickRowShowing;
+import static com.jaltelio.poison.BookDetailTest.rowShowing;
+import static com.jaltelio.poison.BookDetailTest.topFragment;
+import static com.jaltelio.poison.BookDetailTest.waitForText;
+import static com.jaltelio.poison.BookDetailTest.waitForToast;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListView;
+import com.jaltelio.poison.activities.HMainActivity;
+import com.jaltelio.poison.activities.HMeActivity;
+import com.jaltelio.poison.activities.HShareActivity;
+import com.jaltelio.poison.activities.ReviewDetailActivity;
+import com.jaltelio.poison.activities.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/** Book and movie lists: adding to them, my lists and their swipe menu, a list's page, tags. */
+public class ListsTest extends StandinTestCase {
+
+	private static final String BOOK_REVIEW = "没寄出的信，也是一种抵达";
+	/** The seeded published 书单, tagged 悬疑. */
+	private static final String SEEDED = "雾里读信";
+
+	/** Opens the book review from the 图书 feed. */
+	private static ReviewDetailActivity openReview(HMainActivity main) throws Exception {
+		main.findViewById(R.id.main_tab_book).performClick();
+		ReviewDetailTest.tapItem(main, BOOK_REVIEW);
+		ReviewDetailActivity detail = ReviewDetailTest.detail(waitForStarted(main));
+		waitUntil("the review's book", () -> detail.findViewById(R.id.d_add_to_list) != null);
+		return detail;
+	}
+
+	/** Taps "+" on the review's book and waits for my lists to show. */
+	private static ListView moveTo(ReviewDetailActivity detail) throws Exception {
+		detail.findViewById(R.id.d_add_to_list).performClick();
+		waitForText(detail, "默认书单");
+		return (ListView) ((ViewGroup) view(detail).findViewById(R.id.lv_parent)).getChildAt(0);
+	}
+
+	private static View view(FragmentActivity activity) {
+		return topFragment(activity).getView();
+	}
+
+	/** Opens 我的书单 (or the entry's lists) on the me page, waiting for the created lists' header. */
+	private static ListView myLists(HMeActivity me, int entry, String header) throws Exception {
+		me.findViewById(entry).performClick();
+		waitForText(me, header);
+		ViewGroup parent = (ViewGroup) view(me).findViewById(R.id.lv_parent);
+		return ((PullToRefreshSwipeMenuListView) parent.getChildAt(0)).getRefreshableView();
+	}
+
+	/** Opens 我的书单 and creates a list with the name from its "+" (job 2's other way in). */
+	private static ListView myListsWith(HMeActivity me, String name) throws Exception {
+		ListView lists = myLists(me, R.id.me_booklist, "我创建的书单(1)");
+		openCreate(me);
+		save(me, name);
+		waitForText(me, "我创建的书单(2)");
+		return lists;
+	}
+
+	/** Swipes the row showing the text to the left and taps the button of its menu. */
+	private static void swipe(ListView list, String row, String button) throws Exception {
+		View r = rowShowing(list, row);
+		float x = r.getWidth() * 0.8f;
+		float y = r.getTop() + r.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x - 300, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x - 300, y, 0));
+		shown(r, button).performClick();
+	}
+
+	/** Answers 确定 to "确定要删除吗？". */
+	private static void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Opens the create screen from the "+"/创建 button (_right1 of the screen's top fragment). */
+	private static void openCreate(FragmentActivity activity) throws Exception {
+		view(activity).findViewById(R.id._right1).performClick();
+		waitUntil("the create screen", () -> view(activity).findViewById(R.id.moviecreate_name_edit) != null);
+	}
+
+	/** Saves the list with the name on the create screen; the screen before shows it. */
+	private static void save(FragmentActivity activity, String name) throws Exception {
+		((EditText) view(activity).findViewById(R.id.moviecreate_name_edit)).setText(name);
+		view(activity).findViewById(R.id._right1).performClick();
+		waitForToast("保存成功");
+		waitForText(activity, name);
+	}
+
+	@Test
+	public void aMemberAddsAReviewedBookToAListOnce() throws Exception {
+		ReviewDetailActivity detail = openReview(start(true));
+		for (String answer : new String[] { "添加成功", "已经加入过了，亲" }) {
+			clickRowShowing(moveTo(detail), "默认书单");
+			waitForToast(answer);
+		}
+	}
+
+	@Test
+	public void aGuestWhoAddsToAListIsSentToLogIn() throws Exception {
+		ReviewDetailActivity detail = openReview(start(false));
+		detail.findViewById(R.id.d_add_to_list).performClick();
+		assertEquals(SplashActivity.class.getName(), waitForStarted(detail).getComponent().getClassName());
+	}
+
+	@Test
+	public void aListCreatedWhileAddingIsOfferedAndABlankNameIsRefused() throws Exception {
+		ReviewDetailActivity detail = openReview(start(true));
+		moveTo(detail);
+		openCreate(detail);
+		view(detail).findViewById(R.id._right1).performClick();
+		waitForToast("请输入影单名称");
+		save(detail, "雨天读的书");
+	}
+
+	@Test
+	public void aCollectedFeedListCountsInMyListsUntilUncollected() throws Exception {
+		HMainActivity main = start(true);
+		main.findViewById(R.id.main_tab_book).performClick();
+		ReviewDetailTest.tapItem(main, SEEDED);
+		ReviewDetailActivity list = ReviewDetailTest.detail(waitForStarted(main));
+		waitForText(list, "悬疑");
+		list.findViewById(R.id.click_good).performClick();
+		// The collectors' badge is drawn out of the view tree (see ReviewDetailTest).
+		Field badge = ReviewDetailActivity.class.getDeclaredField("mCollNum");
+		badge.setAccessible(true);
+		waitUntil("badge 1", () -> "1".equals(((TextView) badge.get(list)).getText().toString()));
+
+		HMeActivity me = MePageTest.openMePage(main, "读者丙");
+		ListView lists = myLists(me, R.id.me_booklist, "我创建的书单(1)");
+		rowShowing(lists, "我收藏的书单(1)");
+		swipe(lists, SEEDED, "删除");
+		confirm();
+		waitForToast("删除成功 ++");
+		waitUntil("the collection gone", () -> !showsText(lists, SEEDED));
+	}
+
+	@Test
+	public void aCreatedListIsDeletedButTheDefaultOneIsKept() throws Exception {
+		HMeActivity me = MePageTest.openMePage(start(true), "读者丙");
+		ListView lists = myListsWith(me, "旅途书单");
+		swipe(lists, "旅途书单", "删除");
+		confirm();
+		waitForToast("删除成功");
+		waitForText(me, "我创建的书单(1)");
+		swipe(lists, "默认书单", "删除");
+		confirm();
+		waitForToast("默认书单不可删除");
+		swipe(lists, "默认书单", "修改");
+		waitForToast("默认书单不可编辑");
+	}
+
+	@Test
+	public void aPublishedListShowsInTheBookFeedAndAnEmptyOneIsRefused() throws Exception {
+		HMainActivity main = start(true);
+		clickRowShowing(moveTo(openReview(main)), "默认书单");
+		waitForToast("添加成功");
+		HMeActivity me = MePageTest.openMePage(main, "读者丙");
+		swipe(myLists(me, R.id.me_booklist, "我创建的书单(1)"), "默认书单", "发布");
+		waitForToast("发布成功");
+		me.getSupportFragmentManager().popBackStack();
+		swipe(myLists(me, R.id.me_movielist, "我创建的影单(1)"), "默认影单", "发布");
+		waitForToast("空影单不可发布");
+
+		// The main screen opened again loads its feeds anew.
+		HMainActivity again = Robolectric.buildActivity(HMainActivity.class).setup().get();
+		again.findViewById(R.id.main_tab_book).performClick();
+		ReviewDetailTest.tapItem(again, "默认书单");
+	}
+
+	@Test
+	public void tagsGivenInTheEditorLeadToThePublishedListsWithThem() throws Exception {
+		HMeActivity me = MePageTest.openMePage(start(true), "读者丙");
+		ListView lists = myListsWith(me, "夜读");
+		swipe(lists, "夜读", "修改");
+		waitForText(me, "编辑书单信息");
+		view(me).findViewById(R.id.movieedit_tag_layout).performClick();
+		waitForText(me, "悬疑");
+		shown(view(me).findViewById(R.id.tags_suoyou), "悬疑").performClick();
+		view(me).findViewById(R.id._right1).performClick();
+		waitForText(me, "编辑书单信息");
+		view(me).findViewById(R.id._right1).performClick();
+		waitForToast("保存成功");
+
+		clickRowShowing(lists, "夜读");
+		ReviewDetailActivity page = ReviewDetailTest.detail(waitForStarted(me));
+		waitForText(page, "悬疑");
+		shown(page.getWindow().getDecorView(), "悬疑").performClick();
+		waitForText(page, SEEDED);
+		clickRowShowing(((PullToRefreshListView) view(page).findViewById(R.id.lv)).getRefreshableView(), SEEDED);
+		assertEquals(901, ReviewDetailActivity.sResourceInfo.getBookListId());
+	}
+
+	/**
+	 * The list page: its owner's "+" opens the writing screen on the book search with the list's
+	 * id (picking there and publishing unrated is the writing screen's, issue 13); an item added
+	 * from a review shows and is swiped away.
+	 */
+	@Test
+	public void anItemOnTheListPageIsSwipedAwayAndItsPlusPicksForTheList() throws Exception {
+		HMainActivity main = start(true);
+		clickRowShowing(moveTo(openReview(main)), "默认书单");
+		waitForToast("添加成功");
+		HMeActivity me = MePageTest.openMePage(main, "读者丙");
+		clickRowShowing(myLists(me, R.id.me_booklist, "我创建的书单(1)"), "默认书单");
+		ReviewDetailActivity page = ReviewDetailTest.detail(waitForStarted(me));
+		ListView items = ((PullToRefreshSwipeMenuListView) ((ViewGroup) page.findViewById(R.id.lv_parent)).getChildAt(0))
+				.getRefreshableView();
+		rowShowing(items, "雾港来信");
+		page.findViewById(R.id._right1).performClick();
+		Intent pick = waitForStarted(page);
+		assertEquals(HShareActivity.SHARE_BOOK_REVIEW, pick.getIntExtra(HShareActivity.PAGE_CASE, 0));
+		assertEquals(ReviewDetailActivity.sResourceInfo.getBookListId(), pick.getLongExtra(HShareActivity.LIST_ID, 0));
+
+		swipe(items, "雾港来信", "删除");
+		waitForToast("删除成功");
+		waitUntil("the item gone", () -> !showsText(items, "雾港来信"));
+	}
+}
