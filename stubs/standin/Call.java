@@ -96,8 +96,8 @@ final class Call {
 		send(answer);
 	}
 
-	/** Answers with the object as the whole body, as douban and the /api/v2/ paths do. */
-	void bare(JsonObject answer) {
+	/** Answers with the element as the whole body, as douban, the /api/v2/ paths and the message lists do. */
+	void bare(JsonElement answer) {
 		response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
 				"application/json; charset=utf-8", GSON.toJson(answer));
 	}

@@ -122,13 +122,18 @@ final class Store {
 		int cNum;
 		/**
 		 * 0 a review (书评/影评 by kind), 23 a long book review, 24 a long movie review (articles), 3 a
-		 * selected digest (精选书摘), 22 a news article (资讯).
+		 * selected digest (精选书摘) or, among the reviews, a 图文 post, 34 an article, 22 a news
+		 * article (资讯).
 		 */
 		int type;
 		/** The picture of a selected digest or of news, a path served under /files/. */
 		String imageUrl;
 		/** The page of a news article, a path served under /files/. */
 		String contUrl;
+		/** What the text quotes or names (its oList: digests, topics), as the app sent it; or null. */
+		com.google.gson.JsonArray oList;
+		/** The parts after the text as contList holds them: pictures (type 1), the voice (type 2). */
+		com.google.gson.JsonArray parts;
 
 		boolean isMovie() {
 			return movieId != 0;
@@ -224,6 +229,8 @@ final class Store {
 		List<BookTalk> bookTalks;
 		List<Comment> comments;
 		List<Tip> tips;
+		List<Vote> votes;
+		Map<String, Set<Long>> collects;
 		Douban douban;
 		/** A user's id to the ids of the users it follows. */
 		Map<Long, Set<Long>> follows;
@@ -274,6 +281,8 @@ final class Store {
 		bookTalks.addAll(seed.bookTalks);
 		comments.addAll(seed.comments);
 		tips.addAll(seed.tips);
+		votes.addAll(seed.votes);
+		collects.putAll(seed.collects);
 		follows.putAll(seed.follows);
 		for (Actor a : seed.actors) {
 			actors.put(a.id, a);
@@ -361,6 +370,8 @@ final class Store {
 		String content;
 		/** When written, in milliseconds. */
 		long btime;
+		/** The id of the comment this one replies to, 0 for none. */
+		long toCommentId;
 	}
 
 	/** A paid tip on a review: amount in 元 and the tipper's note. */
@@ -492,4 +503,9 @@ final class Store {
 	final List<Take> takes = new ArrayList<Take>();
 	/** The six-digit withdrawal passwords, by user id. */
 	final Map<Long, String> takePasswords = new HashMap<Long, String>();
+
+	/** Feedback sent (意见反馈), oldest first. */
+	final List<Review> feedbacks = new ArrayList<Review>();
+	/** The width and height of each uploaded picture, by its address. */
+	final Map<String, int[]> sizes = new HashMap<String, int[]>();
 }

@@ -1,5 +1,6 @@
 package com.jaltelio.poison;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltelio.poison.activities.EditTextActivity;
 import com.jaltelio.poison.activities.HMainActivity;
+import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
 import com.jaltelio.poison.activities.SplashActivity12;
 import com.jaltelio.poison.fragments.SettingFragment;
@@ -68,6 +71,7 @@ public abstract class StandinTestCase {
 		System.clearProperty("poison.server");
 		// Statics outlive a test in Robolectric's sandbox: the next test starts without them.
 		HMainActivity.main = null;
+		EditTextActivity.eventBus = null;
 		ImageLoader.getInstance().destroy();
 		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
@@ -146,6 +150,16 @@ public abstract class StandinTestCase {
 		((EditText) splash.findViewById(R.id.login_passwd)).setText(password);
 		splash.findViewById(R.id.login_btn).performClick();
 		return waitForStarted(splash);
+	}
+
+	/** Taps the book or movie card (d_bm) of the review page and opens the page it starts. */
+	protected static <T extends Activity> T openCard(final ReviewDetailActivity review, Class<T> screen)
+			throws Exception {
+		waitUntil("the card", () -> review.findViewById(R.id.d_bm) != null && review.findViewById(R.id.d_bm).isShown());
+		review.findViewById(R.id.d_bm).performClick();
+		Intent started = waitForStarted(review);
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
 	/** Drags a finger up over the view in small steps, from near its bottom to above its top. */
