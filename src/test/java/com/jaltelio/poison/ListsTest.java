@@ -6,7 +6,9 @@ import static com.jaltelio.poison.BookDetailTest.topFragment;
 import static com.jaltelio.poison.BookDetailTest.waitForText;
 import static com.jaltelio.poison.BookDetailTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -15,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -211,27 +214,26 @@ public class ListsTest extends StandinTestCase {
 		assertEquals(901, ReviewDetailActivity.sResourceInfo.getBookListId());
 	}
 
-	/**
-	 * The list page: its owner's "+" opens the writing screen on the book search with the list's
-	 * id (picking there and publishing unrated is the writing screen's, issue 13); an item added
-	 * from a review shows and is swiped away.
-	 */
+	/** On my list's page "+" picks a book for it, published unrated; the item is swiped away. */
 	@Test
-	public void anItemOnTheListPageIsSwipedAwayAndItsPlusPicksForTheList() throws Exception {
-		HMainActivity main = start(true);
-		clickRowShowing(moveTo(openReview(main)), "默认书单");
-		waitForToast("添加成功");
-		HMeActivity me = MePageTest.openMePage(main, "读者丙");
+	public void anItemIsAddedOnTheListPageAndSwipedAway() throws Exception {
+		HMeActivity me = MePageTest.openMePage(start(true), "读者丙");
 		clickRowShowing(myLists(me, R.id.me_booklist, "我创建的书单(1)"), "默认书单");
 		ReviewDetailActivity page = ReviewDetailTest.detail(waitForStarted(me));
-		ListView items = ((PullToRefreshSwipeMenuListView) ((ViewGroup) page.findViewById(R.id.lv_parent)).getChildAt(0))
-				.getRefreshableView();
-		rowShowing(items, "雾港来信");
+		waitForText(page, "默认书单");
 		page.findViewById(R.id._right1).performClick();
 		Intent pick = waitForStarted(page);
-		assertEquals(HShareActivity.SHARE_BOOK_REVIEW, pick.getIntExtra(HShareActivity.PAGE_CASE, 0));
-		assertEquals(ReviewDetailActivity.sResourceInfo.getBookListId(), pick.getLongExtra(HShareActivity.LIST_ID, 0));
+		HShareActivity share = Robolectric.buildActivity(HShareActivity.class, pick).setup().get();
+		GridView hot = (GridView) view(share).findViewById(R.id.h_long_search_gv);
+		waitUntil("the hot books", () -> showsText(hot, "雾港来信"));
+		clickRowShowing(hot, "雾港来信");
+		waitForText(share, "发布");
+		share.findViewById(R.id._right1).performClick();
+		waitForToast("添加成功！");
+		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(share).getResultIntent());
 
+		ListView items = ((PullToRefreshSwipeMenuListView) ((ViewGroup) page.findViewById(R.id.lv_parent)).getChildAt(0))
+				.getRefreshableView();
 		swipe(items, "雾港来信", "删除");
 		waitForToast("删除成功");
 		waitUntil("the item gone", () -> !showsText(items, "雾港来信"));
