@@ -1,8 +1,9 @@
 // Stand-in for the app's backend: the home page feeds (carousel, selected resources, the original
-// ranking), made from the stored reviews of books and movies.
+// ranking), made from the stored reviews of books and movies, the published lists and the topics.
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -54,8 +55,8 @@ final class Feeds {
 
 	/**
 	 * /m/clientview/view_selectedresources: the home list, type "1" movies and "2" books, newest
-	 * first, then the topics (type 33). score is the paging cursor: "0" for the first page; the
-	 * answer's score asks for the next one.
+	 * first: the reviews and the published lists of that kind, then the topics (type 33). score is
+	 * the paging cursor: "0" for the first page; the answer's score asks for the next one.
 	 */
 	void selectedResources(Call call) throws IOException {
 		String type = call.text("type");
@@ -63,9 +64,13 @@ final class Feeds {
 			call.refuse("不支持的type: " + type);
 			return;
 		}
-		List<Store.Review> list = reviews("1".equals(type));
-		Collections.sort(list, (a, b) -> b.btime.compareTo(a.btime));
-		JsonArray rows = Entities.reviews(store, list);
+		List<JsonObject> list = Lists.published(store, call, "1".equals(type));
+		for (JsonElement r : Entities.reviews(store, reviews("1".equals(type)))) {
+			list.add(r.getAsJsonObject());
+		}
+		Collections.sort(list, (a, b) -> b.get("btime").getAsString().compareTo(a.get("btime").getAsString()));
+		JsonArray rows = new JsonArray();
+		list.forEach(rows::add);
 		for (Store.Topic t : store.topics) {
 			rows.add(Circle.feedRow(call, t));
 		}

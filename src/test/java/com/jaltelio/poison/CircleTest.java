@@ -29,6 +29,7 @@ import com.jaltelio.poison.activities.SplashActivity;
 import com.jaltelio.poison.activities.TopicDetailActivity;
 import com.jaltelio.poison.activities.XSContentActivity;
 import com.jaltelio.poison.activities.XSDetailsActivity;
+import com.jaltelio.poison.entity.ResourceInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -140,6 +141,17 @@ public class CircleTest extends StandinTestCase {
 	public void aTopicOfTheFeedShowsItsPostsAndOneWithoutPostsOpens() throws Exception {
 		HMainActivity main = start(false);
 		ListView feed = list(main, R.id.lv);
+		// The topics follow the reviews and lists: pull the feed up to its later pages.
+		waitUntil("the topics", () -> {
+			for (int p = 0; p < feed.getCount(); p++) {
+				if (feed.getItemAtPosition(p) instanceof ResourceInfo
+						&& "雾港读书会".equals(((ResourceInfo) feed.getItemAtPosition(p)).getTitle())) {
+					return true;
+				}
+			}
+			pullUp(main.findViewById(R.id.lv));
+			return false;
+		});
 		BookDetailTest.rowShowing(feed, "夜车上的电影");
 		BookDetailTest.clickRowShowing(feed, "夜车上的电影");
 		TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, waitForStarted(main)).setup().get();

@@ -95,9 +95,21 @@ public abstract class StandinTestCase {
 		waitUntil("requests under way", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+				return pool.getActiveCount() == 0 && !parsingAnswer() && shadowOf(Looper.getMainLooper()).isIdle();
 			}
 		});
+	}
+
+	/** Whether a thread of async-http is still parsing a JSON answer (it posts the answer after). */
+	private static boolean parsingAnswer() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("com.loopj.android.http.JsonHttpResponseHandler")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Idles the main looper until the condition holds, failing after ten seconds. */
