@@ -60,9 +60,13 @@ public class BookDetailTest extends StandinTestCase {
 		return ((PullToRefreshListView) book.findViewById(R.id.lv_movie_details_ptlistview)).getRefreshableView();
 	}
 
-	/** Scrolls the list until one of its rows shows the text, and returns that row. */
+	/**
+	 * Scrolls the list until one of its rows shows the text, and returns that row. Once the list
+	 * stops moving (its end is shown), it starts again from the top: rows may come in above.
+	 */
 	static View rowShowing(final ListView list, final String text) throws Exception {
 		final View[] row = new View[1];
+		final int[] last = { -1, 0 };
 		waitUntil("a row showing " + text, () -> {
 			for (int i = 0; i < list.getChildCount(); i++) {
 				if (showsText(list.getChildAt(i), text)) {
@@ -70,8 +74,10 @@ public class BookDetailTest extends StandinTestCase {
 					return true;
 				}
 			}
-			int next = list.getFirstVisiblePosition() + 1;
-			list.setSelection(next < list.getCount() ? next : 0);
+			int first = list.getFirstVisiblePosition();
+			last[1] = first == last[0] ? last[1] + 1 : 0;
+			last[0] = first;
+			list.setSelection(first + 1 < list.getCount() && last[1] < 3 ? first + 1 : 0);
 			return false;
 		});
 		return row[0];

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /** The review detail screen, opened from the main screen's feeds and carousel. */
 public class ReviewDetailTest extends StandinTestCase {
@@ -76,12 +78,22 @@ public class ReviewDetailTest extends StandinTestCase {
 		}
 	}
 
-	/** Moves each shown list under the view one row further down, back to its top after the end. */
+	/** Where each list stood at the last scroll, and how many scrolls it has not moved. */
+	private static final Map<ListView, int[]> STANDING = new WeakHashMap<ListView, int[]>();
+
+	/**
+	 * Moves each shown list under the view one row further down, back to its top after the end or
+	 * once it stops moving (its end is shown).
+	 */
 	private static void scroll(View view) {
 		if (view instanceof ListView && view.isShown()) {
 			ListView list = (ListView) view;
-			int next = list.getFirstVisiblePosition() + 1;
-			list.setSelection(next < list.getCount() - list.getFooterViewsCount() ? next : 0);
+			int first = list.getFirstVisiblePosition();
+			int[] last = STANDING.computeIfAbsent(list, l -> new int[] { -1, 0 });
+			last[1] = first == last[0] ? last[1] + 1 : 0;
+			last[0] = first;
+			int next = first + 1;
+			list.setSelection(next < list.getCount() - list.getFooterViewsCount() && last[1] < 3 ? next : 0);
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				scroll(((ViewGroup) view).getChildAt(i));
