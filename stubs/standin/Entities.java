@@ -19,7 +19,10 @@ final class Entities {
 	private Entities() {
 	}
 
-	/** A UserEntity, as not followed (isInterest 2); Users.user gives it as a viewer sees it. */
+	/**
+	 * A UserEntity ("" for an unset introduction), as not followed (isInterest 2); Users.user gives
+	 * it as a viewer sees it.
+	 */
 	static JsonObject user(Store.User u) {
 		JsonObject o = new JsonObject();
 		o.addProperty("id", u.id);
@@ -27,7 +30,7 @@ final class Entities {
 		o.addProperty("face_url", u.face_url);
 		o.addProperty("sex", u.sex);
 		o.addProperty("sign", u.sign);
-		o.addProperty("introduction", u.introduction);
+		o.addProperty("introduction", u.introduction == null ? "" : u.introduction);
 		o.addProperty("affective", u.affective);
 		o.addProperty("birthday", u.birthday);
 		o.addProperty("residence", u.residence);

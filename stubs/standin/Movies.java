@@ -46,8 +46,9 @@ final class Movies {
 	}
 
 	/**
-	 * /m/clientview/view_moviedetail {id}: the movie with poster, stills, trailers, box office, the
-	 * mean of its ratings as score, my rating, inList as a book's; its cast; how many lists hold it.
+	 * /m/clientview/view_moviedetail {id}: the movie with poster, stills, trailers (left out when it
+	 * has none), box office ("" when unset), the mean of its ratings as score, my rating, inList as
+	 * a book's; its cast; how many lists hold it.
 	 */
 	void viewMovie(Call call) throws IOException {
 		Store.Movie m = movie(call, "id");
@@ -67,9 +68,11 @@ final class Movies {
 			t.addProperty("trailerVideoUrl", call.file(trailer.get("trailerVideoUrl")));
 			trailers.add(t);
 		}
-		info.add("trailers", trailers);
+		if (!m.trailers.isEmpty()) {
+			info.add("trailers", trailers);
+		}
 		info.add("filmLength", GSON.toJsonTree(m.filmLength));
-		info.addProperty("totalTicket", m.totalTicket);
+		info.addProperty("totalTicket", m.totalTicket == null ? "" : m.totalTicket);
 		int holders = Books.rated(info, m.scores, store.movieLists, m.id, call.user(store));
 		JsonArray cast = new JsonArray();
 		for (Store.Part p : m.cast) {
@@ -235,7 +238,7 @@ final class Movies {
 		call.ok(answer);
 	}
 
-	/** The works (MvActorInfos) of the actor, the newest release first. */
+	/** The works (MvActorInfos) of the actor, the newest release first, with the role played ("" for none). */
 	private List<JsonObject> works(Call call, Store.Actor a) {
 		List<Store.Movie> movies = new ArrayList<Store.Movie>();
 		for (Store.Movie m : store.movies.values()) {
@@ -253,6 +256,7 @@ final class Movies {
 			o.addProperty("movieName", m.name);
 			o.addProperty("moivePic", call.file(m.moviePic));
 			o.addProperty("releaseDate", m.year.get(0));
+			o.addProperty("actorName", "");
 			for (Store.Part p : m.cast) {
 				if (p.actorId == a.id && p.role != null) {
 					o.addProperty("actorName", p.role);

@@ -59,19 +59,35 @@ final class Reviews {
 		return Users.user(store, u, viewer);
 	}
 
+	/** The review, selected digest or news article with the request's id, or null. */
+	private Store.Review resource(Call call) {
+		List<Store.Review> all = new ArrayList<Store.Review>(store.reviews);
+		all.addAll(store.digests);
+		all.addAll(store.news);
+		for (Store.Review r : all) {
+			if (String.valueOf(r.rid).equals(id(call))) {
+				return r;
+			}
+		}
+		return null;
+	}
+
 	/**
-	 * /m/clientview/one_resource {id, type}: the review as in the feeds, with its 有用/没用 counts,
-	 * the caller's vote (isUseful 1 有用, 2 没用, 0 none), whether the caller collected it (isCollect
+	 * /m/clientview/one_resource {id, type}: the review, digest or news article as in the feeds
+	 * (a digest's and an article's imageUrl and contUrl too), with its 有用/没用 counts, the
+	 * caller's vote (isUseful 1 有用, 2 没用, 0 none), whether the caller collected it (isCollect
 	 * 0 yes, 1 no), its collectors (fNum) and whether the caller follows its author.
 	 */
 	void oneResource(Call call) throws IOException {
-		Store.Review r = store.review(id(call));
+		Store.Review r = resource(call);
 		if (r == null) {
 			call.refuse("资源不存在");
 			return;
 		}
 		Store.User viewer = call.user(store);
 		JsonObject o = Entities.review(store, r);
+		o.addProperty("imageUrl", call.file(r.imageUrl));
+		o.addProperty("contUrl", call.file(r.contUrl));
 		int useful = 0;
 		int useless = 0;
 		int mine = 0;
@@ -279,9 +295,12 @@ final class Reviews {
 		call.ok(new JsonObject());
 	}
 
-	/** /m/clientview/view_related_reading {id, type, page}: the other reviews of its book or movie. */
+	/**
+	 * /m/clientview/view_related_reading {id, type, page}: the other reviews of the book or movie of
+	 * the review, digest or news article.
+	 */
 	void related(Call call) throws IOException {
-		Store.Review r = store.review(id(call));
+		Store.Review r = resource(call);
 		if (r == null) {
 			call.refuse("资源不存在");
 			return;

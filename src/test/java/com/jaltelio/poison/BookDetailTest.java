@@ -205,14 +205,16 @@ public class BookDetailTest extends StandinTestCase {
 
 	@Test
 	public void aSelectedDigestOpensItsPage() throws Exception {
+		start(false); // the review page reads the logged-in user
 		final HBookDetailsActivity book = openBook("2001");
 		waitUntil("the selected digests", () -> book.findViewById(R.id.all_jingcai) != null && book.findViewById(R.id.all_jingcai).isShown());
 		book.findViewById(R.id.all_jingcai).performClick();
 		waitForText(book, "精选书摘");
 		waitForText(book, "迟到三十年的回信");
 		clickRowShowing((ListView) topFragment(book).getView().findViewById(R.id.lv_allmessage), "迟到三十年的回信");
-		assertEquals(ReviewDetailActivity.class.getName(), waitForStarted(book).getComponent().getClassName());
+		ReviewDetailActivity page = ReviewDetailTest.detail(waitForStarted(book));
 		assertEquals("迟到三十年的回信", ReviewDetailActivity.sResourceInfo.getTitle());
+		waitForText(page, "“你寄出的每一封信，都会在某个人那里停下来，哪怕是三十年以后。”");
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static com.jaltelio.poison.BookDetailTest.waitForRowUnder;
 import static com.jaltelio.poison.BookDetailTest.waitForText;
 import static com.jaltelio.poison.BookDetailTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,16 @@ public class MovieDetailTest extends StandinTestCase {
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/files/trailer.html", url);
 	}
 
+	@Test
+	public void thePosterOfAMovieWithoutTrailersLeavesThePageUp() throws Exception {
+		Intent intent = new Intent().putExtra("zhuge_entry", "影评详情").putExtra("movieId", "3002");
+		MovieDetailsActivity movie = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
+		waitForText(movie, "未知播放长度 | 科幻/冒险 | 票房()");
+		assertEquals(View.GONE, movie.findViewById(R.id.img_movieplay).getVisibility());
+		movie.findViewById(R.id.img_moviepic).performClick();
+		assertNull(shadowOf(movie).getNextStartedActivity());
+	}
+
 	/** Opens the page of the actor whose tile in the cast strip shows the name. */
 	private static ListView openActor(final MovieDetailsActivity movie, String name) throws Exception {
 		((View) shown(rowShowing(list(movie), name), name).getParent()).performClick();
@@ -202,8 +213,11 @@ public class MovieDetailTest extends StandinTestCase {
 		ListView news = topList(movie, R.id.lv_allmessage);
 		rowShowing(news, "《长夜列车》定档十一月");
 		clickRowShowing(news, "《长夜列车》定档十一月");
-		assertStarted(ReviewDetailActivity.class, waitForStarted(movie));
+		ReviewDetailActivity article = ReviewDetailTest.detail(waitForStarted(movie));
 		assertEquals("《长夜列车》定档十一月", ReviewDetailActivity.sResourceInfo.getTitle());
+		WebView page = (WebView) article.findViewById(R.id.webView);
+		String url = "http://127.0.0.1:" + server.getPort() + "/files/news.html";
+		waitUntil("the news page", () -> url.equals(shadowOf(page).getLastLoadedUrl()));
 
 		topFragment(movie).getView().findViewById(R.id._back).performClick();
 		rowShowing(list(movie), "全部台词").findViewById(R.id._all).performClick();
