@@ -84,12 +84,17 @@ final class Writing {
 		Store.Review r = new Store.Review();
 		read(store, call, r);
 		r.type = type;
+		for (Store.Topic t : store.topics) {
+			if (type == DIARY && r.text != null && r.text.contains(t.title)) {
+				r.topic_title = t.title;
+			}
+		}
 		JsonObject answer = new JsonObject();
 		keep(store, call, me, r, answer);
 		call.ok(answer);
 	}
 
-	/** /m/clientaction/write_diary {list, type "3", title?}: a 图文 post, its quotes kept. */
+	/** /m/clientaction/write_diary {list, type "3", title?}: a 图文 post, its quotes kept, joining a topic its text names. */
 	void writeDiary(Call call) throws IOException {
 		post(call, DIARY);
 	}

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.jaltelio.poison.activities.EditTextActivity;
 import com.jaltelio.poison.activities.HAdDetailActivity;
 import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.activities.HMeActivity;
+import com.jaltelio.poison.activities.HShareActivity;
 import com.jaltelio.poison.activities.MatchActivity;
 import com.jaltelio.poison.activities.PoisonFriendCircleActivity;
 import com.jaltelio.poison.activities.SplashActivity;
@@ -137,11 +139,9 @@ public class CircleTest extends StandinTestCase {
 		BookDetailTest.rowShowing(list(circle, R.id.lv), "一节一节车厢找下去");
 	}
 
-	@Test
-	public void aTopicOfTheFeedShowsItsPostsAndOneWithoutPostsOpens() throws Exception {
-		HMainActivity main = start(false);
+	/** The main screen's feed, pulled up to its topics, which follow the reviews and lists. */
+	private static ListView topics(HMainActivity main) throws Exception {
 		ListView feed = list(main, R.id.lv);
-		// The topics follow the reviews and lists: pull the feed up to its later pages.
 		waitUntil("the topics", () -> {
 			for (int p = 0; p < feed.getCount(); p++) {
 				if (feed.getItemAtPosition(p) instanceof ResourceInfo
@@ -152,21 +152,47 @@ public class CircleTest extends StandinTestCase {
 			pullUp(main.findViewById(R.id.lv));
 			return false;
 		});
-		BookDetailTest.rowShowing(feed, "夜车上的电影");
-		BookDetailTest.clickRowShowing(feed, "夜车上的电影");
-		TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, waitForStarted(main)).setup().get();
+		return feed;
+	}
+
+	private static TopicDetailActivity topic(HMainActivity main, ListView feed, String title) throws Exception {
+		BookDetailTest.rowShowing(feed, title);
+		BookDetailTest.clickRowShowing(feed, title);
+		return Robolectric.buildActivity(TopicDetailActivity.class, waitForStarted(main)).setup().get();
+	}
+
+	@Test
+	public void aTopicOfTheFeedShowsItsPostsAndOneWithoutPostsOpens() throws Exception {
+		HMainActivity main = start(false);
+		ListView feed = topics(main);
+		TopicDetailActivity topic = topic(main, feed, "夜车上的电影");
 		BookDetailTest.waitForText(topic, "整部戏都在一列火车上的电影，你看过哪些？");
 		BookDetailTest.waitForText(topic, "讨论 2");
 		BookDetailTest.rowShowing(list(topic, R.id.lv), "绿皮车厢里的时间");
 		BookDetailTest.rowShowing(list(topic, R.id.lv), "天亮之前的十二节车厢");
 
-		BookDetailTest.rowShowing(feed, "雾港读书会");
-		BookDetailTest.clickRowShowing(feed, "雾港读书会");
-		TopicDetailActivity empty = Robolectric.buildActivity(TopicDetailActivity.class, waitForStarted(main)).setup().get();
+		TopicDetailActivity empty = topic(main, feed, "雾港读书会");
 		BookDetailTest.waitForText(empty, "讨论 0");
 		PullToRefreshListView posts = (PullToRefreshListView) empty.findViewById(R.id.lv);
 		waitUntil("the end of the posts", () -> posts.getMode() == PullToRefreshBase.Mode.DISABLED);
 		assertNoHandlerFailed();
+	}
+
+	@Test
+	public void aPostFromATopicsButtonJoinsTheTopic() throws Exception {
+		HMainActivity main = start(true);
+		ListView feed = topics(main);
+		TopicDetailActivity topic = topic(main, feed, "雾港读书会");
+		BookDetailTest.waitForText(topic, "讨论 0");
+		topic.findViewById(R.id._right1).performClick();
+		HShareActivity share = Robolectric.buildActivity(HShareActivity.class, waitForStarted(topic)).setup().get();
+		((EditText) BookDetailTest.topFragment(share).getView().findViewById(R.id.h_long_content)).append("读到第三封信");
+		share.findViewById(R.id._right1).performClick();
+		BookDetailTest.waitForToast("发表成功！");
+
+		TopicDetailActivity again = topic(main, feed, "雾港读书会");
+		BookDetailTest.waitForText(again, "讨论 1");
+		BookDetailTest.rowShowing(list(again, R.id.lv), "雾港读书会读到第三封信");
 	}
 
 	@Test

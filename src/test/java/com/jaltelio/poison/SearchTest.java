@@ -154,6 +154,24 @@ public class SearchTest extends StandinTestCase {
 	}
 
 	@Test
+	public void loadingMoreAfterAStoreOnlyResultKeepsItsRows() throws Exception {
+		HSearchActivity search = openSearch(main(null)).get();
+		search(search, "方一鸣");
+		waitUntil("the store's movies", () -> position(search, R.id.h_search_lv, "长夜列车") >= 0
+				&& position(search, R.id.h_search_lv, "风筝线") >= 0);
+		waitForRequests();
+		AdapterView<?> list = (AdapterView<?>) shown(search.getWindow().getDecorView(), R.id.h_search_lv);
+		waitUntil("the load more button", () -> {
+			list.setSelection(list.getCount() - 1);
+			return shown(list, R.id.h_load_more) != null;
+		});
+		shown(list, R.id.h_load_more).performClick();
+		waitForRequests();
+		assertTrue(position(search, R.id.h_search_lv, "长夜列车") >= 0);
+		assertTrue(position(search, R.id.h_search_lv, "风筝线") >= 0);
+	}
+
+	@Test
 	public void reviewsAndPeopleFoundOpenTheirPages() throws Exception {
 		HSearchActivity search = openSearch(main(null)).get();
 		tab(search, 1);

@@ -786,7 +786,7 @@ public class HSearchFragment extends BaseFragment implements AdapterView.OnItemC
 			// same page twice.
 			v.setClickable(false);
 
-			search(searchName, true);
+			search(searchName, isEmptyDouban ? 2 : 0, true);
 			break;
 		case R.id.h_delete_histary:
 			mHistorys.clear();
