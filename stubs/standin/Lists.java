@@ -70,7 +70,8 @@ final class Lists {
 
 	/**
 	 * A BookListInfo or MovieListInfo as the caller sees it: isDefault 0 marks the default list,
-	 * isCollect 0 one the caller collected; fNum counts its collectors.
+	 * isCollect 0 one the caller collected; fNum counts its collectors, usefulCount and uselessCount
+	 * its 有用 and 没用 votes (isUseful the caller's, as on a review), cNum its comments.
 	 */
 	static JsonObject info(Store store, Call call, Store.BookList l, boolean movies) {
 		Store.User viewer = call.user(store);
@@ -90,6 +91,24 @@ final class Lists {
 		Set<Long> collectors = collectors(store, l, movies);
 		o.addProperty("isCollect", viewer != null && collectors.contains(viewer.id) ? 0 : 1);
 		o.addProperty("fNum", collectors.size());
+		int useful = 0;
+		int useless = 0;
+		int mine = 0;
+		for (Store.Vote v : store.votes) {
+			if (v.resId == l.id) {
+				useful += v.status == 1 ? 1 : 0;
+				useless += v.status == 2 ? 1 : 0;
+				mine = viewer != null && v.userId == viewer.id ? v.status : mine;
+			}
+		}
+		int comments = 0;
+		for (Store.Comment c : store.comments) {
+			comments += c.resId == l.id ? 1 : 0;
+		}
+		o.addProperty("usefulCount", useful);
+		o.addProperty("uselessCount", useless);
+		o.addProperty("isUseful", mine);
+		o.addProperty("cNum", comments);
 		return o;
 	}
 

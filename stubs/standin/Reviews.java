@@ -54,6 +54,17 @@ final class Reviews {
 		return u;
 	}
 
+	/** The book list (type 0, or the -1 the app sends) or movie list (type 1) with the id, or null. */
+	private Store.BookList list(String type, String id) {
+		for (Store.BookList l : "1".equals(type) ? store.movieLists
+				: "0".equals(type) || "-1".equals(type) ? store.bookLists : Collections.<Store.BookList>emptyList()) {
+			if (String.valueOf(l.id).equals(id)) {
+				return l;
+			}
+		}
+		return null;
+	}
+
 	/** The user's entity as the viewer sees it (Users.user). */
 	private JsonObject user(Store.User u, Store.User viewer) {
 		return Users.user(store, u, viewer);
@@ -169,8 +180,8 @@ final class Reviews {
 
 	/**
 	 * /m/clientaction/comment_resource {id, type, content, toUid, commentId, res_userid}: stores
-	 * the comment on a review, an actor or a novel, a reply to toUid when commentId is not "0", and
-	 * counts it in the review's cNum.
+	 * the comment on a review, an actor, a novel or a book or movie list, a reply to toUid when
+	 * commentId is not "0", and counts it in the review's cNum.
 	 */
 	void comment(Call call) throws IOException {
 		Store.User u = member(call);
@@ -180,7 +191,8 @@ final class Reviews {
 		Store.Review r = store.review(id(call));
 		// An actor's page (type 35) and a novel (type 2) take comments too.
 		if (r == null && !("35".equals(call.text("type")) && store.actors.containsKey(Books.number(id(call))))
-				&& !("2".equals(call.text("type")) && store.novel(id(call)) != null)) {
+				&& !("2".equals(call.text("type")) && store.novel(id(call)) != null)
+				&& list(call.text("type"), id(call)) == null) {
 			call.refuse("资源不存在");
 			return;
 		}
@@ -227,22 +239,23 @@ final class Reviews {
 	}
 
 	/**
-	 * /m/clientaction/choose_useful {id, type, status, resUserid}: the caller's vote becomes status
-	 * (1 有用, 2 没用, 0 none); answers the counts.
+	 * /m/clientaction/choose_useful {id, type, status, resUserid}: the caller's vote on a review or
+	 * list becomes status (1 有用, 2 没用, 0 none); answers the counts.
 	 */
 	void useful(Call call) throws IOException {
 		Store.User u = call.user(store);
 		Store.Review r = store.review(id(call));
-		if (u == null || r == null) {
+		if (u == null || r == null && list(call.text("type"), id(call)) == null) {
 			call.refuse(u == null ? "请先登录" : "资源不存在");
 			return;
 		}
+		long resId = Long.parseLong(id(call));
 		int useful = 0;
 		int useless = 0;
 		for (Store.Vote v : new ArrayList<Store.Vote>(store.votes)) {
-			if (v.resId == r.rid && v.userId == u.id) {
+			if (v.resId == resId && v.userId == u.id) {
 				store.votes.remove(v);
-			} else if (v.resId == r.rid) {
+			} else if (v.resId == resId) {
 				useful += v.status == 1 ? 1 : 0;
 				useless += v.status == 2 ? 1 : 0;
 			}
@@ -251,7 +264,7 @@ final class Reviews {
 		if (status == 1 || status == 2) {
 			Store.Vote v = new Store.Vote();
 			v.id = store.newId();
-			v.resId = r.rid;
+			v.resId = resId;
 			v.userId = u.id;
 			v.status = status;
 			store.votes.add(v);
@@ -330,8 +343,8 @@ final class Reviews {
 	}
 
 	/**
-	 * Checks a reward order (session, an amount above 0 in total_fee, the review source_id) and
-	 * stores it unpaid; null, with the request refused, when a check fails.
+	 * Checks a reward order (session, an amount above 0 in total_fee, the review or, by source_type,
+	 * list source_id) and stores it unpaid; null, with the request refused, when a check fails.
 	 */
 	private Store.Order placeOrder(Call call) {
 		Store.User u = call.user(store);
@@ -342,7 +355,8 @@ final class Reviews {
 			amount = 0;
 		}
 		String refusal = u == null ? "请先登录" : !(amount > 0) ? "打赏金额有误"
-				: store.review(call.text("source_id")) == null ? "资源不存在" : null;
+				: store.review(call.text("source_id")) == null
+						&& list(call.text("source_type"), call.text("source_id")) == null ? "资源不存在" : null;
 		if (refusal != null) {
 			call.refuse(refusal);
 			return null;

@@ -191,12 +191,14 @@ public class ListsTest extends StandinTestCase {
 		ReviewDetailTest.tapItem(again, "默认书单");
 	}
 
+	/** The row shows the new name after tags were picked (the tag screen hid only the editor). */
 	@Test
-	public void tagsGivenInTheEditorLeadToThePublishedListsWithThem() throws Exception {
+	public void aListRenamedWithTagsShowsItsNameAndTheTagsLeadToThePublishedListsWithThem() throws Exception {
 		HMeActivity me = MePageTest.openMePage(start(true), "读者丙");
 		ListView lists = myListsWith(me, "夜读");
 		swipe(lists, "夜读", "修改");
 		waitForText(me, "编辑书单信息");
+		((EditText) view(me).findViewById(R.id.movieedit_editname_edit)).setText("夜读集");
 		view(me).findViewById(R.id.movieedit_tag_layout).performClick();
 		waitForText(me, "悬疑");
 		shown(view(me).findViewById(R.id.tags_suoyou), "悬疑").performClick();
@@ -205,13 +207,32 @@ public class ListsTest extends StandinTestCase {
 		view(me).findViewById(R.id._right1).performClick();
 		waitForToast("保存成功");
 
-		clickRowShowing(lists, "夜读");
+		rowShowing(lists, "夜读集");
+		clickRowShowing(lists, "夜读集");
 		ReviewDetailActivity page = ReviewDetailTest.detail(waitForStarted(me));
 		waitForText(page, "悬疑");
 		shown(page.getWindow().getDecorView(), "悬疑").performClick();
 		waitForText(page, SEEDED);
 		clickRowShowing(((PullToRefreshListView) view(page).findViewById(R.id.lv)).getRefreshableView(), SEEDED);
 		assertEquals(901, ReviewDetailActivity.sResourceInfo.getBookListId());
+	}
+
+	/** On a 影单's page 有用 and a comment count, and the page opened again shows them. */
+	@Test
+	public void usefulAndACommentOnAListsPageCount() throws Exception {
+		HMainActivity main = start(true);
+		ReviewDetailTest.tapItem(main, "一列火车一座城");
+		Intent opened = waitForStarted(main);
+		ReviewDetailActivity page = ReviewDetailTest.detail(opened);
+		ReviewDetailTest.scrollTo(page, "0 有用").performClick();
+		ReviewDetailTest.scrollTo(page, "1 有用");
+		ReviewDetailTest.editor(page, page.findViewById(R.id.write_comment), "这个影单选得好")
+				.findViewById(R.id.send_comment).performClick();
+		waitForToast("评论成功!");
+		ReviewDetailActivity again = ReviewDetailTest.detail(opened);
+		ReviewDetailTest.scrollTo(again, "1 有用");
+		ReviewDetailTest.scrollTo(again, "评论 1");
+		ReviewDetailTest.scrollTo(again, "这个影单选得好");
 	}
 
 	/** On my list's page "+" picks a book for it, published unrated; the item is swiped away. */

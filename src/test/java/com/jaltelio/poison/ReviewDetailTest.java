@@ -107,7 +107,7 @@ public class ReviewDetailTest extends StandinTestCase {
 	}
 
 	/** Waits until the text shows, scrolling the lists down to it as a user would; returns its view. */
-	private static View scrollTo(final Activity activity, final String text) throws Exception {
+	static View scrollTo(final Activity activity, final String text) throws Exception {
 		final View decor = activity.getWindow().getDecorView();
 		waitUntil("\"" + text + "\"", () -> {
 			if (shown(decor, text) != null) {

@@ -10,13 +10,13 @@ import android.support.v4.app.FragmentTransaction;
 public class FragmentUtils {
 
 	/**
-	 * Begins a transaction that hides every fragment now added to the manager. Callers add and
+	 * Begins a transaction that hides every fragment now shown by the manager. Callers add and
 	 * show the next fragment on it (with their own animations and back stack) and commit it.
 	 */
 	public static FragmentTransaction hideFragment(FragmentManager manager) {
 		FragmentTransaction transaction = manager.beginTransaction();
 		for (Fragment fragment : manager.getFragments()) {
-			if (fragment != null) {
+			if (fragment != null && !fragment.isHidden()) {
 				transaction.hide(fragment);
 			}
 		}
