@@ -25,6 +25,8 @@ import com.jaltelio.poison.utils.FileUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -52,6 +54,13 @@ public abstract class StandinTestCase {
 	public void startServer() throws Exception {
 		server = new Server(0);
 		server.start();
+		// async-http shares one HttpContext among its requests: two running at once can swap their
+		// connections in it, and one fails (ConnectionShutdownException). Each thread gets its own.
+		java.lang.reflect.Field context = AsyncHttpClient.class.getDeclaredField("httpContext");
+		context.setAccessible(true);
+		if (!(context.get(client()) instanceof ThreadContext)) {
+			context.set(client(), new ThreadContext((HttpContext) context.get(client())));
+		}
 		System.setProperty("poison.server", "http://127.0.0.1:" + server.getPort());
 	}
 
@@ -89,15 +98,45 @@ public abstract class StandinTestCase {
 
 	/** Idles the main looper until no request of the app is under way and none has an answer queued. */
 	protected static void waitForRequests() throws Exception {
-		java.lang.reflect.Field client = HttpUtils.class.getDeclaredField("client");
-		client.setAccessible(true);
-		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) client().getThreadPool();
 		waitUntil("requests under way", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return pool.getActiveCount() == 0 && !parsingAnswer() && shadowOf(Looper.getMainLooper()).isIdle();
 			}
 		});
+	}
+
+	/** The app's AsyncHttpClient (HttpUtils.client). */
+	private static AsyncHttpClient client() throws Exception {
+		java.lang.reflect.Field client = HttpUtils.class.getDeclaredField("client");
+		client.setAccessible(true);
+		return (AsyncHttpClient) client.get(null);
+	}
+
+	/** A context of the thread's own over the client's shared one. */
+	private static final class ThreadContext implements HttpContext {
+
+		private final ThreadLocal<HttpContext> local;
+
+		ThreadContext(HttpContext shared) {
+			local = ThreadLocal.withInitial(() -> new BasicHttpContext(shared));
+		}
+
+		@Override
+		public Object getAttribute(String id) {
+			return local.get().getAttribute(id);
+		}
+
+		@Override
+		public void setAttribute(String id, Object obj) {
+			local.get().setAttribute(id, obj);
+		}
+
+		@Override
+		public Object removeAttribute(String id) {
+			return local.get().removeAttribute(id);
+		}
 	}
 
 	/** Whether a thread of async-http is still parsing a JSON answer (it posts the answer after). */
