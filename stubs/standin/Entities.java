@@ -42,6 +42,26 @@ final class Entities {
 		return o;
 	}
 
+	/**
+	 * Adds the 有用 and 没用 votes on the review or list (usefulCount, uselessCount) and the viewer's
+	 * vote (isUseful 1 有用, 2 没用, 0 none).
+	 */
+	static void votes(Store store, long resId, Store.User viewer, JsonObject o) {
+		int useful = 0;
+		int useless = 0;
+		int mine = 0;
+		for (Store.Vote v : store.votes) {
+			if (v.resId == resId) {
+				useful += v.status == 1 ? 1 : 0;
+				useless += v.status == 2 ? 1 : 0;
+				mine = viewer != null && v.userId == viewer.id ? v.status : mine;
+			}
+		}
+		o.addProperty("usefulCount", useful);
+		o.addProperty("uselessCount", useless);
+		o.addProperty("isUseful", mine);
+	}
+
 	static JsonObject book(Store.Book b) {
 		JsonObject o = new JsonObject();
 		o.addProperty("id", b.id);

@@ -33,7 +33,7 @@ final class Lists {
 	}
 
 	/** The list with this id, or null. */
-	private Store.BookList find(boolean movies, String id) {
+	static Store.BookList find(Store store, boolean movies, String id) {
 		for (Store.BookList l : all(store, movies)) {
 			if (String.valueOf(l.id).equals(id)) {
 				return l;
@@ -45,7 +45,7 @@ final class Lists {
 	/** The caller's list the request's key names, or null after refusing the request. */
 	private Store.BookList mine(Call call, boolean movies, String key) {
 		Store.User me = Books.me(store, call);
-		Store.BookList l = me == null ? null : find(movies, call.text(key));
+		Store.BookList l = me == null ? null : find(store, movies, call.text(key));
 		if (me != null && (l == null || l.userId != me.id)) {
 			call.refuse("只能修改自己的单");
 			return null;
@@ -91,23 +91,11 @@ final class Lists {
 		Set<Long> collectors = collectors(store, l, movies);
 		o.addProperty("isCollect", viewer != null && collectors.contains(viewer.id) ? 0 : 1);
 		o.addProperty("fNum", collectors.size());
-		int useful = 0;
-		int useless = 0;
-		int mine = 0;
-		for (Store.Vote v : store.votes) {
-			if (v.resId == l.id) {
-				useful += v.status == 1 ? 1 : 0;
-				useless += v.status == 2 ? 1 : 0;
-				mine = viewer != null && v.userId == viewer.id ? v.status : mine;
-			}
-		}
+		Entities.votes(store, l.id, viewer, o);
 		int comments = 0;
 		for (Store.Comment c : store.comments) {
 			comments += c.resId == l.id ? 1 : 0;
 		}
-		o.addProperty("usefulCount", useful);
-		o.addProperty("uselessCount", useless);
-		o.addProperty("isUseful", mine);
 		o.addProperty("cNum", comments);
 		return o;
 	}
@@ -217,7 +205,7 @@ final class Lists {
 	 * the title's score); page 1 or less also gives the list and its collectors' count.
 	 */
 	void items(Call call, boolean movies) throws IOException {
-		Store.BookList l = find(movies, call.text("id"));
+		Store.BookList l = find(store, movies, call.text("id"));
 		if (l == null) {
 			call.refuse("单不存在");
 			return;

@@ -56,13 +56,8 @@ final class Reviews {
 
 	/** The book list (type 0, or the -1 the app sends) or movie list (type 1) with the id, or null. */
 	private Store.BookList list(String type, String id) {
-		for (Store.BookList l : "1".equals(type) ? store.movieLists
-				: "0".equals(type) || "-1".equals(type) ? store.bookLists : Collections.<Store.BookList>emptyList()) {
-			if (String.valueOf(l.id).equals(id)) {
-				return l;
-			}
-		}
-		return null;
+		return "1".equals(type) ? Lists.find(store, true, id)
+				: "0".equals(type) || "-1".equals(type) ? Lists.find(store, false, id) : null;
 	}
 
 	/** The user's entity as the viewer sees it (Users.user). */
@@ -99,24 +94,7 @@ final class Reviews {
 		JsonObject o = Entities.review(store, r);
 		o.addProperty("imageUrl", call.file(r.imageUrl));
 		o.addProperty("contUrl", call.file(r.contUrl));
-		int useful = 0;
-		int useless = 0;
-		int mine = 0;
-		for (Store.Vote v : store.votes) {
-			if (v.resId == r.rid) {
-				if (v.status == 1) {
-					useful++;
-				} else {
-					useless++;
-				}
-				if (viewer != null && v.userId == viewer.id) {
-					mine = v.status;
-				}
-			}
-		}
-		o.addProperty("usefulCount", useful);
-		o.addProperty("uselessCount", useless);
-		o.addProperty("isUseful", mine);
+		Entities.votes(store, r.rid, viewer, o);
 		Set<Long> collectors = collectors(o.get("type").getAsString(), id(call));
 		o.addProperty("isCollect", viewer != null && collectors.contains(viewer.id) ? 0 : 1);
 		o.addProperty("fNum", collectors.size());
