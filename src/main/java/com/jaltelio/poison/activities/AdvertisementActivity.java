@@ -88,6 +88,15 @@ public class AdvertisementActivity extends BaseActivity implements
 			}
 			break;
 
+		case R.id.tv_goto_main:
+			mHandler.removeMessages(1);// 从消息队列中移除
+			Intent mainIntent = new Intent(AdvertisementActivity.this,
+					HMainActivity.class);
+			startActivity(mainIntent);
+			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+			finish();
+			break;
+
 		default:
 			break;
 		}
