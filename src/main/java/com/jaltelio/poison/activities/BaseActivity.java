@@ -446,6 +446,11 @@ public class BaseActivity extends FragmentActivity {
                         try {
                             FileOutputStream out = new FileOutputStream(compressCamePath);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             // The subclass hook only runs if the output file opens. On
                             // FileNotFoundException the result is dropped and only a stack trace
                             // is printed.
@@ -463,16 +468,20 @@ public class BaseActivity extends FragmentActivity {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         @SuppressWarnings("deprecation")
                         Cursor cursor = getContentResolver().query(photoUri, proj, null, null, null);
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        // The result of moveToFirst is not checked. An empty cursor or a null Uri
-                        // makes a call below throw, and the outer catch turns that into a dropped
-                        // result.
-                        cursor.moveToFirst();
-                        String photoPath = cursor.getString(column_index);
+                        String photoPath;
                         try {
-                            cursor.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            // The result of moveToFirst is not checked. An empty cursor or a null Uri
+                            // makes a call below throw, and the outer catch turns that into a dropped
+                            // result.
+                            cursor.moveToFirst();
+                            photoPath = cursor.getString(column_index);
+                        } finally {
+                            try {
+                                cursor.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         String compressFilePath = null;
                         switch(compressType) {
@@ -492,6 +501,11 @@ public class BaseActivity extends FragmentActivity {
                             try {
                                 FileOutputStream out = new FileOutputStream(compressFilePath);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                try {
+                                    out.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 onActivityResult(requestCode, compressFilePath);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
