@@ -270,28 +270,35 @@ public class HDynamicMeActivity extends BaseActivity implements
 	 */
 	private void setRefreshStatus(int flag, List<ResourceInfo> resource) {
 		boolean canRefresh = false;
+		boolean current = false;
 		switch (flag) {
 		case 100:
 			canRefresh = !AndroidUtils.isEmptyCollection(resource);
 			mvRefresh = canRefresh;
+			current = getShaixuanType() == 7;
 			break;
 		case 101:
 			canRefresh = !AndroidUtils.isEmptyCollection(resource);
 			bkRefresh = canRefresh;
+			current = getShaixuanType() == 6;
 			break;
 		case 102:
 			canRefresh = !AndroidUtils.isEmptyCollection(resource);
 			artcalRefresh = canRefresh;
+			current = getShaixuanType() == 34;
 			break;
 		case 103:
 			canRefresh = !AndroidUtils.isEmptyCollection(resource);
 			diaryRefresh = canRefresh;
+			current = getShaixuanType() == 3;
 			break;
 		}
 
 		mRefreshView.onRefreshComplete();
-		setMode(canRefresh);
-		adapter.setNullType(AndroidUtils.isEmptyCollection(resource) ? 2 : 0);
+		if (current) {
+			setMode(canRefresh);
+			adapter.setNullType(AndroidUtils.isEmptyCollection(resource) ? 2 : 0);
+		}
 	}
 
 	private void setMode(boolean b) {
@@ -623,12 +630,13 @@ public class HDynamicMeActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, Object result) {
 		switch (requestCode) {
 		case 239:
-			if (result != null) {
+			if (result != null && mInfoEntity != null) {
 				if (result instanceof MovieInfo) {
 					// Flag the cache for replacement, refetch page one, bump the count on both tab
 					// rows and select the tab.
 					needSetMvData = true;
-					initDynamicData("0", 7);
+					if (!AndroidUtils.isEmptyCollection(mvReviews) || getShaixuanType() == 7)
+						initDynamicData("0", 7);
 					int num = mInfoEntity.getMvCommentNum();
 					num++;
 					mInfoEntity.setMvCommentNum(num);
@@ -643,7 +651,8 @@ public class HDynamicMeActivity extends BaseActivity implements
 					case 2:
 					case 3:
 						needSetBkData = true;
-						initDynamicData("0", 6);
+						if (!AndroidUtils.isEmptyCollection(bkReviews) || getShaixuanType() == 6)
+							initDynamicData("0", 6);
 						int num = mInfoEntity.getBkCommentNum();
 						num++;
 						mInfoEntity.setBkCommentNum(num);
@@ -653,7 +662,8 @@ public class HDynamicMeActivity extends BaseActivity implements
 						break;
 					case 5:
 						needSetArData = true;
-						initDynamicData("0", 34);
+						if (!AndroidUtils.isEmptyCollection(articalReviews) || getShaixuanType() == 34)
+							initDynamicData("0", 34);
 						int num2 = mInfoEntity.getArticleNum();
 						num2++;
 						mInfoEntity.setArticleNum(num2);
@@ -663,7 +673,8 @@ public class HDynamicMeActivity extends BaseActivity implements
 						break;
 					case 4:
 						needSetDrData = true;
-						initDynamicData("0", 3);
+						if (!AndroidUtils.isEmptyCollection(drReviews) || getShaixuanType() == 3)
+							initDynamicData("0", 3);
 						int num3 = mInfoEntity.getDiaryNum();
 						num3++;
 						mInfoEntity.setDiaryNum(num3);
