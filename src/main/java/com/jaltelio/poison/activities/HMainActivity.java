@@ -43,8 +43,14 @@ public class HMainActivity extends BaseActivity implements RadioGroup.OnCheckedC
 		tabs = new Fragment[] { HomePageMovieBookFragment0.newInstance(1), HomePageMovieBookFragment0.newInstance(2),
 				new HomePageCreateFragment() };
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		for (Fragment tab : tabs) {
-			ft.add(R.id.totalfragment, tab).hide(tab);
+		for (int i = 0; i < tabs.length; i++) {
+			Fragment old = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (old != null) {
+				tabs[i] = old;
+			} else {
+				ft.add(R.id.totalfragment, tabs[i], "tab" + i);
+			}
+			ft.hide(tabs[i]);
 		}
 		ft.show(tabs[0]).commit();
 		RadioGroup group = (RadioGroup) findViewById(R.id.main_tabs);
