@@ -368,9 +368,11 @@ public class HMeActivity extends BaseActivity implements View.OnClickListener, T
 
 	@Override
 	protected void onActivityResult(int type, Object data) {
-		int resourceNum = infoEntity.getResourceNum();
-		infoEntity.setResourceNum(resourceNum + 1);
-		dynamicNotify.setText(infoEntity.getResourceNum() + "");// 动态数量加一
+		if (infoEntity != null) {
+			int resourceNum = infoEntity.getResourceNum();
+			infoEntity.setResourceNum(resourceNum + 1);
+			dynamicNotify.setText(infoEntity.getResourceNum() + "");// 动态数量加一
+		}
 
 		int position = 0;
 		if (data instanceof BookInfo) {
