@@ -178,12 +178,14 @@ public class HSeeAllActivity extends BaseActivity implements AdapterView.OnItemC
         switch (httpevent.getFlag()) {
             case 0:
                 T.showShort(httpevent.getMsg());
+                lv.onRefreshComplete();
                 break;
             case 100:
                 List<ResourceInfo> list = httpevent.getjReviews();
                 if (!updateListState(list)) {
                     // Only the review adapter is fed from this event.
                     selectorMovieAdapter.addList(list, false);
+                    lv.onRefreshComplete();
                 }
                 break;
         }
@@ -201,6 +203,7 @@ public class HSeeAllActivity extends BaseActivity implements AdapterView.OnItemC
                         List<ResourceInfo> list = httpevent.getList();
                         // On an empty list the refresh is already ended, so return.
                         if (updateListState(list)) return;
+                        selectorMovieAdapter.addList(list, false);
                         lv.onRefreshComplete();
                         break;
                     case 1: {
