@@ -193,7 +193,7 @@ public class HShareActivity extends BaseActivity implements View.OnClickListener
         FragmentManager manager = getSupportFragmentManager();
         List<Fragment> fragments = manager.getFragments();
         List<Fragment> fragmentList = new ArrayList(fragments);
-        for (int i = 0; i < fragmentList.size(); i++) {
+        for (int i = fragmentList.size() - 1; i >= 0; i--) {
             Fragment fragment = fragmentList.get(i);
             if (fragment == null) {
                 fragmentList.remove(fragment);
@@ -787,6 +787,8 @@ public class HShareActivity extends BaseActivity implements View.OnClickListener
             if (params.size() != 0) {
                 UploadUtil uploadUtil = getUploadUtil(url, longType, httpImgs);
                 uploadUtil.updateFileList(params);
+            } else if (isLong) {
+                shareData(url, httpImgs.subList(1, httpImgs.size()), null, httpImgs.get(0), longType);
             } else {
                 shareData(url, httpImgs, null, longType);
             }
@@ -923,11 +925,11 @@ public class HShareActivity extends BaseActivity implements View.OnClickListener
                 }
                 String voicePath = (String) paths.get("voice");
                 // A long post needs the first uploaded image as its cover, so the rest go in as
-                // inline images. This expects at least one uploaded image; already-hosted httpImgs
-                // are not added in this branch.
+                // inline images. With no uploaded image the already-hosted ones are used instead;
+                // otherwise already-hosted httpImgs are not added in this branch.
                 if (isLong) {
-                    String cover = imgs.get(0);
-                    imgs.remove(0);
+                    if (imgs.isEmpty()) imgs.addAll(httpImgs);
+                    String cover = imgs.isEmpty() ? null : imgs.remove(0);
                     shareData(url, imgs, voicePath, cover, longType);
                 } else {
                     // For short posts, images that already had URLs come first, followed by the
