@@ -172,6 +172,7 @@ public class MovieDetailsActivity extends BaseActivity implements
 		switch (httpEvent.getFlag()) {
 		case 0:
 			T.showShort(httpEvent.getMsg());
+			mRefreshView.onRefreshComplete();
 			break;
 		case 100:
 			List<ResourceInfo> jcplList = httpEvent.getjReviews();
@@ -194,6 +195,8 @@ public class MovieDetailsActivity extends BaseActivity implements
 			List<ResourceInfo> reviewList0 = httpEvent.getjReviews();
 			if (reviewList0 != null) {
 				setShortComment(3, reviewList0, needSetData);
+			} else {
+				mRefreshView.onRefreshComplete();
 			}
 			needSetData = false;
 			break;
@@ -207,6 +210,8 @@ public class MovieDetailsActivity extends BaseActivity implements
 			List<ResourceInfo> reviewStart = httpEvent.getjReviews();
 			if (reviewStart != null) {
 				setShortComment(2, reviewStart, false);
+			} else {
+				mRefreshView.onRefreshComplete();
 			}
 
 			break;
