@@ -202,6 +202,7 @@ public class MyChatListActivity extends BaseActivity implements
 			}
 			L.i("contacts: " + contacts);
 		} else {
+			c.close();
 			T.showShort("联系人列表为空");
 		}
 	}
