@@ -234,7 +234,10 @@ public class MyDataActivity extends BaseActivity implements
 			// Opening on the second tab hides the bottom bar straight away, because no scroll
 			// callback fires to fade it.
 			if(currTab==1){
-				btmBar.setVisibility(View.GONE);
+				btmBar.setAlpha(0f);
+				findViewById(R.id.btm_left).setClickable(false);
+				btmBar.setClickable(false);
+				findViewById(R.id.btm_right).setClickable(false);
 				mViewPager.setCurrentItem(currTab);
 			}
 		}
@@ -712,6 +715,7 @@ public class MyDataActivity extends BaseActivity implements
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							T.showShort("修改头像失败");
 						}
 					}
 					@Override
@@ -740,6 +744,7 @@ public class MyDataActivity extends BaseActivity implements
 					// generic network message if that text is absent.
 					if (jsonObject.getInt("flag") ==1) {
 						T.showShort(jsonObject.optString("error", "网络异常"));
+						dismissDialog1();
 					}else {//查看简介 
 						InfoEntity infoEntity = ParseUtil.getPerson(jsonObject.toString(), InfoEntity.class);
 						// Viewing your own profile also refreshes the cached user held by the
@@ -753,6 +758,8 @@ public class MyDataActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					T.showShort("网络异常");
+					dismissDialog1();
 				}
 			};
 		};
