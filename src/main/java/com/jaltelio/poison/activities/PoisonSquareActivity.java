@@ -22,9 +22,9 @@ public class PoisonSquareActivity extends BaseActivity  {
  
 	private void initView() {	
 		FindFragment findFragment = FindFragment.newInstance(true);
-		// The add is put on the back stack, so it is recorded as a transaction that can be popped.
+		// The add is kept off the back stack, so back leaves the activity directly.
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.pagefragment, findFragment).addToBackStack(null)
+				.add(R.id.pagefragment, findFragment)
 				.show(findFragment).commit();
 	}
  
