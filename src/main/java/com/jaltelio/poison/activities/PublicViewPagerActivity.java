@@ -285,8 +285,9 @@ public class PublicViewPagerActivity extends BaseActivity implements
 								// nothing is saved and no message is shown, though the album
 								// refresh still runs.
 								if (imgFile.exists()) { // 是否存在缓存
-									imgFile.renameTo(newImgFile);
-									T.showShort("图片以保存至-" + newImgFile);
+									if (imgFile.renameTo(newImgFile)) {
+										T.showShort("图片以保存至-" + newImgFile);
+									}
 								}
 								AndroidUtils.refreshAlumn(PublicViewPagerActivity.this);
 							}
