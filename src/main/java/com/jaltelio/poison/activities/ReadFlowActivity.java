@@ -91,6 +91,12 @@ public class ReadFlowActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void setSwitcher() {
 		big = (TextSwitcher) findViewById(R.id.big_title);
 		small = (TextSwitcher) findViewById(R.id.small_title);
