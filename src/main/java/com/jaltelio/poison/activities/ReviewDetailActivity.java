@@ -676,6 +676,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
         // currPager was incremented only on success, so it reads 2 only right after the first page
         // arrived. That page was opened with showDialog1, while later pages use dialog 2.
         switch (currPager) {
+            case 1:
             case 2:
                 dismissDialog1();
                 break;
@@ -729,6 +730,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
         switch (currPager) {
+            case 1:
             case 2:
                 dismissDialog1();
                 break;
@@ -794,7 +796,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 ucrType = 1;
                 uRefresh = size < 10 ? false : true;
-                if (o != null)
+                if (o != null && currUCRType == ucrType)
                     uLastId = ((Comment) o).getId();
                 break;
             case 2:
@@ -818,7 +820,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 ucrType = 2;
                 cRefresh = size < 10 ? false : true;
-                if (o != null)
+                if (o != null && currUCRType == ucrType)
                     cLastId = ((Comment) o).getCommentId();
                 break;
             case 3:
@@ -842,7 +844,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 ucrType = 3;
                 rRefresh = size < 10 ? false : true;
-                if (o != null)
+                if (o != null && currUCRType == ucrType)
                     rLastId = ((TipEntity) o).getId() + "";
                 break;
         }
@@ -877,6 +879,9 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 T.showShort(event.getMsg());
                 if (sLv != null) {
                     sLv.onRefreshComplete();
+                }
+                if (mLv != null) {
+                    mLv.onRefreshComplete();
                 }
                 break;
             case 1026: {
@@ -1220,12 +1225,12 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                 }
-                listView.smoothScrollToPositionFromTop(scrollTo, offset);
+                if (listView != null)
+                    listView.smoothScrollToPositionFromTop(scrollTo, offset);
             }
             break;
             case R.id.click_good://收藏
                 if (!DealYoukeUtils.dealYouke()) {
-                    showDialog2("处理中...");
                     int isCollect = -1;
                     switch (type) {
                         case 0:
@@ -1261,6 +1266,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                     // The toggled value is sent, so 1 is requested while the item is collected
                     // (0), and 0 otherwise. The CollectEvent handler then flips the local state
                     // the same way.
+                    showDialog2("处理中...");
                     SynchroDataUtil.getInstance().addCollection(oResourceInfo, isCollect, oneResourceBus);
                 }
                 break;
@@ -1410,6 +1416,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                             // instance reads it in onCreate. When the new instance is destroyed it
                             // clears the static.
                             sResourceInfo = (ResourceInfo) obj;
+                            sPraiseBtn = sCommentBtn = null;
                             startActivity(intent);
                             break;
                     }
