@@ -51,7 +51,8 @@ public class RewardMeActivity extends BaseActivity {
 		container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		container.setBackgroundResource(R.color.white);
 		setContentView(container);
-		toRewardManagerFragment();
+		if (savedInstanceState == null)
+			toRewardManagerFragment();
 	}
 
 	public void setmAmctMap(SeeAmountEvent.AmctMap amctMap) {
