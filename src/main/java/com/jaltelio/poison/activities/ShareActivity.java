@@ -900,6 +900,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 					getUploadUtil(url).updateFileList(map);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissDialog1();
+					T.showShort("发表失败");
 				}
 			}else {
 				createCommentParamsAndReq(url, cont, null, null);
@@ -1480,6 +1482,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case 1:
 				mMovieInfo = eventMovieDetail.getMovieInfo();
+				commentId = "0";
+				beforeScore = "";
+				myResourceInfo = null;
 				if (mMovieInfo != null) {
 					myResourceInfo = mMovieInfo.getResourceInfo();
 					mResId = mMovieInfo.getId();
@@ -1505,6 +1510,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case 1:
 				mBookInfo = httpEvent.getmBookInfo();
+				commentId = "0";
+				beforeScore = "";
+				myResourceInfo = null;
 				if (mBookInfo != null) {
 					myResourceInfo = mBookInfo.getResourceInfo();
 					mResId = mBookInfo.getId();
