@@ -86,7 +86,7 @@ public class SplashActivity extends BaseSplashActivity implements View.OnClickLi
                 break;
             case R.id.login:
                 LoginFragment fragmentLogin = new LoginFragment();
-                getSupportFragmentManager().beginTransaction().add(R.id.totalfragment, fragmentLogin).setCustomAnimations(R.anim.slide_right_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_right_out).show(fragmentLogin).addToBackStack(null).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_right_out).add(R.id.totalfragment, fragmentLogin).show(fragmentLogin).addToBackStack(null).commit();
                 break;
             default:
                 break;
@@ -244,15 +244,17 @@ public class SplashActivity extends BaseSplashActivity implements View.OnClickLi
     }
 
     /**
-     * stop and release run only while the player is playing. Exceptions are caught so that
-     * unregister still runs.
+     * stop runs only while the player is playing; release always runs. Exceptions are caught so
+     * that unregister still runs.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             try {
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
