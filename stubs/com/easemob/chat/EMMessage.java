@@ -12,10 +12,15 @@ public class EMMessage {
 		TXT, IMAGE, VOICE
 	}
 
+	public enum ChatType {
+		Chat, GroupChat
+	}
+
 	private final Type type;
 	private final Map<String, String> attributes = new HashMap<String, String>();
 	private MessageBody body;
 	private String to;
+	private ChatType chatType = ChatType.Chat;
 	String from;
 	long msgTime;
 
@@ -43,6 +48,11 @@ public class EMMessage {
 	/** The user name of the other side of the conversation. */
 	public void setReceipt(String to) {
 		this.to = to;
+	}
+
+	/** Group messages go to a group id; the stand-in keeps them in that id's conversation alike. */
+	public void setChatType(ChatType chatType) {
+		this.chatType = chatType;
 	}
 
 	public String getTo() {

@@ -110,6 +110,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		message.addBody(new TextMessageBody(content));
 		message.setReceipt(toChatUsername);
+		if (getIntent().getIntExtra("chatType", CHATTYPE_SINGLE) == CHATTYPE_GROUP) {
+			message.setChatType(EMMessage.ChatType.GroupChat);
+		}
 		// The receiver's notification starts with this name (BaseActivity.notifyNewMessage).
 		message.setAttribute("fromUserName", app.getmUserEntity().getNickName());
 		mEditTextContent.setText("");
