@@ -207,10 +207,8 @@ public class ChatAllHistoryFragment extends BaseFragment implements OnClickListe
 					int id = cursor.getColumnIndex("poisonid");
 					int length = cursor.getCount();
 					for (int i = 0; i < length; i++) {
-						cursor.move(i);
+						cursor.moveToPosition(i);
 						int userid = cursor.getInt(id);
-						cursor.close();
-						cursor = null;
 						if(ChatListDao.me().isGuanzhu(new StringBuilder().append(app.getmUserEntity().getId()).toString(), userid)&&isGuanzhu){
 							list.add(sortItem.second);
 						}else if(!ChatListDao.me().isGuanzhu(new StringBuilder().append(app.getmUserEntity().getId()).toString(), userid)&&!isGuanzhu){
@@ -218,6 +216,7 @@ public class ChatAllHistoryFragment extends BaseFragment implements OnClickListe
 						}
 					}
 				}
+				cursor.close();
 			}else{
 				list.add(sortItem.second);
 			}
