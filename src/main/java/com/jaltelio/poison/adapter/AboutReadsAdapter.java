@@ -95,6 +95,8 @@ public class AboutReadsAdapter extends BaseAdapter {
 			UserEntity ue = item.getUserEntity();
 			if (ue != null) {
 				arh.autor.setText(ue.getNickName() + ss);
+			} else {
+				arh.autor.setText("");
 			}
 
 			ImageLoader.getInstance().displayImage(item.getImageUrl(),
