@@ -61,7 +61,7 @@ public class ActorDetailAdapter extends BaseAdapter {
 	private int mType;
 	private List<Comment> commentlist;
 	private int mColor;
-	private static boolean INTRO_ISUNFOLD;
+	private boolean INTRO_ISUNFOLD;
 
 	public ActorDetailAdapter(Context context, ActorInfo actorInfo,
 			List<MvActorInfos> works, int actorId, int type) {
@@ -554,14 +554,14 @@ public class ActorDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * INTRO_ISUNFOLD is static, so the folded state is shared by every instance and outlives any
-	 * one adapter. Folding sets exactly three lines; unfolding raises the line cap.
+	 * INTRO_ISUNFOLD belongs to this adapter, so each actor page starts folded. Folding sets
+	 * exactly three lines; unfolding raises the line cap.
 	 */
 	private void isUnfold(TextView mActorIntro) {
 		if (INTRO_ISUNFOLD) {
 			mActorIntro.setLines(3);
 		} else {
-			mActorIntro.setMaxLines(context.getWallpaperDesiredMinimumHeight());
+			mActorIntro.setMaxLines(Integer.MAX_VALUE);
 		}
 		INTRO_ISUNFOLD = !INTRO_ISUNFOLD;
 	}
