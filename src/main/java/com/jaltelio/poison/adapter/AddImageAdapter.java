@@ -89,12 +89,12 @@ public class AddImageAdapter extends BaseAdapter {
 			Bitmap bm = ThumbnailUtils.extractThumbnail(decodeFile, 60, 60);
 			Bitmap bitmap = null;
 			if (bm == null) {
-				bitmap = BitmapUtils.rotateBitmapByDegree(bm, degree);
+				bitmap = null;
 			} else {
-				bitmap = BitmapUtils.rotateBitmapByDegree(decodeFile, degree);
+				bitmap = BitmapUtils.rotateBitmapByDegree(bm, degree);
 			}
 			iv.setImageBitmap(bitmap);
-			if (bm != null && !bm.isRecycled()) {
+			if (bm != null && bm != bitmap && !bm.isRecycled()) {
 				bm.recycle();
 			}
 
@@ -144,7 +144,9 @@ public class AddImageAdapter extends BaseAdapter {
 			isAddImageItem = true;
 		}
 		for (ImageItem ii : incomingDataList) {
-			list.add(list.size() - 1, ii);
+			if (list.size() < 10) {
+				list.add(list.size() - 1, ii);
+			}
 		}
 		if (list.size() == 10) {
 			list.remove(9);
