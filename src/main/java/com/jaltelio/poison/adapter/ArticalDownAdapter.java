@@ -226,6 +226,8 @@ public class ArticalDownAdapter extends BaseReviewAdapter {
                     UserEntity ue = ri.getUserEntity();
                     if (ue != null) {
                         aboutReadHolder.autor.setText(ue.getNickName() + suffix);
+                    } else {
+                        aboutReadHolder.autor.setText("");
                     }
                     ImageLoader.getInstance().displayImage(ri.getImageUrl(), aboutReadHolder.img, ImageOptions.getInstance().getBook_MovieOption(R.drawable.divider));
                 }
