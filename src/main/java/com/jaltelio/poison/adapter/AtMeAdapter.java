@@ -89,20 +89,28 @@ public class AtMeAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            viewHolder.name.setText("");
+            viewHolder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            ImageLoader.getInstance().displayImage(null, viewHolder.face, ImageOptions.getInstance().getDetailsFaceOptions(R.drawable.ss_zr_x));
+            viewHolder.face.setOnClickListener(null);
         }
         final AtMeEvent.Res res = ul.getRes();
         if (res != null) {
             viewHolder.resName.setText(res.getRusername());
             viewHolder.resDesc.setText(res.getRrname());
-            viewHolder.content.setText(res.getRrname());
             String resPicUrl = res.getRpic();
             // Falls back to the resource owner's face when the resource has no picture.
             if (TextUtils.isEmpty(resPicUrl)) {
                 resPicUrl = res.getRuserface();
             }
             ImageLoader.getInstance().displayImage(resPicUrl, viewHolder.resImg, ImageOptions.getInstance().getBook_MovieOption(R.drawable.divider));
+        } else {
+            viewHolder.resName.setText("");
+            viewHolder.resDesc.setText("");
+            ImageLoader.getInstance().displayImage(null, viewHolder.resImg, ImageOptions.getInstance().getBook_MovieOption(R.drawable.divider));
         }
-        ul.getReply();
+        viewHolder.content.setText(ul.getReply());
         viewHolder.time.setText(AndroidUtils.time2Tip(ul.getCreatTime()));
         return convertView;
     }
