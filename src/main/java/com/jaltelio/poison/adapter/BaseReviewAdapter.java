@@ -405,6 +405,12 @@ public abstract class BaseReviewAdapter extends BaseAdapter implements OnClickLi
             // getXText colors the amount between "赏了" and the trailing "元".
             SpannableStringBuilder ssb = getXText("赏了￥" + item.getAmount() + "元");
             rvh.rewardNum.setText(ssb, BufferType.SPANNABLE);
+        } else {
+            ImageLoader.getInstance().displayImage(null, rvh.img, ImageOptions.getInstance().getDetailsFaceOptions(R.drawable.ss_zr_x));
+            rvh.img.setOnClickListener(null);
+            rvh.name.setText("");
+            rvh.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            rvh.rewardNum.setText(getXText("赏了￥" + item.getAmount() + "元"), BufferType.SPANNABLE);
         }
         return v;
     }
@@ -611,6 +617,9 @@ public abstract class BaseReviewAdapter extends BaseAdapter implements OnClickLi
                 rid = bookListInfo.getId() + "";
             } else {
                 // Unsupported objects return before the button is disabled, so it stays clickable.
+                return;
+            }
+            if (user == null) {
                 return;
             }
             // Blocks repeat taps until setUseful re-enables the button.
