@@ -109,7 +109,7 @@ public class BookInfoDetailAdapter extends BaseAdapter implements ImageLoadingLi
         // through to null.
         int hotCommentSize=0;
         if(!AndroidUtils.isEmptyCollection(hotComments)){
-            hotCommentSize=hotComments.size();
+            hotCommentSize=hotComments.size()+1;
             try {
                 return hotComments.get(position - 3);
             }catch (Exception ex){
@@ -117,7 +117,7 @@ public class BookInfoDetailAdapter extends BaseAdapter implements ImageLoadingLi
         }
         if(!AndroidUtils.isEmptyCollection(immortalComments)){
             try {
-                return immortalComments.get(position - hotCommentSize - 4);
+                return immortalComments.get(position - hotCommentSize - 3);
             }catch (Exception ex){
             }
         }
@@ -315,8 +315,8 @@ public class BookInfoDetailAdapter extends BaseAdapter implements ImageLoadingLi
                 }else{
                     tvh=(TitleViewHolder)convertView.getTag();
                 }
-                // Both title rows show the same text.
-                String mTitle="热门短评";
+                // The hot title sits at position 2 when hot comments exist; any other title row is the immortal one.
+                String mTitle=(position==2 && !AndroidUtils.isEmptyCollection(hotComments))?"热门短评":"神人点评";
                 tvh.title.setText(mTitle);
                 break;
         }
