@@ -177,7 +177,13 @@ public class BookInfoDetailsAdapter extends BaseAdapter
 
 						url = bookInfo.getPagePic();
 						name = bookInfo.getName();
-						mScore = Float.parseFloat(bookInfo.getScore());
+						try
+						{
+							mScore = Float.parseFloat(bookInfo.getScore());
+						}
+						catch (Exception e)
+						{
+						}
 
 						pZuozhe = bookInfo.getAuthorName();
 
@@ -235,6 +241,7 @@ public class BookInfoDetailsAdapter extends BaseAdapter
 				{
 				}
 
+				mHolder.content.setText("");
 				if (contList != null)
 				{
 					String str = "";
