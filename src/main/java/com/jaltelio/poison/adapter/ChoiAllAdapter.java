@@ -182,7 +182,8 @@ public class ChoiAllAdapter extends BaseAdapter {
 
 					List<HashMap<String, ?>> cm =  movieInfo.getContList();
 					// Only entries whose type prints as "0" are used, and the last one wins; with
-					// none, the description is not set here.
+					// none, the description is left empty.
+					holder.resDesc.setText("");
 					if (!AndroidUtils.isEmptyCollection(cm)) {
 						for (Map<String, ?> log : cm) {
 							String typeStr = "" + log.get("type");
