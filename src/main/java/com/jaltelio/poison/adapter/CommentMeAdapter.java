@@ -95,12 +95,13 @@ public class CommentMeAdapter extends BaseAdapter {
 		}
 		final CommentMe cme = list.get(position);
 		// Every item must carry a recomment; its user and res may be null, and then their views
-		// are left as they were.
+		// are left as they were, except the first comment line, which is cleared.
 		final ReComment recomment = cme.getRecomment();
 		final User user = recomment.getUser();
 		final Res res = recomment.getRes();
 		// 时间
 		holder.time.setText(recomment.getShowTime());
+		holder.comment1.setText("");
 
 		if(null != user){
 			// A throwaway entity holding only name and type, enough for setUserNick.
@@ -120,12 +121,14 @@ public class CommentMeAdapter extends BaseAdapter {
 			});
 			// 评论
 			Reply reply = recomment.getReply();
-			// The second line is shown whenever the reply has an id; its text is set only when the
-			// reply comment is non-empty.
+			// The second line is shown whenever the reply has an id; its text is cleared when the
+			// reply comment is empty.
 			if(null != reply && null != reply.getReplyId()){
 				String replyComment = reply.getReplyComment();
 				if(!TextUtils.isEmpty(replyComment)){
 					holder.comment2.setText(setAnomalText("我回复" + user.getName() + ":" + replyComment,true,user));
+				}else{
+					holder.comment2.setText("");
 				}
 				holder.comment2.setVisibility(View.VISIBLE);
 			}else{
@@ -171,9 +174,12 @@ public class CommentMeAdapter extends BaseAdapter {
 				Intent editIntent = new Intent(context,
 						EditTextActivity.class);
 				Bundle bundle = new Bundle();
-				// Unlike the binding above, this assumes res and the user are non-null at click
+				// Like the binding above, this does nothing when res or the user is null at click
 				// time.
 				Res res = recomment.getRes();
+				if (res == null || recomment.getUser() == null) {
+					return;
+				}
 				//资源id 类型 被回复者id 被回复评论id 资源用户id
 				String resourceid = res.getRid();
 				String type = res.getRestype() + "";
