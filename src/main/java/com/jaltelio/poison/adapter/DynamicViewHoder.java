@@ -112,6 +112,7 @@ public class DynamicViewHoder {
 	
 	public DynamicViewHoder(FragmentActivity context, LayoutInflater inflater, AnimateFirstDisplayListener animateFirstListener) {
 		this.mContext=context;
+		this.mAnimateFirstListener = animateFirstListener;
 		this.mColor = mContext.getResources().getColor(R.color.user_name);
 		rUtils = RUtils.newInstance();
 	}
@@ -299,6 +300,7 @@ public class DynamicViewHoder {
         mRatingBar.setVisibility(View.GONE);
         mShareResourceScore.setVisibility(View.GONE);
         mAddBookList.setVisibility(View.GONE);
+        mShareResourceTag.setVisibility(View.GONE);
         mTitle.setText("分享了文章");
     }
     
@@ -355,6 +357,9 @@ public class DynamicViewHoder {
 				mAddBookList.setBackgroundColor(mContext.getResources().getColor(R.color.add_to_list));
 				mAddBookList.setOnClickListener(new MyClickListener());
 			}
+        }else{
+        	if(mShareResourceLayout != null)
+                mShareResourceLayout.setVisibility(View.GONE);
         }
         try {
             // The score is on a 10-point scale and the bar on 5, so "8.6" gives 4.3 stars. A null
@@ -393,10 +398,11 @@ public class DynamicViewHoder {
             mShareResourceOwner.setText(bookInfo.getAuthorName());
             try {
                 mRatingBar.setRating(Float.parseFloat(score)/2);
+                mShareResourceScore.setText(score+"分");
             } catch (Exception e) {
                 mRatingBar.setRating(0);
+                mShareResourceScore.setText("0.0分");
             }
-            mShareResourceScore.setText(score+"分");
 			if(bookInfo.getInList()==0){
 				mAddBookList.setText("已加入书单");
 				mAddBookList.setBackgroundColor(mContext.getResources().getColor(R.color.already_add_to_list));
@@ -691,6 +697,7 @@ public class DynamicViewHoder {
 	 * 删除个人动态
 	 */
 	private void delMyDynamic(String url, RequestParams params) {
+		final ResourceInfo delResourceInfo = mResourceInfo;
 		L.i("删除个人动态params:"+params);
     	L.i("删除个人动态请求地址："+url);
 		HttpUtils_2.post(url, params, new JsonHttpResponseHandler() {
@@ -707,7 +714,7 @@ public class DynamicViewHoder {
 				String flag = response.optJSONObject("res").optJSONObject("data").optString("flag");
 				if("0".equals(flag)){
 					if(mAdapter!=null){
-						mAdapter.delMyDynamic(mResourceInfo);
+						mAdapter.delMyDynamic(delResourceInfo);
 					}
 					EventBus.getDefault().post(new UpdateDynamicCountEvent());
 				}else{
@@ -814,6 +821,9 @@ public class DynamicViewHoder {
 				break;
 			case R.id.list_item_praise:
 				// 切换赞的状态
+				if (mResourceInfo.getUserEntity() == null) {
+					break;
+				}
 				int status = 0;
 				// isPraise 0 means already praised, so a tap un-praises it. For example, isPraise
 				// 0 with zNum 3 gives status 1, zNum 2 and the gray icon. The local count and icon
