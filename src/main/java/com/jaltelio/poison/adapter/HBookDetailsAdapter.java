@@ -228,6 +228,7 @@ public class HBookDetailsAdapter extends BaseDynamicAdapter implements
 				}
 			}
 			reviewList.removeAll(removeList);
+			size = reviewList.size();
 		}
 		switch (staff) {
 		case 0:
@@ -447,7 +448,7 @@ public class HBookDetailsAdapter extends BaseDynamicAdapter implements
 				if (describe != null) {
 					final WebView wv = holder.wv;
 					final FrameLayout fl = holder.fl;
-					holder.wv.loadData(describe, "text/html; charset=UTF-8",
+					holder.wv.loadDataWithBaseURL(null, describe, "text/html", "UTF-8",
 							null);// 用WebView展示图书摘要
 					// 添加点击监听 展开、合上
 					holder.ib.setOnClickListener(new View.OnClickListener() {
