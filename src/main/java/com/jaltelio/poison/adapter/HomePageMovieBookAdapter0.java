@@ -34,6 +34,7 @@ import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -156,7 +157,20 @@ public class HomePageMovieBookAdapter0 extends BaseAdapter {
 		if (anims.size() > 200) {
 			onPuase();
 		}
-		notifyDataSetChanged();
+	}
+
+	private void cancelTucaoAnimators(LinearLayout voteTucaos) {
+		for (int i = 0; i < voteTucaos.getChildCount(); i++) {
+			View child = voteTucaos.getChildAt(i);
+			for (Iterator<ObjectAnimator> it = anims.iterator(); it.hasNext();) {
+				ObjectAnimator anim = it.next();
+				if (anim.getTarget() == child) {
+					anim.removeAllListeners();
+					anim.cancel();
+					it.remove();
+				}
+			}
+		}
 	}
 
 	public void onPuase() {
@@ -405,6 +419,7 @@ public class HomePageMovieBookAdapter0 extends BaseAdapter {
 	 * every repeat; with fewer, each line loops its own word.
 	 */
 	private void setTucaoWords(LinearLayout voteTucaos, List<String> words, ViewGroup parent) {
+		cancelTucaoAnimators(voteTucaos);
 		voteTucaos.removeAllViews();
 		int size = AndroidUtils.getCollectionSize(words);
 		if (size == 0) {
