@@ -89,6 +89,10 @@ public class HomePageSelectorMovieAdapter extends BaseAdapter {
 		h.title.setText(item.getTitle());
 		h.yuedu.setText(item.getShowTime() + " | 阅读 " + item.getReadingCount());
 		String reviewName = "";
+		ImageLoader.getInstance().cancelDisplayTask(h.imgBg);
+		h.imgBg.setImageResource(R.drawable.divider);
+		h.tipName.setText("");
+		h.tipName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		// Only types 6, 23, 7 and 24 set the image and tip name. Any other type leaves reviewName
 		// empty.
 		switch (item.getType()) {
@@ -136,6 +140,8 @@ public class HomePageSelectorMovieAdapter extends BaseAdapter {
 				nickName = nickName.substring(0, maxNickNameLength);
 			}
 			h.author.setText(nickName + reviewName);
+		} else {
+			h.author.setText("");
 		}
 		setBmScore(item.getScore(), h.tipScore, h.rBar);
 		return convertView;
