@@ -109,13 +109,14 @@ public class InDongtaiAdapter extends BaseAdapter {
 				mShareResourceCover.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(resourceinfo.getImageUrl(), mShareResourceCover, ImageOptions.getInstance().getFadeinOption(R.drawable.dianying_zanwentu_));
 			}
-			// Flag 2 overrides the type badge with "推荐", and the count line is left untouched.
+			mUserName.setText("");
+			// Flag 2 overrides the type badge with "推荐", and the count line is left empty.
 			if (resourceinfo.getFlag() == 2) {
 				mShareResourceTag.setText("推荐");
 				mShareResourceTag.setBackgroundResource(R.drawable.indongtai_text_tuijian);
 			} else {
-				// Types 0, 1 and 22 get their own badge and count line. Other types leave both as
-				// they were.
+				// Types 0, 1 and 22 get their own badge and count line. Other types get an empty
+				// badge and count line.
 				switch (resourceinfo.getType()) {
 				case 0:
 					mShareResourceTag.setText("书单");
@@ -133,6 +134,8 @@ public class InDongtaiAdapter extends BaseAdapter {
 					mUserName.setText("阅读量  " + resourceinfo.getReadingCount());
 					break;
 				default:
+					mShareResourceTag.setText("");
+					mShareResourceTag.setBackgroundResource(0);
 					break;
 				}
 			}
