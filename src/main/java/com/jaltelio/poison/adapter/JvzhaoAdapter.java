@@ -35,6 +35,8 @@ public class JvzhaoAdapter extends BaseAdapter {
 	}
 	public JvzhaoAdapter(Context context, List<String> list,int wh, int hi) {
 		this(context,list);
+		this.wh = wh;
+		this.hi = hi;
 	}
 
 	@Override
