@@ -74,12 +74,16 @@ public class ListAllAdapter extends BaseAdapter {
 		case 0:
 			if (!AndroidUtils.isEmptyCollection(bookListInfos)) {
 				count += bookListInfos.size() + 1;
+			} else if (!AndroidUtils.isEmptyCollection(resourceInfos)) {
+				count += 1;
 			}
 			break;
 		// 影单：movieListInfos+1
 		case 1:
 			if (!AndroidUtils.isEmptyCollection(movieListInfos)) {
 				count += movieListInfos.size() + 1;
+			} else if (!AndroidUtils.isEmptyCollection(resourceInfos)) {
+				count += 1;
 			}
 			break;
 		}
