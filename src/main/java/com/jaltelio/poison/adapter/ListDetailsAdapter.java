@@ -322,10 +322,12 @@ public class ListDetailsAdapter extends BaseReviewAdapter {
                 vh.title.setText(listName);
                 ImageLoader.getInstance().displayImage(listPic, vh.page, ImageOptions.getInstance().getMovieOption());
 
-                // initTags rebuilds the tag row only when there are tags. A reused header keeps
-                // whatever tag views it already holds.
+                // initTags rebuilds the tag row only when there are tags. Otherwise the row is
+                // emptied here.
                 if (!AndroidUtils.isEmptyCollection(tags)) {
                     initTags(vh.layout, tags);
+                } else {
+                    vh.layout.removeAllViews();
                 }
                 // The whole container of the reason text is hidden, not only the text view, so an
                 // empty reason leaves no blank block.
