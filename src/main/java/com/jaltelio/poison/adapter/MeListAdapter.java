@@ -45,19 +45,20 @@ public class MeListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Each non-empty section adds its size plus one title row. In the example, (3+1)+(2+1) =
+		// Each non-empty section adds its size plus one title row; the created title stays while
+		// collected lists exist. In the example, (3+1)+(2+1) =
 		// 7.
 		int count = 0;
 		switch (listType) {
 		case 0:
 			// With any other listType, only the collected section is counted.
-			if (!AndroidUtils.isEmptyCollection(bookListInfos)) {
-				count = count + bookListInfos.size() + 1;
+			if (!AndroidUtils.isEmptyCollection(bookListInfos) || !AndroidUtils.isEmptyCollection(resourceInfos)) {
+				count = count + AndroidUtils.getCollectionSize(bookListInfos) + 1;
 			}
 			break;
 		case 1:
-			if (!AndroidUtils.isEmptyCollection(movieListInfos)) {
-				count = count + movieListInfos.size() + 1;
+			if (!AndroidUtils.isEmptyCollection(movieListInfos) || !AndroidUtils.isEmptyCollection(resourceInfos)) {
+				count = count + AndroidUtils.getCollectionSize(movieListInfos) + 1;
 			}
 			break;
 		}
@@ -183,9 +184,11 @@ public class MeListAdapter extends BaseAdapter {
 					ImageLoader.getInstance().displayImage(resourceInfo.getImageUrl(), holder.img, ImageOptions.getInstance().getBookOption());
 					holder.name.setText(resourceInfo.getTitle());
 					UserEntity us1 = resourceInfo.getUserEntity();
-					// The count line is set only when a user is present.
+					// The author is added only when a user is present.
 					if (us1 != null) {
 						holder.num.setText(resourceInfo.getSize() + "部  by  " + us1.getNickName());
+					} else {
+						holder.num.setText(resourceInfo.getSize() + "部");
 					}
 					break;
 				case 1:
@@ -194,6 +197,8 @@ public class MeListAdapter extends BaseAdapter {
 					UserEntity us2 = resourceInfo.getUserEntity();
 					if (us2 != null) {
 						holder.num.setText(resourceInfo.getSize() + "部  by  " + us2.getNickName());
+					} else {
+						holder.num.setText(resourceInfo.getSize() + "部");
 					}
 					break;
 				}
