@@ -196,6 +196,7 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 				}
 			}
 			list.removeAll(nullReviews);
+			size = AndroidUtils.getCollectionSize(list);
 		}
 
 		// Cases 0 and 1 replace the long list, keeping at most 4 through a subList view of the
@@ -544,7 +545,7 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 				if (mContent != null) {
 					final WebView wv = holder.wv;
 					final FrameLayout fl = holder.fl;
-					holder.wv.loadData(mContent, "text/html; charset=UTF-8", null);
+					holder.wv.loadDataWithBaseURL(null, mContent, "text/html", "UTF-8", null);
 					holder.ib.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
