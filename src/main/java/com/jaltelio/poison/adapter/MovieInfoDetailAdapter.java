@@ -243,6 +243,7 @@ public class MovieInfoDetailAdapter extends BaseAdapter {
                 mh.view_inMovieListBtn.setOnClickListener(movieOnclickListener);
                 mh.view_wolaipingfen.setOnClickListener(movieOnclickListener);
                 mh.view_movieYanyuan.setOnClickListener(new mClick(mh.view_movieYanyuan));
+                mh.view_movieYanyuan.setClickable(getStr(movieInfo.getActor()).length() >= 15);
                 mh.view_wolaipingfen.setOnClickListener(movieOnclickListener);
                 mh.img_movieImage.setOnClickListener(movieOnclickListener);
                 break;
@@ -444,6 +445,9 @@ public class MovieInfoDetailAdapter extends BaseAdapter {
                 // Loads the cover synchronously, which is why this runs in doInBackground and not
                 // on the UI thread.
                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(movieInfo.getMoviePic(), ImageOptions.getInstance().getMovieOption());
+                if (bitmap == null) {
+                    return null;
+                }
                 BitmapDrawable mhBitmap = BitmapMoHu.BoxBlurFilter(bitmap);
                 mhBitmap.setColorFilter(new ColorMatrixColorFilter(BT_SELECTED));
                 Object[] obj = {bitmap,mhBitmap};
@@ -473,6 +477,7 @@ public class MovieInfoDetailAdapter extends BaseAdapter {
                 // 4-character "8.55" is kept. Any other length leaves the previous text.
                 switch (length_score) {
                     case 1:
+                    case 2:
                         mh.view_userComment.setText(score + ".00");
                         break;
                     case 3:
@@ -491,6 +496,7 @@ public class MovieInfoDetailAdapter extends BaseAdapter {
                 int length_score_s = score_s.length();
                 switch (length_score_s) {
                     case 1:
+                    case 2:
                         mh.view_specialistComment.setText(score_s + ".00");
                         break;
                     case 3:
@@ -505,10 +511,10 @@ public class MovieInfoDetailAdapter extends BaseAdapter {
             }
             mh.view_specialistCommentNum.setText("("+movieInfo.getTalentCommentNum()+"神人)");
             mh.pbar_userBar.setIndeterminate(false);
-            // Math.round gives the nearest integer, so "8.5" sets progress 9. An empty or
-            // non-numeric score throws here, the catch skips it, and the specialist bar is then
-            // left unset too.
-            mh.pbar_userBar.setProgress(Math.round(Float.parseFloat(movieInfo.getScore())));
+            // Math.round gives the nearest integer, so "8.5" sets progress 9. An empty score sets
+            // progress 0; a non-numeric score throws here, the catch skips it, and the specialist
+            // bar is then left unset too.
+            mh.pbar_userBar.setProgress(TextUtils.isEmpty(movieInfo.getScore()) ? 0 : Math.round(Float.parseFloat(movieInfo.getScore())));
             mh.pbar_specialistBar.setIndeterminate(false);
             mh.pbar_specialistBar.setProgress(Math.round(Float.parseFloat(movieInfo.getTalentScore())));
         } catch (Exception e) {
@@ -613,9 +619,7 @@ public class MovieInfoDetailAdapter extends BaseAdapter {
 				if (actorsExpanded) {
 					yanyuan.setLines(1);
 				} else {
-					// The desired wallpaper minimum height is passed as the line limit when
-					// expanding.
-					yanyuan.setMaxLines(context.getWallpaperDesiredMinimumHeight());
+					yanyuan.setMaxLines(Integer.MAX_VALUE);
 				}
 				actorsExpanded = !actorsExpanded ? true : false;
 				break;
@@ -625,7 +629,7 @@ public class MovieInfoDetailAdapter extends BaseAdapter {
 					jianjie.setLines(2);
 					tip.setText("显示全部");
                 } else {
-                	jianjie.setMaxLines(context.getWallpaperDesiredMinimumHeight());
+                	jianjie.setMaxLines(Integer.MAX_VALUE);
                 	tip.setText("收缩显示");
                 }
                 descExpanded = !descExpanded ? true : false;
