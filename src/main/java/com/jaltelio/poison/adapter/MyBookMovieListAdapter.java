@@ -112,11 +112,12 @@ public class MyBookMovieListAdapter extends BaseAdapter {
 										R.drawable.book_zw));
 				viewHolder.name.setText(rsInfo.getTitle());
 				UserEntity us=rsInfo.getUserEntity();
-				// Without an owner the count line is not set and keeps whatever the recycled row
-				// showed.
+				// Without an owner the count line is cleared.
 				if (us!=null) {
 					viewHolder.num.setText(rsInfo.getSize() + "部" + "  by  "
 							+us.getNickName());
+				} else {
+					viewHolder.num.setText("");
 				}
 			break;
 			case 1:
@@ -131,6 +132,8 @@ public class MyBookMovieListAdapter extends BaseAdapter {
 				if (us1!=null) {
 					viewHolder.num.setText(rsInfo.getSize() + "部" + "  by  "
 							+us1.getNickName());
+				} else {
+					viewHolder.num.setText("");
 				}
 			break;
 
