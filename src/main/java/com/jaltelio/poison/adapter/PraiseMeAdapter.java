@@ -101,6 +101,12 @@ public class PraiseMeAdapter extends BaseAdapter {
 				break;
 
 			}
+		} else {
+			holder.comment.setText("");
+			ImageLoader.getInstance().cancelDisplayTask(holder.resImg);
+			holder.resImg.setImageDrawable(null);
+			holder.resName.setText("");
+			holder.resDesc.setText("");
 		}
 		final com.jaltelio.poison.eventbus.PraiseMeEvent.User user = praiseList
 				.getUser();
@@ -115,8 +121,8 @@ public class PraiseMeAdapter extends BaseAdapter {
 					holder.userIcon,
 					ImageOptions.getInstance().getDetailsFaceOptions(
 							R.drawable.ss_zr_x));
-			// The listener is set again on every bind, so a recycled row never opens the previous
-			// user's page.
+			// The listener is set on every bind and cleared when there is no user, so a recycled
+			// row never opens the previous user's page.
 			holder.userIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -126,6 +132,11 @@ public class PraiseMeAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
+		} else {
+			holder.name.setText("");
+			ImageLoader.getInstance().cancelDisplayTask(holder.userIcon);
+			holder.userIcon.setImageDrawable(null);
+			holder.userIcon.setOnClickListener(null);
 		}
 		holder.time.setText(praiseList.getShowTime());
 		return convertView;
