@@ -66,7 +66,7 @@ public class RegeistAdapter extends BaseAdapter {
 		viewHolder.image.setBackgroundResource(list.get(position).getImage());
 		viewHolder.text.setText(list.get(position).getTitle());
 		// 以下是滤镜设置
-		viewHolder.image.getBackground().setColorFilter(new ColorMatrixColorFilter(BT_SELECTED));
+		viewHolder.image.getBackground().setColorFilter(new ColorMatrixColorFilter(list.get(position).isMflag() ? BT_NOT_SELECTED : BT_SELECTED));
 		viewHolder.image.setBackgroundDrawable(viewHolder.image.getBackground());
 		// The listener keeps this position. A fresh one is set on each bind, so a recycled row
 		// acts on its current item.
