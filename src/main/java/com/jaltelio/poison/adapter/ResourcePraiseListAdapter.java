@@ -92,6 +92,12 @@ public class ResourcePraiseListAdapter extends BaseAdapter {
 			}else {
 				viewHolder.sImg.setVisibility(View.GONE);
 			}
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.img);
+			viewHolder.img.setImageResource(R.drawable.wode_icon_toux_n);
+			viewHolder.img.setOnClickListener(null);
+			viewHolder.name.setText("");
+			viewHolder.sImg.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
