@@ -261,9 +261,9 @@ public class ReviewDetailAdapter extends BaseReviewAdapter {
 					score = Float.parseFloat(mi.getScore());
 				} catch (Exception e) {
 				}
-				// Here the parsed score goes to the bar unhalved, unlike the review header.
+				// Here the parsed score is halved for the bar, as in the review header.
 				// Unparseable scores give 0.
-				rah.aRating.setRating(score);
+				rah.aRating.setRating(score / 2);
 			}
 			break;
 		}
