@@ -112,6 +112,12 @@ public class RewardListAdapter extends BaseAdapter {
 				}
 			});
 			AndroidUtils.setUserNick(holder.name, user);
+		} else {
+			ImageLoader.getInstance().displayImage(null,
+					holder.img,
+					ImageOptions.getInstance().getDetailsFaceOptions(R.drawable.ss_zr_x));
+			holder.img.setOnClickListener(null);
+			holder.name.setText("");
 		}
 		holder.mesage.setText("留言：" + tipEntity.getContent());
 		holder.time.setText(tipEntity.getShowTime());
@@ -156,10 +162,10 @@ public class RewardListAdapter extends BaseAdapter {
 			default:
 				break;
 			}
-			holder.resDesc.setText(desc);
-			holder.resName.setText(name);
-			ImageLoader.getInstance().displayImage(imgUrl, holder.resImg,ImageOptions.getInstance().getBook_MovieOption(R.drawable.divider));
 		}
+		holder.resDesc.setText(desc);
+		holder.resName.setText(name);
+		ImageLoader.getInstance().displayImage(imgUrl, holder.resImg,ImageOptions.getInstance().getBook_MovieOption(R.drawable.divider));
 		return convertView;
 	}
 
