@@ -34,10 +34,11 @@ public class SwitchPicAdapter extends PagerAdapter {
 		this.images = images;
 		this.context = context;
 		imageSize = images.size();
-		// With fewer than 4 images the view array is doubled, so fewer pages share one ImageView.
+		// With fewer than 4 images the view array is doubled (a single image gets 4 views, since
+		// three live pages need distinct ImageViews), so fewer pages share one ImageView.
 		// For example, 3 images give 6 views, and view 3 shows image 0 again.
 		if (imageSize < 4) {
-			imageSize = imageSize * 2;
+			imageSize = imageSize == 1 ? 4 : imageSize * 2;
 		}
 		list = new ImageView[imageSize];
 		bits = new ArrayList<Bitmap>();
