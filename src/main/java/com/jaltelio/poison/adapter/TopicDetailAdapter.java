@@ -175,14 +175,13 @@ public class TopicDetailAdapter extends BaseDynamicAdapter {
 				convertView = inflater.inflate(R.layout.layout_topic_header, parent, false);
 				hh = new HeadViewHolder(convertView);
 				convertView.setTag(hh);
-				// The title and counts are written only when the header is first inflated. The
-				// cover and description below are rebound on every call.
-				hh.topic_title.setText(topic.getTitle());
-				hh.discuss_num.setText("讨论 " + topic.getTalkcount());
-				hh.read_num.setText("阅读 " + topic.getReadcount());
 			} else {
 				hh = (HeadViewHolder) convertView.getTag();
 			}
+			// The title, counts, cover and description are rebound on every call.
+			hh.topic_title.setText(topic.getTitle());
+			hh.discuss_num.setText("讨论 " + topic.getTalkcount());
+			hh.read_num.setText("阅读 " + topic.getReadcount());
 
 			ImageLoader.getInstance().displayImage(topic.getCover(), hh.topic_img, ImageOptions.getInstance().getBook_MovieOption(R.drawable.shouyepaiahngbang_icon__));
 			hh.desc.setText(topic.getDescription());
@@ -206,7 +205,8 @@ public class TopicDetailAdapter extends BaseDynamicAdapter {
 				}
 				break;
 			default:
-				break;
+				convertView = new View(parent.getContext());
+				return convertView;
 			}
 
 			// The holder is created lazily from the tag, so each inflated row layout gets exactly
@@ -325,6 +325,9 @@ public class TopicDetailAdapter extends BaseDynamicAdapter {
 		}
 
 		private void praise(ResourceInfo mResourceInfo) {
+			if (mResourceInfo.getUserEntity() == null) {
+				return;
+			}
 			try {
 				eventObject.put("资源类型", EntryViewUtils.getEntryViewType(mResourceInfo.getType()));
 				eventObject.put("入口", getEntry());
@@ -456,7 +459,7 @@ public class TopicDetailAdapter extends BaseDynamicAdapter {
 
 						score = resourceInfo.getScore();
 
-						ImageLoader.getInstance().displayImage(movieInfo.getMoviePic(), img, getImageOptions(6));
+						ImageLoader.getInstance().displayImage(movieInfo.getMoviePic(), img, getImageOptions(7));
 						title.setText(movieInfo.getName());
 						author.setText("导演:" + getDirectors(movieInfo.getDirector()));
 						setBMAddToList(resourceInfo, movieInfo.getInList(), addToList);
@@ -480,9 +483,13 @@ public class TopicDetailAdapter extends BaseDynamicAdapter {
 						}
 					});
 				}
-				// This overwrites the text set in the switch with the raw score string. A score of
-				// "8" therefore shows "8分" rather than the parsed "8.0分".
-				this.score.setText(resourceInfo.getScore()+"分");
+				// This overwrites the text set in the switch with the raw score string when it
+				// parses. A score of "8" therefore shows "8分" rather than the parsed "8.0分".
+				try {
+					Float.parseFloat(resourceInfo.getScore());
+					this.score.setText(resourceInfo.getScore()+"分");
+				} catch (Exception e) {
+				}
 			}
 		}
 
@@ -552,6 +559,7 @@ public class TopicDetailAdapter extends BaseDynamicAdapter {
 			int type;
 			switch (resourceInfo.getType()) {
 			case 6:
+			case 23:
 				BookInfo bookInfo = resourceInfo.getBookInfo();
 				type = 27;
 				try {
@@ -563,12 +571,13 @@ public class TopicDetailAdapter extends BaseDynamicAdapter {
 				mbId = bookInfo.getId() + "";
 				break;
 			case 7:
+			case 24:
 				MovieInfo movieInfo = resourceInfo.getMovieInfo();
 				type = 28;
 				mbId = movieInfo.getId() + "";
 				break;
 			default:
-				// Types 23 and 24 also land here, with type 0 and an empty id.
+				// Other types land here, with type 0 and an empty id.
 				type = 0;
 				mbId = "";
 				break;
@@ -704,8 +713,7 @@ public class TopicDetailAdapter extends BaseDynamicAdapter {
 				bookRank = ImageOptions.getInstance().getMovieOption();
 				break;
 			default:
-				// This fallback covers every type other than 0, 1, 6 and 7. initBM passes 6 for
-				// both books and movies.
+				// This fallback covers every type other than 0, 1, 6 and 7.
 				bookRank = ImageOptions.getInstance().getBook_MovieOption(R.drawable.divider);
 				break;
 			}
