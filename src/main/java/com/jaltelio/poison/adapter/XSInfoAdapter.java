@@ -232,12 +232,18 @@ public class XSInfoAdapter extends
                 }
                 final Comment comment = (Comment) getItem(position);
                 final UserEntity ue = comment.getUserEntity();
-                // Avatar and nickname are only set when the comment carries a user entity.
+                // Avatar and nickname are set from the user entity, or reset when the comment carries none.
                 if (ue!=null)
                 {
                     ImageLoader.getInstance().displayImage(ue.getFace_url(),holder.mUserIcon,
                             ImageOptions.getInstance().getDetailsFaceOptions(R.drawable.ss_zr_x));
                     AndroidUtils.setUserNick(holder.mUserName,ue);
+                }
+                else
+                {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.mUserIcon);
+                    holder.mUserIcon.setImageResource(R.drawable.ss_zr_x);
+                    holder.mUserName.setText("");
                 }
 
                 holder.mCommentTime.setText(AndroidUtils.time2Tip(comment.getBtime()));
@@ -320,7 +326,7 @@ public class XSInfoAdapter extends
                 if (ISUNFOLD)
                     tv.setLines(2);
                 else
-                    tv.setMaxLines(activity.getWallpaperDesiredMinimumHeight());
+                    tv.setMaxLines(Integer.MAX_VALUE);
                 ISUNFOLD = !ISUNFOLD;
             }break;
             case R.id.xs_zhjie:
