@@ -81,7 +81,7 @@ public class Constant {
 	 * response carries. The keyword forms search with q=, the tag forms with tag=.
 	 */
 	public final static String SEARCH_MOVIES_FROM_DOUBAN_WITH_KEYWORD_URL = "http://api.douban.com/v2/movie/search?q=%s&fields=id,title,directors,casts,year,images";
-	public final static String SEARCH_MOVIES_FROM_DOUBAN_WITH_TAG_URL = "http://api.douban.com/v2/movie/search?tag=%s&fields=id,title,author,publisher,pubdate,image";
+	public final static String SEARCH_MOVIES_FROM_DOUBAN_WITH_TAG_URL = "http://api.douban.com/v2/movie/search?tag=%s&fields=id,title,directors,casts,year,images";
 
 	// BSE
 	public final static String VIEW_BOOK_JINGXUAN_DIGEST = "/m/clientview/view_book_digest_list";
@@ -105,7 +105,7 @@ public class Constant {
 	public final static String NAME = "username";
 	public final static String PSD = "psd";
 
-	public final static String GET_BOOK_FROM_DOUBAN_URL = DOUBAN_SERVER_HOST + "/v2/book/%i";
+	public final static String GET_BOOK_FROM_DOUBAN_URL = DOUBAN_SERVER_HOST + "/v2/book/%s";
 	/**
 	 * Takes the ISBN through its single %s.
 	 */
