@@ -74,7 +74,7 @@ public class ChatDao {
     public void updateChatContent(ChatEntity entity) {
         String tbName = ChatEntity.CHAT_TABLE + meId + entity.getId();
         if (!isExitTable(tbName)) {
-            createChatsTable(tbName);
+            createChatTable(tbName);
         }
 
         ContentValues values = new ContentValues();
@@ -121,7 +121,15 @@ public class ChatDao {
     }
 
     private void createChatsTable(String tbName) {
-        String sqlCreate = "create table if not exists %s(%s primary key, %s, %s, %s, %s, %s, %s);";
+        String sqlCreate = "create table if not exists %s(%s primary key, %s, %s, %s, %s, %s, %s, %s);";
+        db.execSQL(String.format(sqlCreate, quoteIdentifier(tbName), ChatEntity._ID,
+                ChatEntity._NAME, ChatEntity._FACE, ChatEntity._TIME,
+                ChatEntity._CONTENT, ChatEntity._TYPE, ChatEntity._LEVEL,
+                ChatEntity._CONTENT_TYPE));
+    }
+
+    private void createChatTable(String tbName) {
+        String sqlCreate = "create table if not exists %s(%s, %s, %s, %s, %s, %s, %s, %s);";
         db.execSQL(String.format(sqlCreate, quoteIdentifier(tbName), ChatEntity._ID,
                 ChatEntity._NAME, ChatEntity._FACE, ChatEntity._TIME,
                 ChatEntity._CONTENT, ChatEntity._TYPE, ChatEntity._LEVEL,
@@ -132,7 +140,7 @@ public class ChatDao {
         String tableName = ChatEntity.CHATS_TABLE + meId;
         String whereCaluse = ChatEntity._ID + "=?";
         db.delete(quoteIdentifier(tableName), whereCaluse, new String[]{String.valueOf(id)});
-        String DROP_TABLE_IF_EXISTS = "DROP TABLE IF EXISTS " + quoteIdentifier(tableName + id);
+        String DROP_TABLE_IF_EXISTS = "DROP TABLE IF EXISTS " + quoteIdentifier(ChatEntity.CHAT_TABLE + meId + id);
         db.execSQL(DROP_TABLE_IF_EXISTS);
 
     }
