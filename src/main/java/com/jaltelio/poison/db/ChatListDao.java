@@ -114,6 +114,7 @@ public class ChatListDao {
                     users.add(ue);
                 }
             }
+            cursor.close();
         } else {
             users = null;
         }
@@ -176,6 +177,7 @@ public class ChatListDao {
         try {
             Cursor cursor = db.query(quoteIdentifier("chat_list" + userId), null, null, null, null, null, null);
             size = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
         }
         return size;
