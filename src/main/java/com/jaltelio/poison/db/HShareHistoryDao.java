@@ -197,7 +197,7 @@ public class HShareHistoryDao {
                 // The id and type on the result come from the arguments, not from the row.
                 history.setResId(resid);
                 history.setResType(restype);
-                // bookType is not read back, so the returned object keeps its default of 0.
+                history.setBookType(cursor.getInt(cursor.getColumnIndex(HShareHistoryDao.RES_BOOK_TYPE)));
                 history.setResName(cursor.getString(cursor.getColumnIndex(HShareHistoryDao.RES_NAME)));
                 history.setResScore(cursor.getString(cursor.getColumnIndex(HShareHistoryDao.RES_SCORE)));
                 history.setResTitle(cursor.getString(cursor.getColumnIndex(HShareHistoryDao.RES_TITLE)));
