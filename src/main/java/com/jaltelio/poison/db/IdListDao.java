@@ -63,10 +63,7 @@ public class IdListDao {
         Cursor cursor=null;
         if (db.isOpen()) {
              cursor = db.query(TABLE_NAME, null,
-                     null, null, null, null, "desc", limit);
-
-
-            cursor.close();
+                     null, null, null, null, COLUMN_ID + " desc", limit);
         }
         return cursor;
     }
