@@ -11,10 +11,11 @@ public class MovieResEvent extends BaseHttpEvent{
 	private MovieRes mMovieRes ;
 
 	/**
-	 * The own flag field stays 0 here, so getFlag returns 0 whatever flag was passed.
+	 * The own flag field is copied here, so getFlag returns the flag that was passed.
 	 */
 	public MovieResEvent(int flag, String data) {
 		super(flag, data);
+		this.flag = flag;
 	}
 	
 	public MovieResEvent(int flag, String data, MovieRes mMovieRes) {
