@@ -1,6 +1,8 @@
 package com.jaltelio.poison.eventbus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class RewardManagerEvent extends BaseHttpEvent {
 
@@ -54,7 +56,7 @@ public class RewardManagerEvent extends BaseHttpEvent {
          */
         public double getTotalAmount() {
             double amount = totalAmount * 0.01;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.parseDouble(df.format(amount));
         }
 
@@ -72,7 +74,7 @@ public class RewardManagerEvent extends BaseHttpEvent {
 
         public double getDayAmount() {
             double amount = dayAmount * 0.01;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.parseDouble(df.format(amount));
         }
 
