@@ -1,6 +1,8 @@
 package com.jaltelio.poison.eventbus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class SeeAmountEvent extends BaseHttpEvent {
     private AmctMap amctMap;
@@ -33,19 +35,19 @@ public class SeeAmountEvent extends BaseHttpEvent {
          */
         public double getAccAmt() {
             double amount = AccAmt * 0.01;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.parseDouble(df.format(amount));
         }
 
         public double getAccTakeTotal() {
             double amount = AccTakeTotal * 0.01;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.parseDouble(df.format(amount));
         }
 
         public double getWaitAccTakeTotal() {
             double amount = WaitAccTakeTotal * 0.01;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.parseDouble(df.format(amount));
         }
 
