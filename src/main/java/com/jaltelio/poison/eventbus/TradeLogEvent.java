@@ -2,7 +2,9 @@ package com.jaltelio.poison.eventbus;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Carries a list of TradeLog entries, stored by reference without copying.
@@ -129,7 +131,7 @@ public class TradeLogEvent extends BaseHttpEvent {
          */
         public double getRestFee() {
             double fee = restFee*0.01;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             return Double.parseDouble(df.format(fee));
         }
 
@@ -142,7 +144,7 @@ public class TradeLogEvent extends BaseHttpEvent {
          */
         public double getTakeFee() {
             double fee=takeFee*0.01;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             return Double.parseDouble(df.format(fee));
         }
 
