@@ -204,7 +204,8 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
             listPhotos = new ArrayList<String>();
             List<String> showListPhotos = new ArrayList<String>();
             int i = 0;
-            for (ImageUrl ui : image.getUrlList()) {
+            List<ImageUrl> urls = (image == null || image.getUrlList() == null) ? new ArrayList<ImageUrl>() : image.getUrlList();
+            for (ImageUrl ui : urls) {
                 // Only the first eight URLs go to the grid, but listPhotos keeps all of them for
                 // the full-screen viewer.
                 if (++i <= 8) {
@@ -431,7 +432,9 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
             age.setOnClickListener(this);
             maritalstatus.setOnClickListener(this);
             topText.setVisibility(View.INVISIBLE);
-            showAdapter.addAddBtn();
+            if (showAdapter.getCount() < 8) {
+                showAdapter.addAddBtn();
+            }
         } else {
             age.setOnClickListener(null);
             maritalstatus.setOnClickListener(null);
@@ -493,6 +496,7 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
             upload.updateFileList(params);
         } catch (Exception e) {
             e.printStackTrace();
+            T.showShort("相册添加失败");
         }
     }
 
@@ -508,6 +512,10 @@ public class AboutMeFragment12 extends ScrollTabHolderFragment implements View.O
 
     private void saveMyPhotoList(List<String> urlList) {
         // Needs the album already loaded, because the photos are attached to image's id.
+        if (image == null) {
+            T.showShort("相册添加失败");
+            return;
+        }
         SynchroDataUtil.getInstance().setMyPhotoList(image.getId(), urlList);
     }
 
