@@ -180,13 +180,15 @@ public class ActorDetailFragment extends BaseFragment implements
 			} else {
 				mRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			}
-			// Clearing isRefresh lets the next pull send a request. Only a delivered page clears
-			// it.
+			// Clearing isRefresh lets the next pull send a request. A delivered page or an error
+			// clears it.
 			isRefresh = false;
 			isFirst = false;
 			break;
 		case 1025:
 		case 1027:
+			mRefreshView.onRefreshComplete();
+			isRefresh = false;
 			T.showShort(httpEvent.getMsg());
 			break;
 		// A reload request resets the cursor, so comments are fetched again from the first page.
