@@ -130,7 +130,7 @@ public class AddToListFragment extends BaseFragment implements View.OnClickListe
 		listFragment = MovingListFragment.newInstance(isBook ? 27 : 28, (isBook ? mResourceInfo.getBookInfo().getId()
 				: mResourceInfo.getMovieInfo().getId()) + "", mResourceInfo, mAddListBtn);
 
-		FragmentTransaction transaction = getFragmentManager()
+		FragmentTransaction transaction = getChildFragmentManager()
 				.beginTransaction();
 		transaction.add(R.id.moving_list, listFragment).show(listFragment);
 		transaction.commit();

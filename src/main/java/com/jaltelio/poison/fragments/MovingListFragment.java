@@ -1,6 +1,8 @@
 package com.jaltelio.poison.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,7 +235,7 @@ public class MovingListFragment extends BaseFragment implements View.OnClickList
 			T.showShort("添加成功");
 
 			// Leaves this screen right away, after the caller's button has already been updated.
-			getFragmentManager().popBackStackImmediate();
+			getScreenManager().popBackStackImmediate();
 			break;
 		default:
 			break;
@@ -245,6 +247,14 @@ public class MovingListFragment extends BaseFragment implements View.OnClickList
 	public void onDestroy() {
 		super.onDestroy();
 		eventBus.unregister(this);
+	}
+
+	/**
+	 * The manager holding the screen: the parent's when this list is nested in AddToListFragment.
+	 */
+	private FragmentManager getScreenManager() {
+		Fragment parent = getParentFragment();
+		return parent != null ? parent.getFragmentManager() : getFragmentManager();
 	}
 
 	/**
@@ -282,7 +292,7 @@ public class MovingListFragment extends BaseFragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id._back:
-			getFragmentManager().popBackStack();
+			getScreenManager().popBackStack();
 			break;
 		case R.id._right1:
 			// This local type shadows the field. It maps 27 to 0 and 28 to 1 for
@@ -303,7 +313,7 @@ public class MovingListFragment extends BaseFragment implements View.OnClickList
 			// onSuccessListener and the lists reload.
 			CreateListFragment createFragment = CreateListFragment.newInstance(this, type);
 			FragmentUtils
-					.hideFragment(getFragmentManager())
+					.hideFragment(getScreenManager())
 					.add(R.id.totalfragment, createFragment)
 					.show(createFragment)
 					.addToBackStack(null).commit();
