@@ -82,7 +82,12 @@ public class AllWorksFragment extends BaseFragment implements View.OnClickListen
         setDefaultEmptyView(mRefreshView.getRefreshableView());
         mRefreshView.setOnRefreshListener(this);
         mRefreshView.setOnItemClickListener(this);
-        mAllList = new ArrayList<MvActorInfos>();
+        if (mAllList == null) {
+            mAllList = new ArrayList<MvActorInfos>();
+        }
+        if (mAllWorksAdapter != null) {
+            mRefreshView.setAdapter(mAllWorksAdapter);
+        }
     }
 
     private void initData(int page) {
@@ -106,13 +111,13 @@ public class AllWorksFragment extends BaseFragment implements View.OnClickListen
 
     public void onEventMainThread(AllWorksEvent httpEvent) {
 
-        // The refresh ends and the state becomes done before the id check, so an event for another
-        // id also ends the loading state.
-        mRefreshView.onRefreshComplete();
-        isRefresh = 2;
+        // The refresh ends and the state becomes done only after the id check, so an event for
+        // another id does not end the loading state.
         if (httpEvent.getmAllWorksID() != mAllWorksID) {
             return;
         }
+        mRefreshView.onRefreshComplete();
+        isRefresh = 2;
         switch (httpEvent.getFlag()) {
             case 1:
                 mActorDetail = httpEvent.getmActorDetail();

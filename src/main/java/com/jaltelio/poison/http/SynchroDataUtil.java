@@ -7070,7 +7070,7 @@ public class SynchroDataUtil {
 	 */
 	public void getALLWorks(final int mWorksID,final int page) {
 		if (!NetUtils.isConnected(MyApplication.getInstance())) {
-			EventBus.getDefault().post(new AllWorksEvent(0, noNetConnection, null));
+			EventBus.getDefault().post(new AllWorksEvent(0, noNetConnection, null, mWorksID));
 		}else{
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -7084,7 +7084,7 @@ public class SynchroDataUtil {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
-					EventBus.getDefault().post(new AllWorksEvent(0, netExcption, null));
+					EventBus.getDefault().post(new AllWorksEvent(0, netExcption, null, mWorksID));
 					L.e("errorResponse: "+errorResponse);
 				}
 				@Override
@@ -7093,7 +7093,7 @@ public class SynchroDataUtil {
 					try {
 						JSONObject jsonObject = response.getJSONObject("res").getJSONObject("data");
 						if (jsonObject.optString("flag").equals("1")) {
-							EventBus.getDefault().post(new AllWorksEvent(0, netExcption, null));
+							EventBus.getDefault().post(new AllWorksEvent(0, netExcption, null, mWorksID));
 						}else{
 							ActorDetail mActorDetail = ParseUtil.getPerson(jsonObject.toString(), ActorDetail.class);
 							EventBus.getDefault().post(new AllWorksEvent(1, null, mActorDetail,mWorksID));
