@@ -230,12 +230,13 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 	private void editTextInputMethodManager() {
 
 		search_edit.requestFocus();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// inputManager is only assigned when this timer fires, 100 ms later. onEditorAction,
 		// onItemClick and onClick all dereference it, so they rely on the timer having run.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				inputManager = (InputMethodManager) search_edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(search_edit, 0);
 
@@ -597,7 +598,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 				case 2:
 					if (cPagerTopic < pagers) {
 						++cPagerTopic;
-						AppsearchSub.getInstance().serchData(currIndex, cPagerTopic, searchContent, "184", flag_search);
+						AppsearchSub.getInstance().serchData(currIndex, cPagerTopic + 1, searchContent, "184", flag_search);
 					}
 					break;
 				case 3:
@@ -641,7 +642,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 		}
 		// Up to 10 accumulated items, a fresh adapter is built. Beyond that, the adapter from an
 		// earlier page is refreshed in place because it wraps the same allDataList.
-		if (allDataList.size() > 10) {
+		if (allDataList.size() > 10 && adapterMovieList != null) {
 			adapterMovieList.notifyDataSetChanged();
 		} else {
 
@@ -681,7 +682,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 		}
 		// As with movie lists, more than 10 items reuses the adapter built for the earlier page,
 		// which wraps allDataList.
-		if (allDataList.size() > 10) {
+		if (allDataList.size() > 10 && adapterBookList != null) {
 			adapterBookList.notifyDataSetChanged();
 		} else {
 
@@ -773,7 +774,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 
 		dismissDialog1();
 
-		add = false;
+		add = add && !allDataSubjectsList.isEmpty();
 		create = new Subjects(); // 创建此话题对象
 		// The placeholder title uses searchContent as set by the action that started the request.
 		// The next line then replaces it with the trimmed edit text, which is the value used for
@@ -803,7 +804,7 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 				}
 			}
 		}
-		if (create != null) {
+		if (create != null && !add && cPagerTopic == 0) {
 			// The placeholder goes in at index 0. Because the list has a header view at position
 			// 0, the placeholder shows at list position 1, which is why onItemClick treats
 			// position 1 with add set as "create this topic".
@@ -1170,7 +1171,8 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 							}
 
 						} catch (Exception e) {
-
+							e.printStackTrace();
+							T.showShort("打开失败");
 						}
 						break; // 电影
 
@@ -1195,6 +1197,8 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 							}
 
 						} catch (Exception e) {
+							e.printStackTrace();
+							T.showShort("打开失败");
 						}
 						break;// 图书
 					}
@@ -1240,6 +1244,12 @@ public class AppSearchFragment extends BaseFragment implements OnItemClickListen
 		allDataList.clear();
 		allDataSubjectsList.clear();
 		allDataBookList.clear();
+		add = false;
+		cPagerTopic = 0;
+		cPagerMovieList = 1;
+		cPagerMovie = 0;
+		cPagerBookList = 1;
+		cPagerBook = 0;
 	}
 
 	/**
