@@ -83,11 +83,11 @@ public class AppsearchSub extends AppSearch_base {
 		} else {
 			switch (currIndex) {
 			case MOVIE:
-				// cPager goes straight into the start parameter of the external search.
+				// cPager times the fixed count of 10 goes into the start parameter of the external search.
 				allUrl = Constant.DOUBAN_SERVER_HOST
 						+ "/v2/movie/search" + "?q="
 						+ AndroidUtils.encodeParams(searchContent) + "&start="
-						+ cPager + "&count=10"
+						+ cPager * 10 + "&count=10"
 						+ "&apikey=YOUR_DOUBAN_API_KEY";
 				getSerachData_ByDouBan_movie(allUrl, currIndex, cPager,
 						searchContent, res);
@@ -100,7 +100,7 @@ public class AppsearchSub extends AppSearch_base {
 				allUrl = Constant.DOUBAN_SERVER_HOST
 						+ "/v2/book/search" + "?q="
 						+ AndroidUtils.encodeParams(searchContent) + "&start="
-						+ cPager + "&count=10"
+						+ cPager * 10 + "&count=10"
 						+ "&apikey=YOUR_DOUBAN_API_KEY";
 				getSerachData_ByDouBan_book(allUrl, currIndex, cPager,
 						searchContent, res);
@@ -159,6 +159,13 @@ public class AppsearchSub extends AppSearch_base {
 		// 请求豆瓣搜索
 		HttpUtils_2.get(allUrl, new JsonHttpResponseHandler() {
 			private String allUrls;
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse),
+						throwable);
+			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -247,6 +254,13 @@ public class AppsearchSub extends AppSearch_base {
 		// 请求豆瓣搜索
 		HttpUtils_2.get(allUrl, new JsonHttpResponseHandler() {
 			private String allUrls;
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse),
+						throwable);
+			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
