@@ -17,7 +17,8 @@ public abstract class BaseVPFragment extends BaseFragment {
 			init(inflater, container, savedInstanceState);
 		else {
 			ViewGroup vg = (ViewGroup) view.getParent();
-			vg.removeView(view);
+			if (vg != null)
+				vg.removeView(view);
 		}
 		return view;
 	}
