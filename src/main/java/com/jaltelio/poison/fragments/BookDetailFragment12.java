@@ -111,7 +111,7 @@ public class BookDetailFragment12 extends BaseActivity implements View.OnClickLi
 
 	public void onEventMainThread(ReleaseEventBus httpEvent) {
 		// 有新的书摘或者书评了，刷新书籍数据
-		if (httpEvent.getResId().equals(mBookInfo.getId() + "")) {
+		if (mBookInfo != null && httpEvent.getResId().equals(mBookInfo.getId() + "")) {
 			initBookData(false);
 		}
 	}
