@@ -177,6 +177,8 @@ public class BookDigestAddFragment extends BaseFragment {
 						SynchroDataUtil.uploadFile(newCompressImage, "shuzhai");
 					} catch (Exception e) {
 						e.printStackTrace();
+						dismissDialog2();
+						T.showShort("发布图片失败");
 					}
 				}
 			}
