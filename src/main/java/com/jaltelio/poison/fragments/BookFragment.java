@@ -178,6 +178,7 @@ public class BookFragment extends BaseFragment implements TagsView.OnChangeListe
 			// Tab mode rebuilds the Y parameters with the new sort. Tag mode keeps its tag filter
 			// and only swaps the sort.
 			resetParamsY();
+			meFinish = true;
 			initDataY();
 			break;
 		case CLICK_TAG:
@@ -240,6 +241,7 @@ public class BookFragment extends BaseFragment implements TagsView.OnChangeListe
 		currPager = 1;
 		isRefrashMe = NO_REFRASH;
 		meFinish = false;
+		alreadyFinish = 0;
 	}
 
 	public void onEventMainThread(JxBookTagsEvent httpEvent) {
@@ -273,6 +275,12 @@ public class BookFragment extends BaseFragment implements TagsView.OnChangeListe
 					// In tag mode an empty page switches paging to initDataY from page 1. Only
 					// after two empty responses in a row does it stop and show "无相关数据".
 					case CLICK_TAG:
+						if (meFinish && isRefrashMe != NO_REFRASH) {
+							// The Y source has run out after showing results.
+							T.showShort("已经全部加载完成");
+							mPullToRefreshView.onRefreshComplete();
+							break;
+						}
 						currPager = 1;
 						meFinish = true;
 						if (alreadyFinish < 2) {
