@@ -143,7 +143,7 @@ public class ChangePayPasswordFragment extends BaseFragment implements View.OnCl
 			}
 			
 			//2次输入不一致
-			L.i("str:"+str + "\tnewPw2.getText().toString():"+newPw2.getText().toString());
+			L.i("str.length():"+str.length() + "\tnewPw2.getText().length():"+newPw2.getText().length());
 			if(!(str).equals( newPw2.getText().toString()))
 			{
 				T.showShort("两次密码输入不一致");
