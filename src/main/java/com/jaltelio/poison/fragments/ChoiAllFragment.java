@@ -71,6 +71,7 @@ public class ChoiAllFragment extends BaseFragment implements PullToRefreshBase.O
         switch (httpEvent.getFlag()) {
             case 0:
                 T.showShort(httpEvent.getMsg());
+                mRefreshView.onRefreshComplete();
                 break;
             case 1:
                 ArrayList<ChoiAllEvent.ChoiAll> choiAll = httpEvent.getChoiAll();
