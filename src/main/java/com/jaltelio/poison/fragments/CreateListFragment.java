@@ -160,7 +160,9 @@ public class CreateListFragment extends BaseFragment implements View.OnClickList
             case 1:
                 T.showShort("保存成功");
                 getFragmentManager().popBackStack();
-                mSaveListener.onSuccessListener();
+                if (mSaveListener != null) {
+                    mSaveListener.onSuccessListener();
+                }
                 break;
         }
     }
