@@ -141,7 +141,9 @@ public class CreateMovieListFragment extends BaseFragment implements
 			T.showShort("保存成功");
 			// Pops synchronously, so this screen is already gone when the listener runs.
 			getFragmentManager().popBackStackImmediate();
-			mSaveListener.onSuccessListener();
+			if (mSaveListener != null) {
+				mSaveListener.onSuccessListener();
+			}
 			break;
 		}
 	}
@@ -156,7 +158,9 @@ public class CreateMovieListFragment extends BaseFragment implements
 			// The pop is only scheduled, so the listener runs before this fragment is actually
 			// removed.
 			getFragmentManager().popBackStack();
-			mSaveListener.onSuccessListener();
+			if (mSaveListener != null) {
+				mSaveListener.onSuccessListener();
+			}
 			break;
 		}
 	}
