@@ -75,6 +75,7 @@ public class DongtaiMeFragment extends ScrollTabHolderFragment implements
 		initView();
 		setListener();
 		// The first page is requested with id "0".
+		isLoadMore = false;
 		initData("0");
 		return lv;
 	}
