@@ -298,7 +298,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 		mTitle = (TextView) findViewById(R.id.list_item_title);
 		mTime = (TextView) findViewById(R.id.list_item_time);
 		mShareText = (TextView) findViewById(R.id.share_book_text);
-		mShareText.setMaxLines(this.actvity.getWallpaperDesiredMinimumHeight());// 行数上限取一个很大的值，使文字完整显示
+		mShareText.setMaxLines(Integer.MAX_VALUE);// 行数上限取一个很大的值，使文字完整显示
 		mShareResourceName = (TextView) findViewById(R.id.share_book_name);
 		mShareResourceCover = (ImageView) findViewById(R.id.share_book_cover);
 		mShareResourceOwnerTag = (TextView) findViewById(R.id.share_book_author1);
@@ -835,6 +835,8 @@ public class DynamicInfoFragment extends BaseFragment implements
 	 * @param httpEvent
 	 */
 	public void onEventMainThread(CommentEvent httpEvent) {
+		if (isHidden())
+			return;
 		switch (httpEvent.getFlag()) {
 		case 1026:// 评论、回复、回复评论成功
 			int cNum = mResourceInfo.getcNum() + 1;
@@ -858,6 +860,8 @@ public class DynamicInfoFragment extends BaseFragment implements
 		int status = 0;
 		switch (httpEvent.getFlag()) {
 		case 1028:// 点赞成功
+			if (isHidden())
+				break;
 			// Status 0 means praised and 1 means not praised, matching setPraiseDrawable. With 10
 			// praises and status 1, a success gives status 0 and 11.
 			status = mResourceInfo.getIsPraise() == 0 ? 1 : 0;
@@ -1156,7 +1160,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 					break;
 				case 3:// 打赏
 					rb4 = rb;
-					if (userEntity.getType() != 50) {
+					if (userEntity == null || userEntity.getType() != 50) {
 						rb4.setClickable(false);
 					}
 					break;
@@ -1288,6 +1292,9 @@ public class DynamicInfoFragment extends BaseFragment implements
 								}).show();
 				break;
 			case R.id.add_praise:// 赞按钮
+				if (mResourceInfo.getUserEntity() == null) {
+					break;
+				}
 				mPraiseBtn.setClickable(false);
 				// The request sends the opposite of the current state, and the state itself only
 				// flips when PraiseEvent flag 1028 arrives.
@@ -1334,7 +1341,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 				transaction.add(R.id.comments_list, commentFragment);
 				transaction.hide(commentFragment);
 				
-				if (userEntity.getType() == 50) {// 打赏列表
+				if (userEntity != null && userEntity.getType() == 50) {// 打赏列表
 					rewardFragment = ResourceRewardFragment.newInstance(mResourceInfo.getRid() + "",
 							mResourceInfo.getType() + "", rb4);
 					transaction.add(R.id.comments_list, rewardFragment);
@@ -1375,7 +1382,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 		case 3:// 打赏列表
 			// Returns before commit, so the hide transaction started above is dropped and the
 			// current list stays visible.
-			if (userEntity.getType() != 50)
+			if (userEntity == null || userEntity.getType() != 50)
 				return;
 			if (rewardFragment == null) {
 				rewardFragment = ResourceRewardFragment.newInstance(mResourceInfo
@@ -1417,6 +1424,10 @@ public class DynamicInfoFragment extends BaseFragment implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// A pull refreshes only the list of the current tab.
+		if (zanFragment == null) {
+			mRefrashView.onRefreshComplete();
+			return;
+		}
 		UserEntity userEntity = mResourceInfo.getUserEntity();
 		switch (currClick) {
 		case 0: // 赞列表
@@ -1426,7 +1437,7 @@ public class DynamicInfoFragment extends BaseFragment implements
 			commentFragment.syncData(false);
 			break;
 		case 3:// 打赏列表
-			if (userEntity.getType() == 50) {
+			if (userEntity != null && userEntity.getType() == 50) {
 				rewardFragment.syncData(false);
 			} else {
 				return;
