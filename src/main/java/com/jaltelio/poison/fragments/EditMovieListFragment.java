@@ -290,7 +290,7 @@ public class EditMovieListFragment extends BaseFragment {
 		}
 
 		try {
-			// The dialog stays up until an event handler or the upload failure callback closes it.
+			// The dialog stays up until an event handler or an upload callback closes it.
 			// The catch only covers exceptions thrown before the request is sent.
 			showDialog1();	
 			uploadHeader();
@@ -473,8 +473,12 @@ public class EditMovieListFragment extends BaseFragment {
 							}
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
+							T.showShort("保存失败");
+							dismissDialog1();
 						}catch (JSONException e) {
 							e.printStackTrace();
+							T.showShort("保存失败");
+							dismissDialog1();
 						}
 					}
 
@@ -484,6 +488,8 @@ public class EditMovieListFragment extends BaseFragment {
 						dismissDialog1();
 					}
 				});
+			} else {
+				throw new Exception("compressImage returned false");
 			}
 		}else{
 			switch(type){
