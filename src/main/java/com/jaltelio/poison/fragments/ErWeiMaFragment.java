@@ -21,7 +21,6 @@ import de.greenrobot.event.EventBus;
  * created and arrives as a MeErWeiMaEvent.
  */
 public class ErWeiMaFragment extends BaseFragment implements View.OnClickListener {
-	private static ErWeiMaFragment ewmFragment;
 	private ImageView erWriMa;
 	private ImageView face;
 	private TextView name;
@@ -31,16 +30,14 @@ public class ErWeiMaFragment extends BaseFragment implements View.OnClickListene
 
 
 	/**
-	 * Returns one shared static instance. Each call replaces its arguments with the given user.
+	 * Returns a new instance whose arguments hold the given user.
 	 */
 	public static ErWeiMaFragment newInstace(UserEntity u){
-		if(ewmFragment == null){
-			ewmFragment = new ErWeiMaFragment();
-		}
+		ErWeiMaFragment fragment = new ErWeiMaFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("UserEntity", u);
-		ewmFragment.setArguments(bundle);
-		return ewmFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
