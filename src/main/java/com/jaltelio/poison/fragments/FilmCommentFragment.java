@@ -116,6 +116,8 @@ public class FilmCommentFragment extends BaseFragment implements View.OnClickLis
         switch (httpEvent.getFlag()) {
             case 0:
                 T.showShort(httpEvent.getMsg());
+                if (isRefresh && page > 1)
+                    page--;
                 mPtoListView.onRefreshComplete();
                 break;
             case 1:
