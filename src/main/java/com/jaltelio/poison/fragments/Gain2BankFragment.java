@@ -201,7 +201,14 @@ public class Gain2BankFragment extends BaseFragment implements View.OnClickListe
                     T.showShort("请输入取款金额");
                     return;
                 }
-                if (Double.parseDouble(pJine.getText().toString()) < 1) {
+                double jine;
+                try {
+                    jine = Double.parseDouble(pJine.getText().toString());
+                } catch (NumberFormatException e) {
+                    T.showShort("请输入取款金额");
+                    return;
+                }
+                if (jine < 1) {
                     T.showShort("提现金额不能低于1元");
                     return;
                 }
@@ -233,6 +240,12 @@ public class Gain2BankFragment extends BaseFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
