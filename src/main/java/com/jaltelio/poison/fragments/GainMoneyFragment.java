@@ -100,7 +100,7 @@ public class GainMoneyFragment extends BaseFragment implements View.OnClickListe
 			case R.id.chakan_jilu://点击进入-查看交易记录
 				TradeLogFragment tradeLogFragment=new TradeLogFragment();
 				// These two screens use commitAllowingStateLoss, so they don't throw if state was
-				// already saved. The _right1 and Gain2Bank paths use commit, which throws in that
+				// already saved. The _right1 path uses commit, which throws in that
 				// case.
 				FragmentUtils.hideFragment(getFragmentManager()).add(R.id.totalfragment, tradeLogFragment).show(tradeLogFragment).addToBackStack(null).commitAllowingStateLoss();
 				break;
@@ -134,7 +134,7 @@ public class GainMoneyFragment extends BaseFragment implements View.OnClickListe
 				 switch (checkTradeEvent.getCan()) {
 					case 0://0：可以提现；1：不可以提现，提现次数已超。2:不可以提现，错过了良机
 					Gain2BankFragment f = new Gain2BankFragment();
-					FragmentUtils.hideFragment(getFragmentManager()).add(R.id.totalfragment, f).show(f).addToBackStack(null).commit();
+					FragmentUtils.hideFragment(getFragmentManager()).add(R.id.totalfragment, f).show(f).addToBackStack(null).commitAllowingStateLoss();
 					break;
 					case 1:
 						 T.showShort("您本月已超出提现次数");
