@@ -158,6 +158,7 @@ public class GuanzhuFensiListFragment extends BaseFragment implements
 				T.showShort("关注列表为空！");
 
 			}
+			listView.onRefreshComplete();
 			break;
 		default:
 			break;
@@ -179,6 +180,7 @@ public class GuanzhuFensiListFragment extends BaseFragment implements
 				T.showShort("粉丝列表为空！");
 
 			}
+			listView.onRefreshComplete();
 			break;
 		default:
 			break;
