@@ -139,7 +139,7 @@ public class HEditMyDataFragment extends BaseFragment implements View.OnClickLis
 	protected void onActivityResult(int type, Object data) {
 		switch (type) {
 		// Both codes are handled alike, with data used as an image file path. Any failure while
-		// starting the upload is only printed.
+		// starting the upload is printed and reported to the user.
 		case 236:
 		case 237:
 			try {
@@ -147,6 +147,7 @@ public class HEditMyDataFragment extends BaseFragment implements View.OnClickLis
 				uploadHeader((String) data);
 			} catch (Exception e) {
 				e.printStackTrace();
+				T.showShort("头像上传失败，请重试！");
 			}
 			break;
 		}
