@@ -809,6 +809,7 @@ public class HSearchFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		eventBus.unregister(this);
 		// The key is per page type. SEARCH_MOVIE is 0x6c = 108, giving "search_history_108".
 		String historys = SEARCH_HISTORY + pageCase;
 
