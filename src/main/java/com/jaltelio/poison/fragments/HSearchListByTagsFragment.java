@@ -26,6 +26,7 @@ import com.jaltelio.poison.utils.T;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -179,7 +180,8 @@ public class HSearchListByTagsFragment extends BaseFragment implements
 
 	private void showData(JSONObject response) {
 		L.i("标签搜索数据返回：" + response);
-		String subjects = response.optJSONArray("subjects").toString();
+		JSONArray subjectsArray = response.optJSONArray("subjects");
+		String subjects = subjectsArray == null ? "[]" : subjectsArray.toString();
 		// Stays null for any other type, which the empty check below treats as no data.
 		List<ResourceInfo> listsY = null;
 		switch (currType) {
