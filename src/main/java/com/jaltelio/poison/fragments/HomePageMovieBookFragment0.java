@@ -82,13 +82,18 @@ public class HomePageMovieBookFragment0 extends BaseFragment implements AdapterV
 		initView();
 		// Must follow initView, which sets lv and the inflater this uses.
 		initHeaderView(lv.getRefreshableView());
+		lv.setAdapter(adapter);
 		initLunbotuData();
+		score = "0";
 		initListData();
 		return view;
 	}
 
 	@SuppressLint("HandlerLeak")
 	private void initView() {
+		if (lunbotuHandler != null) {
+			lunbotuHandler.removeMessages(119);
+		}
 		lunbotuHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -114,7 +119,6 @@ public class HomePageMovieBookFragment0 extends BaseFragment implements AdapterV
 		setDefaultEmptyView(lv.getRefreshableView());
 		lv.setOnItemClickListener(this);
 		adapter = new HomePageMovieBookAdapter0(actvity);
-		lv.setAdapter(adapter);
 	}
 
 	private void setRefreshDate(String date) {
