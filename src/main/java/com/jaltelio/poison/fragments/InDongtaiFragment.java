@@ -126,6 +126,12 @@ public class InDongtaiFragment extends BaseFragment implements PullToRefreshBase
 				// header数据加载完成后，再加载其他数据
 				initData(TYPE_PULL_DOWN);
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				// header数据加载完成后，再加载其他数据
+				initData(TYPE_PULL_DOWN);
+			}
 		});
 	}
 
@@ -157,6 +163,14 @@ public class InDongtaiFragment extends BaseFragment implements PullToRefreshBase
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				T.showShort("qwrdewafe");
 				throwable.printStackTrace();
+				mRefreshView.onRefreshComplete();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				T.showShort("qwrdewafe");
+				throwable.printStackTrace();
+				mRefreshView.onRefreshComplete();
 			}
 
 			@Override
