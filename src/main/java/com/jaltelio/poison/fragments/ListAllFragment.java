@@ -491,6 +491,7 @@ public class ListAllFragment extends BaseFragment implements View.OnClickListene
 					if (flag!=0) {
 						T.showShort(dataJson.getString("error"));
 						onRefreshComplit();
+						dismissDialog1();
 					}else {
 						switch (type) {
 						case TYPE_CREATE:
@@ -510,6 +511,7 @@ public class ListAllFragment extends BaseFragment implements View.OnClickListene
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissDialog1();
 				}
 				// This runs after every response, including a JSON parse error, so the pull
 				// indicator always stops.
@@ -553,6 +555,7 @@ public class ListAllFragment extends BaseFragment implements View.OnClickListene
 					if (flag!=0) {
 						T.showShort(dataJson.getString("error"));
 						onRefreshComplit();
+						dismissDialog1();
 					}else {
 						switch (type) {
 						case TYPE_CREATE:
@@ -570,6 +573,7 @@ public class ListAllFragment extends BaseFragment implements View.OnClickListene
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissDialog1();
 				}
 				onRefreshComplit();
 			}
