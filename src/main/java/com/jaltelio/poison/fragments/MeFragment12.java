@@ -281,8 +281,10 @@ public class MeFragment12 extends BaseFragment implements View.OnClickListener {
 			NewCountNotifyEvent.NewCountNotify notify = myApplication.getNewCountNotify();
 			// The unread fans count is cleared in the application before the list opens. The badge
 			// here only updates on the next NewCountNotifyEvent or view rebuild.
-			notify.setNewFansCount(0);
-			myApplication.setNewCountNotify(notify);
+			if (notify != null) {
+				notify.setNewFansCount(0);
+				myApplication.setNewCountNotify(notify);
+			}
 			// Second argument 1 here and 0 for the follow entry choose which list
 			// GuanzhuFensiListFragment shows.
 			GuanzhuFensiListFragment fensiFragment = GuanzhuFensiListFragment
@@ -312,8 +314,10 @@ public class MeFragment12 extends BaseFragment implements View.OnClickListener {
 			NewCountNotifyEvent.NewCountNotify notify2 = app.getNewCountNotify();
 			// Clears the unread reward count the same way as the fans count, so the reward dot
 			// stays until the next notify event.
-			notify2.setNewRewardCount(0);
-			app.setNewCountNotify(notify2);
+			if (notify2 != null) {
+				notify2.setNewRewardCount(0);
+				app.setNewCountNotify(notify2);
+			}
 			Intent rewardIntent = new Intent(actvity, RewardMeActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("UserEntity", userEntity);
