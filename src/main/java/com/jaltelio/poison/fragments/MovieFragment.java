@@ -71,8 +71,8 @@ public class MovieFragment extends BaseFragment implements TagsView.OnChangeList
 	private int isRefrashMe = NO_REFRASH;
 
 	/**
-	 * Set once a tag query's server results run out. From then on, pull-up pages through the Y
-	 * source instead.
+	 * Set once the Y source is the active one, as when a tag query's server results run out.
+	 * From then on, pull-up pages through the Y source instead.
 	 */
 	private boolean meFinish;
 	/** 已经加载完成的计数器*/
@@ -202,6 +202,7 @@ public class MovieFragment extends BaseFragment implements TagsView.OnChangeList
 		case CLICK_TAB:
 			// Y瓣Tag
 			resetParamsY();
+			meFinish = true;
 			initDataY();
 			break;
 		case CLICK_TAG:
@@ -212,6 +213,7 @@ public class MovieFragment extends BaseFragment implements TagsView.OnChangeList
 				initDataMe(currCaceType);
 			} else {
 				// Y瓣
+				meFinish = true;
 				initDataY();
 			}
 			break;
@@ -225,6 +227,7 @@ public class MovieFragment extends BaseFragment implements TagsView.OnChangeList
 		currPager = 1;
 		isRefrashMe = NO_REFRASH;
 		meFinish = false;
+		alreadyFinish = 0;
 	}
 
 	private void initDataMe(String caseType) {
@@ -312,6 +315,12 @@ public class MovieFragment extends BaseFragment implements TagsView.OnChangeList
 						mPullToRefreshView.onRefreshComplete();
 						break;
 					case CLICK_TAG:
+						if (meFinish && isRefrashMe != NO_REFRASH) {
+							// The Y source has run out after showing results.
+							T.showShort("已经全部加载完成");
+							mPullToRefreshView.onRefreshComplete();
+							break;
+						}
 						// An empty tag result restarts at page 1 on the Y source. The counter
 						// allows two such fallbacks; on the third empty reply, "no data" is shown.
 						currPager = 1;
