@@ -90,6 +90,7 @@ public class MyCollectFragment extends BaseFragment implements View.OnClickListe
 			break;
 		case 1025:
 			T.showShort(httpEvent.getMsg());
+			mRefrashView.onRefreshComplete();
 			break;
 		default:
 			break;
