@@ -180,6 +180,8 @@ public class NovelShelfFragment extends BaseFragment implements View.OnClickList
             case 0:
                 T.showShort(httpEvent.getMsg());
                 dismissDialog1();
+                mPtoScrollView.onRefreshComplete();
+                isRefresh = false;
                 break;
             case 1:
                 // Reader-shelf replies are told apart from contest-entry replies by the id they
@@ -194,7 +196,7 @@ public class NovelShelfFragment extends BaseFragment implements View.OnClickList
                     // defines equality.
                     if (AndroidUtils.isEmptyCollection(mReaderList) || mReaderAllList.containsAll(mReaderList)) {
                         mReaderEmpty = true;
-                        mReaderTitleLin.setVisibility(View.GONE);
+                        mReaderTitleLin.setVisibility(mReaderAllList.isEmpty() ? View.GONE : View.VISIBLE);
                         setEmptyViewForMine();
                     } else {
                         mReaderTitleLin.setVisibility(View.VISIBLE);
@@ -314,7 +316,8 @@ public class NovelShelfFragment extends BaseFragment implements View.OnClickList
             case R.id.tv_noviel_delete:
                 // A delete request is sent only when at least one item is selected.
                 if (!deleteIdList.isEmpty()) {
-                    deleteNovel(deleteIdList);
+                    deleteNovel(new ArrayList<String>(deleteIdList));
+                    deleteIdList.clear();
                     changeCheckBoxState();
                 }
                 break;
