@@ -49,6 +49,12 @@ public class PraiseMeFragment extends BaseFragment implements View.OnClickListen
 		initArguments();
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void initArguments() {
 		Bundle arguments = getArguments();
 		if (arguments != null) {
@@ -76,6 +82,7 @@ public class PraiseMeFragment extends BaseFragment implements View.OnClickListen
 		switch (ev.getFlag()) {
 		case 0:
 			T.showShort(ev.getMsg() + "");
+			mRefreshView.onRefreshComplete();
 			break;
 		case 1:
 			List<PraiseMeEvent.PraiseMe> commentMes = ev.getCommentMes();
