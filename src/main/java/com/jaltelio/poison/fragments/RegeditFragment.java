@@ -100,6 +100,7 @@ public class RegeditFragment extends BaseFragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.regeditfragment_btn:
+			finishBtn.setClickable(false);
 			Toast.makeText(activity, "正在提交。。。", Toast.LENGTH_SHORT).show();
 			List<String> tags = adapter.getTags();
 			
