@@ -128,6 +128,7 @@ public class RewardListFragment extends BaseFragment implements PullToRefreshBas
 		case 0:// 获取数据失败
 			T.showShort("获取数据失败");
 			setDefaultEmptyViewShowText("获取数据失败");
+			mRefreshView.onRefreshComplete();
 			break;
 		case 1:// 获取列表数据成功
 				// 修改title 数据
