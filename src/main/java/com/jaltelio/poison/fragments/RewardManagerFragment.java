@@ -137,6 +137,10 @@ public class RewardManagerFragment extends BaseFragment implements View.OnClickL
 	 * 获取支付密码状态
 	 */
 	public void onEventMainThread(CheckPayStutasEvent httpEvent) {
+		// Another user's page has no withdraw button, so it never asked for the pay status.
+		if (titleBar1RightText == null) {
+			return;
+		}
 		switch (httpEvent.getFlag()) {
 		case 0:// 获取数据失败
 			T.showShort(httpEvent.getMsg());
@@ -152,7 +156,7 @@ public class RewardManagerFragment extends BaseFragment implements View.OnClickL
 			// added on top. It goes on the back stack so that back returns here.
 			FragmentUtils.hideFragment(getFragmentManager()).add(R.id.totalfragment, fragment)
 					.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).show(fragment).addToBackStack(null)
-					.commit();
+					.commitAllowingStateLoss();
 			break;
 		}
 		titleBar1RightText.setEnabled(true);
