@@ -9,10 +9,17 @@ import java.util.ArrayList;
  */
 public class SearchUserEntity extends BaseHttpEvent {
 	private ArrayList<UserEntity> userEntity;
+	/** The page asked for, as sent. */
+	private String page;
 
-	public SearchUserEntity(int flag, String msg, ArrayList<UserEntity> userEntity) {
+	public SearchUserEntity(int flag, String msg, String page, ArrayList<UserEntity> userEntity) {
 		super(flag, msg);
+		this.page = page;
 		this.userEntity = userEntity;
+	}
+
+	public String getPage() {
+		return page;
 	}
 
 	public ArrayList<UserEntity> getUserEntity() {

@@ -42,8 +42,8 @@ public class SearchFriendFragment extends BaseFragment implements TextView.OnEdi
 	private List<UserEntity> listAll = new ArrayList<UserEntity>();
 	boolean flag;
 	/**
-	 * The page sent with the next request. It starts at 1 and goes up after every result event,
-	 * including empty ones.
+	 * The page sent with the next request. It starts at 1 and goes up after every result event
+	 * for it, including empty ones.
 	 */
 	int pager = 1;
 	private View view;
@@ -114,6 +114,11 @@ public class SearchFriendFragment extends BaseFragment implements TextView.OnEdi
 			return true;
 	}
 	public void onEventMainThread(SearchUserEntity httpEvent) {
+		// A page other than the one due answers a load-more sent before the current search.
+		if (!(pager + "").equals(httpEvent.getPage())) {
+			listview.onRefreshComplete();
+			return;
+		}
 		List<UserEntity> list = httpEvent.getUserEntity();
 		L.i("SearchUserEntity:" + list);
 		// Skips a page whose users are all already present, using UserEntity equality. An empty

@@ -4990,7 +4990,7 @@ public class SynchroDataUtil {
                         if ("0".equals(jsonObject.getString("flag"))) {
                             JSONArray jsonArray = jsonObject.getJSONArray("userList");
                             ArrayList<UserEntity> userList = ParseUtil.parseUserList(jsonArray.toString());
-                            EventBus.getDefault().post(new SearchUserEntity(1, "", userList));
+                            EventBus.getDefault().post(new SearchUserEntity(1, "", page, userList));
                         } else {
                             // This falls back to "网络异常" when the server gives no "error" text.
                             T.showShort(jsonObject.optString("error", "网络异常"));
