@@ -234,6 +234,7 @@ public class ShudanFragment extends BaseFragment implements TagsView.OnChangeLis
 		currPager = 1;
 		isRefrashMe = NO_REFRASH;
 		meFinish = false;
+		alreadyFinish = 0;
 	}
 	private void initDataMe() {
 		if(isFirst) {
@@ -277,6 +278,11 @@ public class ShudanFragment extends BaseFragment implements TagsView.OnChangeLis
 								mPullToRefreshView.onRefreshComplete();
 								break;
 							case CLICK_TAG:
+								if(meFinish && currPager > 1) {
+									T.showShort("已经全部加载完成");
+									mPullToRefreshView.onRefreshComplete();
+									break;
+								}
 								currPager = 1;
 								meFinish = true;
 								if(alreadyFinish < 2) {
