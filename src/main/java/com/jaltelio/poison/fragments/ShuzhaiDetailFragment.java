@@ -71,6 +71,8 @@ public class ShuzhaiDetailFragment extends BaseFragment implements
 	private boolean isMy;
 	private TextView tvEdit;
 	private TextView popTitlt;
+	private CharSequence popTitleText;
+	private int popupId;
 	private float wh;
 	private float hi;
 	private String userId;
@@ -351,7 +353,7 @@ public class ShuzhaiDetailFragment extends BaseFragment implements
 			}
 			break;
 		case R.id.paishudi_title_imageright:
-			if (mPopupWindow == null || !mPopupWindow.isShowing()) {
+			if ((mPopupWindow == null || !mPopupWindow.isShowing()) && adapter != null) {
 				iniPopupWindow(R.id.paishudi_title_imageright);
 				// Quote mode: isEdit(false). _right1 below enters delete mode with isEdit(true).
 				showCheckBox(true);
@@ -359,7 +361,7 @@ public class ShuzhaiDetailFragment extends BaseFragment implements
 			}
 			break;
 		case R.id._right1:
-			if (mPopupWindow == null || !mPopupWindow.isShowing()) {
+			if ((mPopupWindow == null || !mPopupWindow.isShowing()) && adapter != null) {
 				iniPopupWindow(R.id._right1);
 				showCheckBox(true);
 				adapter.isEdit(true);
@@ -487,12 +489,13 @@ public class ShuzhaiDetailFragment extends BaseFragment implements
 
 	@SuppressLint("InflateParams")
 	private void iniPopupWindow(final int id) {
-		// The window and its click listeners are built once. The listeners keep the id passed on
-		// this first call.
+		// The window and its click listeners are built once. The listeners read the id of the
+		// latest call from popupId.
 		if (mPopupWindow == null) {
 			View layout = LayoutInflater.from(actvity).inflate(
 					R.layout.popupwindow_degist_del_yinyong, null);
 			popTitlt = (TextView) layout.findViewById(R.id.tv_poptilte);
+			popTitleText = popTitlt.getText();
 			mPopupWindow = new PopupWindow(layout, LayoutParams.MATCH_PARENT,
 					getResources()
 							.getDimensionPixelSize(R.dimen.title_bar_height),
@@ -505,7 +508,7 @@ public class ShuzhaiDetailFragment extends BaseFragment implements
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (id == R.id._right1) {
+							if (popupId == R.id._right1) {
 								if (!list_delete.isEmpty()) {
 									list_delete.clear();
 								}
@@ -523,7 +526,7 @@ public class ShuzhaiDetailFragment extends BaseFragment implements
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (id == R.id._right1) {
+							if (popupId == R.id._right1) {
 								if (list_delete.size() > 0) {
 									initDialog();
 								}
@@ -548,9 +551,12 @@ public class ShuzhaiDetailFragment extends BaseFragment implements
 						}
 					});
 		}
-		// Only delete mode changes the popup title; quote mode keeps the layout's text.
+		// Delete mode sets its own popup title; quote mode uses the layout's text.
+		popupId = id;
 		if (id == R.id._right1) {
 			popTitlt.setText("选择要删除的书摘");
+		} else {
+			popTitlt.setText(popTitleText);
 		}
 		mPopupWindow
 				.showAtLocation(
@@ -608,6 +614,9 @@ public class ShuzhaiDetailFragment extends BaseFragment implements
 			restCheckBox();
 		}
 		list.clear();
+		adapter = null;
+		page = 0;
+		id = "0";
 	}
 
 	@Override
