@@ -128,9 +128,13 @@ public class ShuzhaiMeFragment extends BaseFragment implements OnClickListener, 
         		m_pulltorefreshview.onRefreshComplete();
         		m_pulltorefreshview.setMode(Mode.DISABLED);
         	}else{
-        		 // A new adapter is built over the whole accumulated list on every response.
-        		 adapter=new MyShuzhaiAdapter(getActivity(), listAll);
-                 m_pulltorefreshview.setAdapter(adapter);
+        		 // The adapter is built once over the accumulated list and refreshed on later responses.
+        		 if(adapter==null||m_pulltorefreshview.getRefreshableView().getAdapter()==null){
+        			 adapter=new MyShuzhaiAdapter(getActivity(), listAll);
+                     m_pulltorefreshview.setAdapter(adapter);
+        		 }else{
+        			 adapter.notifyDataSetChanged();
+        		 }
                  m_pulltorefreshview.onRefreshComplete();
         	}
         }
