@@ -205,8 +205,8 @@ public class TagBookMovieListFragment extends BaseFragment implements
             listsY = ParseUtil.getShaixuanMovieListsY(json);
             break;
         }
-        // No adapter yet means this is the first load, which is not started by a pull, so this
-        // branch ends no refresh indicator.
+        // No adapter yet means the first load, or a pull after an empty first load, so this
+        // branch also ends the refresh indicator.
         if (adapter == null) {
             if (listsY == null || listsY.isEmpty()) {
                 T.showShort("该标签无相关数据");
@@ -215,6 +215,7 @@ public class TagBookMovieListFragment extends BaseFragment implements
                 adapter.addList(listsY, true);
                 lv.setAdapter(adapter);
             }
+            lv.onRefreshComplete();
         } else {
             if (listsY == null || listsY.isEmpty()) {
                 T.showShort("无更多数据了");
@@ -231,6 +232,9 @@ public class TagBookMovieListFragment extends BaseFragment implements
      */
     protected void tipGetDataFailure() {
         T.showShort("数据获取失败");
+        if (Boolean.TRUE.equals(isPullUpToRefresh)) {
+            currPager--;
+        }
         lv.onRefreshComplete();
     }
 }
