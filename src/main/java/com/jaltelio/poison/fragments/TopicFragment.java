@@ -99,6 +99,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 			switch (httpEvent.getFlag()) {
 			case 0:
 				T.showShort(httpEvent.getMsg());
+				mRefreshView.onRefreshComplete();
 				break;
 				
 			case 6:
