@@ -21,19 +21,15 @@ public class TradeLogDetailFragment extends BaseFragment implements View.OnClick
 	private View view;
 	private TradeLog tradeLog;
 
-	private static TradeLogDetailFragment instance;
-
 	/**
-	 * One shared instance is reused, and each call replaces its arguments with a new bundle.
+	 * Each call creates a new fragment whose arguments hold the given trade log.
 	 */
 	public static TradeLogDetailFragment newInstance(TradeLog tradeLog) {
-		if (instance == null) {
-			instance = new TradeLogDetailFragment();
-		}
+		TradeLogDetailFragment fragment = new TradeLogDetailFragment();
 		Bundle b = new Bundle();
 		b.putSerializable("TradeLog", tradeLog);
-		instance.setArguments(b);
-		return instance;
+		fragment.setArguments(b);
+		return fragment;
 	}
 
 	private void initArgument() {
