@@ -97,6 +97,9 @@ public class TradeLogFragment extends BaseFragment implements
                         mRefrashView.setMode(PullToRefreshBase.Mode.BOTH);
                         mRefrashView.setAdapter(adapter);
                     } else {
+                        adapter = null;
+                        mRefrashView.setAdapter(null);
+                        mRefrashView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         setDefaultEmptyViewShowText("暂无提现记录");
                     }
                     mRefrashView.onRefreshComplete();
@@ -113,6 +116,10 @@ public class TradeLogFragment extends BaseFragment implements
                 break;
             case 0:
                 T.showShort(log.getMsg());
+                mRefrashView.onRefreshComplete();
+                if (currPager > 0) {
+                    currPager--;
+                }
                 break;
             default:
                 break;
