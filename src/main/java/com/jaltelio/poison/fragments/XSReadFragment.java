@@ -251,9 +251,10 @@ public class XSReadFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.xsb_next:
                 currPosition = getCurrPosition();
-                // The last index is size() - 1. An empty list gives -1, so the next lookup is
-                // attempted.
-                if (currPosition == activity.getXsInfos().size() - 1) {
+                // The last index is size() - 1. An empty list, or a zhjieId that is not in the list,
+                // is reported as already being the last.
+                if (currPosition >= activity.getXsInfos().size() - 1
+                        || !("" + activity.getXsInfos().get(currPosition).getRid()).equals(zhjieId)) {
                     T.showShort("已经是最后一章了");
                 } else {
                     ResourceInfo rInfo = activity.getXsInfos().get(currPosition + 1);
