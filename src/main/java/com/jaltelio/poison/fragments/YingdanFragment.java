@@ -217,6 +217,7 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 		currPager = 1;
 		isRefrashMe = NO_REFRASH;
 		meFinish = false;
+		alreadyFinish = 0;
 	}
 	
 	private void initDataMe() {
@@ -293,6 +294,11 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 						mPullToRefreshView.onRefreshComplete();
 						break;
 					case CLICK_TAG:
+						if (meFinish && currPager > 1) {
+							T.showShort("已经全部加载完成");
+							mPullToRefreshView.onRefreshComplete();
+							break;
+						}
 						currPager = 1;
 						meFinish = true;
 						// The first empty filter page switches to paramsMap page 1. Empty results
