@@ -12,6 +12,7 @@ import com.jaltelio.poison.utils.L;
 import com.jaltelio.poison.utils.NetUtils;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -153,8 +154,8 @@ public class UploadUtil {
 	};
 
 	/**
-	 * Sends nothing when the file is missing or empty, so the given handler is never called for
-	 * it.
+	 * Sends nothing when the file is missing or empty, and reports it to the given handler as a
+	 * failure.
 	 */
 	public void uploadFile(String srcPath,String url,AsyncHttpResponseHandler handler) throws Exception {
 		File file=new File(srcPath);
@@ -163,6 +164,8 @@ public class UploadUtil {
 			_params.put("filename", AndroidUtils.getArc4Random()+".jpg");
 			_params.put("files", file, "application/octet-stream");
 			HttpUtils_2.post(url, _params, handler);
+		} else {
+			handler.onFailure(0, null, null, new FileNotFoundException(srcPath));
 		}
 	}
 	
@@ -179,10 +182,11 @@ public class UploadUtil {
 			onUploadeSuccess.onUploadFail();
 			return;
 		}
-		// Per-call image state is rebuilt here, so the callbacks for this run fill a fresh result
-		// map.
+		// Per-call image state and the completion flags are rebuilt here, so the callbacks for this
+		// run fill a fresh result map.
 		currImgPosition = 0;//初始当前上传的图片为第一张
 		upSuccess = new ArrayList<String>();//保存上传成功的图片路径
+		imagesSuccess = voiceSuccess = videoSuccess = 0;
 		this.paths = new HashMap<String, Object>();//修改成成功后返回当前上传的图集路径
 
 		// The "images" value is cast without a check and must be a List of String paths.
