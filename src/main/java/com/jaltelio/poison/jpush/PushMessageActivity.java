@@ -80,7 +80,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
             Bundle bundle = intent.getExtras();
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
             try {
-                JSONObject object = new JSONObject(extra);
+                JSONObject object = new JSONObject(extra == null ? "{}" : extra);
                 // A missing type gives -100, so nothing is opened and only the extras are logged.
                 int type = object.optInt(TYPE_NAME, -100);
                 if (type != -100) {
