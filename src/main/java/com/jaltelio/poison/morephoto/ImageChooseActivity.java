@@ -108,6 +108,7 @@ public class ImageChooseActivity extends BaseActivity implements OnClickListener
 				ibAdapter.getItem(i).selected = false;
 			}
 		}
+		ibAdapter.notifyDataSetChanged();
 		mAdapter.notifyDataSetChanged();
 	}
 
