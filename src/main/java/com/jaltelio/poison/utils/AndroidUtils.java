@@ -284,12 +284,20 @@ public class AndroidUtils {
 	}
 
 	/**
-	 * Asks the media scanner to look at the folder where pictures are saved to the phone, so the
-	 * gallery shows pictures saved there and forgets deleted ones.
+	 * Asks the media scanner to look at each file in the folder where pictures are saved to the
+	 * phone, so the gallery shows pictures saved there.
 	 */
 	public static void refreshAlumn(Context context) {
 		File folder = new File(FileUtil.getCacheFile(), "saveImage");
-		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(folder)));
+		File[] files = folder.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			if (file.isFile()) {
+				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+			}
+		}
 	}
 
 	// ---- images
