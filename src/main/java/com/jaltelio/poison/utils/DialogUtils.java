@@ -46,6 +46,7 @@ public class DialogUtils {
 		// the current activity changes. currAct must be non-null because equals is called on it.
 		if (loadingDialog == null || !currAct.equals(loadingDialog.getOwnerActivity())) {
 			loadingDialog = createLoadingDialog(currAct);
+			loadingDialog.setOwnerActivity(currAct);
 		}
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();
@@ -79,6 +80,7 @@ public class DialogUtils {
 		// prepared above are then not shown.
 		if (loadingDialog == null || !currAct.equals(loadingDialog.getOwnerActivity())) {
 			loadingDialog = createLoadingDialog(currAct, layout);
+			loadingDialog.setOwnerActivity(currAct);
 		}
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();
