@@ -337,6 +337,9 @@ public class DynamicViewHolder12 {
 	}
 
 	private void praise(ResourceInfo mResourceInfo) {
+		if (mResourceInfo.getUserEntity() == null) {
+			return;
+		}
 		JSONObject eventObject = new JSONObject();
 		try {
 			eventObject.put("资源类型", EntryViewUtils.getEntryViewType(mResourceInfo.getType()));
@@ -489,6 +492,9 @@ public class DynamicViewHolder12 {
 	 */
 	private String isSameDay(int position, String time) {
 		String day = null;
+		if (time == null) {
+			return null;
+		}
 		String[] arr = time.split(" ");
 		day = arr[0];//以空格分开，获得前半段。
 		if (position != 0) {
@@ -675,7 +681,7 @@ public class DynamicViewHolder12 {
 					if (bm != null) {
 						bm.setVisibility(View.VISIBLE);
 					}
-					ImageLoader.getInstance().displayImage(movieInfo.getMoviePic(), img,getImageOptions(6));
+					ImageLoader.getInstance().displayImage(movieInfo.getMoviePic(), img,getImageOptions(7));
 					title.setText(movieInfo.getName());
 					author.setText("导演:" + getDirectors(movieInfo.getDirector()));
 					actorList.setText("演员:" + getDirectors(movieInfo.getActor()));
@@ -757,11 +763,12 @@ public class DynamicViewHolder12 {
 
 	private void addToList(ResourceInfo resourceInfo,ImageView addToListBtn){
 		// A book defaults to 27 unless bookInfo.getType() parses as an int, and a movie is 28.
-		// Types 23 and 24 reach the default branch and keep type 0 with an empty mbId.
+		// Other types reach the default branch and keep type 0 with an empty mbId.
 		int type = 0;
 		String mbId = "";
 		switch (resourceInfo.getType()) {
 		case 6:
+		case 23:
 			BookInfo bookInfo = resourceInfo.getBookInfo();
 			type = 27;
 			try {
@@ -771,6 +778,7 @@ public class DynamicViewHolder12 {
 			mbId = bookInfo.getId() + "";
 			break;
 		case 7:
+		case 24:
 			MovieInfo movieInfo = resourceInfo.getMovieInfo();
 			type = 28;
 			mbId = movieInfo.getId() + "";
