@@ -142,8 +142,10 @@ public class FileUtil {
         if (file.exists()) {
             try {
                 BufferedReader br = new BufferedReader(new FileReader(file));
+                boolean first = true;
                 while ((s = br.readLine()) != null) {
-                    if (result.length() == 0) {
+                    if (first) {
+                        first = false;
                         result.append(s);
                     } else {
                         result.append("\r\n").append(s);
