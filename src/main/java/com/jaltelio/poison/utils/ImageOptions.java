@@ -95,11 +95,10 @@ public class ImageOptions {
 		return fadein_Options;
 	}
 
-	private DisplayImageOptions movie_Options;
+	private DisplayImageOptions movie_Options, photos_Options;
 
 	/**
-	 * Rebuilds and overwrites movie_Options, which getPhotosOption also returns. Once this has
-	 * run, getPhotosOption returns this version, without considerExifParams.
+	 * Rebuilds and overwrites movie_Options on every call, without considerExifParams.
 	 */
 	public DisplayImageOptions getMovieOption() {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -212,17 +211,16 @@ public class ImageOptions {
 	}
 
 	/**
-	 * Builds an EXIF-aware version only while movie_Options is still null. If getMovieOption ran
-	 * first, that object is returned instead.
+	 * Builds an EXIF-aware version once and returns the same object afterwards.
 	 */
 	public DisplayImageOptions getPhotosOption() {
-		if (movie_Options != null) {
-			return movie_Options;
+		if (photos_Options != null) {
+			return photos_Options;
 		} else {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 4;
 			options.inPurgeable = true;
-			movie_Options = new DisplayImageOptions.Builder()
+			photos_Options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.dianying_zanwentu_)
 					.showImageForEmptyUri(R.drawable.dianying_zanwentu_)
 					.showImageOnFail(R.drawable.dianying_zanwentu_)
@@ -230,7 +228,7 @@ public class ImageOptions {
 					.decodingOptions(options)
 					.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 					.cacheOnDisk(true).considerExifParams(true).build();
-			return movie_Options;
+			return photos_Options;
 		}
 	}
 
