@@ -1,6 +1,8 @@
 package com.jaltelio.poison.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jaltelio.poison.entity.ActorInfos;
@@ -63,8 +65,12 @@ public class ParseUtil {
     public static <T> ArrayList<T> getPersons(String jsonString, Class<T> cls) {
         ArrayList<T> list = new ArrayList<T>();
         try {
-            list = gson.fromJson(jsonString, new TypeToken<List<T>>() {
-            }.getType());
+            JsonArray array = gson.fromJson(jsonString, JsonArray.class);
+            ArrayList<T> parsed = new ArrayList<T>();
+            for (JsonElement element : array) {
+                parsed.add(gson.fromJson(element, cls));
+            }
+            list = parsed;
         } catch (Exception e) {
             e.printStackTrace();
         }
