@@ -187,7 +187,9 @@ public class RUtils {
 				dismiss();
 				if (wakeLock.isHeld())
 					wakeLock.release();
-				if (event.getY() < 0) {
+				if (!voiceRecorder.isRecording()) {
+					// already finished when the countdown ended.
+				} else if (event.getY() < 0) {
 					// discard the recorded audio.
 					voiceRecorder.discardRecording();
 
@@ -275,7 +277,12 @@ public class RUtils {
 					mMediaPlayer.start();
 				} catch (Exception e) {
 					e.printStackTrace();
+					mMediaPlayer.release();
+					mMediaPlayer = null;
 				}
+			} else {
+				mMediaPlayer.release();
+				mMediaPlayer = null;
 			}
 		} else {
 			if (mMediaPlayer.isPlaying()) {
