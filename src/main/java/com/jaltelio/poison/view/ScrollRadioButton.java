@@ -78,6 +78,7 @@ public class ScrollRadioButton extends HorizontalScrollView {
 	}
 
 	public void clear() {
+		group.clearCheck();
 		for (int i = 0; i < group.getChildCount(); i++) {
 			((RadioButton) group.getChildAt(i)).setChecked(false);
 		}
