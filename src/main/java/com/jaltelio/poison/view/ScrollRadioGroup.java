@@ -92,6 +92,8 @@ public class ScrollRadioGroup extends LinearLayout implements RadioGroup.OnCheck
 
     public void setTitles(ArrayList<String> titles) {
         removeAllViews();
+        radioGroup.removeAllViews();
+        tagLayout.removeAllViews();
 
 
         int titleSize = titles.size();
@@ -127,7 +129,8 @@ public class ScrollRadioGroup extends LinearLayout implements RadioGroup.OnCheck
             // for the indicator offset and the scroll target.
             rb.setId(i);
             rb.setText(titles.get(i));
-            rb.setTextColor(rbColor);
+            if (rbColor != null)
+                rb.setTextColor(rbColor);
             TextPaint paint = rb.getPaint();
             paint.setTextSize(rbTextSize);
 
