@@ -72,6 +72,7 @@ public class JvzhaoPhoto extends PopupWindow implements ViewPager.OnPageChangeLi
 		num.setText((imagePosition + 1) + "/" + size);
 		adapter = new ImagePagerAdapter(list,context);
 		viewPager.setAdapter(adapter);
+		viewPager.setOnPageChangeListener(this);
 		// ViewPager clamps a position outside 0..size-1 to the nearest page.
 		viewPager.setCurrentItem(position);
 		
