@@ -144,7 +144,7 @@ public class AutoLoadListView extends ListView {
      */
     private boolean isAtTop() {
         // An empty list counts as at the top. Otherwise position 0 must be visible and its top
-        // must be within 1 pixel of getTop().
+        // must be within 1 pixel of getPaddingTop().
         boolean resultValue = false;
         int childNum = getChildCount();
         if (childNum == 0) {
@@ -152,7 +152,7 @@ public class AutoLoadListView extends ListView {
             resultValue = true;
         } else if (getFirstVisiblePosition() == 0) {
             View firstView = getChildAt(0);
-            if (Math.abs(firstView.getTop() - getTop()) < 2) {//允许误差一个像素
+            if (Math.abs(firstView.getTop() - getPaddingTop()) < 2) {//允许误差一个像素
                 //如果【ListView】中的第一项（即顶部）完全显示，这里就应该是返回True
                 resultValue = true;
             }
