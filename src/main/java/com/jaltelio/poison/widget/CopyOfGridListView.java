@@ -96,9 +96,7 @@ public class CopyOfGridListView extends ViewGroup implements View.OnClickListene
         // The add button must be last before images are inserted, because addRelativeLayout puts
         // each new cell in front of the last child. Its size check sees the count before these
         // images are added.
-        if (size != 9) {
-            addAddBtn();
-        }
+        addAddBtn();
 
         mData.addAll(paths);
         for (int i = 0; i < paths.size(); i++) {
