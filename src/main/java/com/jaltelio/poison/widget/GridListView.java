@@ -60,11 +60,11 @@ public class GridListView extends ViewGroup implements View.OnClickListener{
 			clunNum = 4;
 		// Cell side uses 3 columns, or 4 for CLUN_NUM_4, whatever mClunNum is. Example: width
 		// 1080, padding 12 gives (1080 - 24) / 3 = 352.
-		mItemWidth = (widthSize - mPadding*2) / clunNum;
+		mItemWidth = (widthSize - mPadding*(clunNum-1)) / clunNum;
 		int count = getChildCount();
 		
 		//只有一个的时候特殊处理
-		if(1 == count && currType == 0){
+		if(1 == count && currType == 0 && AndroidUtils.getCollectionSize(mData) > 0){
 			View child = getChildAt(0);
 			ImageItem imgItem = mData.get(0);
 			final double width = imgItem.imgWidth;
@@ -73,7 +73,7 @@ public class GridListView extends ViewGroup implements View.OnClickListener{
 			if(height > width && height < width*3)
 				child.measure(MeasureSpec.makeMeasureSpec((int)(MyApplication.mWidth*0.4), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int)(MyApplication.mWidth*0.5), MeasureSpec.EXACTLY));
 			//高长
-			else if(height > width*3)
+			else if(height >= width*3 && height > width)
 				child.measure(MeasureSpec.makeMeasureSpec((int)(MyApplication.mWidth*0.3), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int)(MyApplication.mWidth*0.7), MeasureSpec.EXACTLY));
 			//正方形
 			else if(height == width)
