@@ -54,8 +54,9 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback{
 	}
 	
 	private void play(Context context){
+		AssetFileDescriptor fileDescriptor = null;
 		try {
-			AssetFileDescriptor fileDescriptor = context.getAssets().openFd("back.mp4");
+			fileDescriptor = context.getAssets().openFd("back.mp4");
 			// reset lets the same player be configured again after an earlier run.
 			mediaPlayer.reset();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC); //设置音频流
@@ -67,6 +68,14 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback{
 			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileDescriptor != null) {
+				try {
+					fileDescriptor.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}
