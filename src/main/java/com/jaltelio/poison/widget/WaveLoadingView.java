@@ -34,7 +34,8 @@ public class WaveLoadingView extends View {
     public static final int TYPE4 = 4;
     private int type;
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
+    private volatile MyThread thread;
 
     public WaveLoadingView(Context context) {
         super(context);
@@ -58,9 +59,11 @@ public class WaveLoadingView extends View {
 
         path = new Path();
 
-        // The thread starts with the view and runs while isRun is true; each tick advances phase,
-        // moves offsetY toward targetHeight according to type, then asks mHandler to redraw.
-        new MyThread().start();
+        // The thread starts with the view and runs while isRun is true and it is the current
+        // thread; each tick advances phase, moves offsetY toward targetHeight according to type,
+        // then asks mHandler to redraw.
+        thread = new MyThread();
+        thread.start();
     }
 
     class MyThread extends Thread {
@@ -68,7 +71,7 @@ public class WaveLoadingView extends View {
         public void run() {
             // Each tick sleeps refreshTime ms; at 4 ms and one degree per tick, a full wave cycle
             // takes at least 360 × 4 = 1440 ms.
-            while (isRun) {
+            while (isRun && thread == this) {
 
                 phase += 1;
 
@@ -240,8 +243,8 @@ public class WaveLoadingView extends View {
     }
 
     private void initLayoutParams() {
-        height = getHeight();
-        width = getWidth();
+        height = getMeasuredHeight();
+        width = getMeasuredWidth();
         baseBlank = (float) (height * .8);
         targetHeight = baseBlank;
         offsetY = targetHeight;
@@ -294,5 +297,17 @@ public class WaveLoadingView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         setLayerType(LAYER_TYPE_SOFTWARE, null);
+        if (thread == null) {
+            isRun = true;
+            thread = new MyThread();
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        isRun = false;
+        thread = null;
+        super.onDetachedFromWindow();
     }
 }
