@@ -58,17 +58,21 @@ public class DataList {
       InputStream dataCornerStream = assetManager.open("dataList.txt");
       InputStreamReader dataCornerInputStreamReader = new InputStreamReader(dataCornerStream);
       BufferedReader dataCornerBufferedReader = new BufferedReader(dataCornerInputStreamReader);
+      try {
       String line = null;
       while((line = dataCornerBufferedReader.readLine()) != null) {
         if (line.contains(className)) {
           // exclude the className: followed by {
           String className_ = line.substring(0, className.length());
-          if (className_.equals(className)) {
+          if (className_.equals(className) && line.startsWith(":", className.length())) {
             // Skips the one separator character. For "Test: {...}" this gives " {...}", and the
             // JSON parser accepts the leading space.
             str = line.substring(className.length()+1);
           }
         }
+      }
+      } finally {
+        dataCornerBufferedReader.close();
       }
     } catch (IOException e) {
       e.printStackTrace();
