@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -423,6 +424,11 @@ public class BaseFragment extends Fragment {
 					try {
 						FileOutputStream fos = new FileOutputStream(afterFilePath);
 						bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);//把Bitmap 对象写入流 100表示的是图片质量
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 						onActivityResult(requestCode, afterFilePath);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -442,13 +448,16 @@ public class BaseFragment extends Fragment {
 					Uri uri = data.getData();
 					String[] proj = {MediaStore.Images.Media.DATA};
 					Cursor cursor = actvity.getContentResolver().query(uri, proj, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					filePath = cursor.getString(column_index);
 					try {
-						cursor.close();
-					} catch (Exception e) {
-						e.printStackTrace();
+						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						cursor.moveToFirst();
+						filePath = cursor.getString(column_index);
+					} finally {
+						try {
+							cursor.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 
 					switch (compressType) {
@@ -471,6 +480,11 @@ public class BaseFragment extends Fragment {
 						try {
 							FileOutputStream fos = new FileOutputStream(afterFilePath);
 							bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);//把Bitmap 对象写入流 100表示的是图片质量
+							try {
+								fos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 							onActivityResult(requestCode, afterFilePath);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
