@@ -364,7 +364,9 @@ public class EditMovieListFragment extends BaseFragment {
 
 		case 1:
 			// mSaveListener is only set by the two list factories.
-			mSaveListener.onSuccessListener();
+			if (mSaveListener != null) {
+				mSaveListener.onSuccessListener();
+			}
 			T.showShort("保存成功");
 			getFragmentManager().popBackStack();
 			break;
@@ -379,7 +381,9 @@ public class EditMovieListFragment extends BaseFragment {
 			break;
 
 		case 1:
-			mSaveListener.onSuccessListener();
+			if (mSaveListener != null) {
+				mSaveListener.onSuccessListener();
+			}
 			T.showShort("保存成功");
 			getFragmentManager().popBackStack();
 			break;
