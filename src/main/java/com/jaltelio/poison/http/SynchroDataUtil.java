@@ -302,6 +302,8 @@ public class SynchroDataUtil {
 					}
 
 				});
+			} else {
+				EventBus.getDefault().post(new ImageUpdateEvent(0, "文件不存在"));
 			}
 		}
 	}
