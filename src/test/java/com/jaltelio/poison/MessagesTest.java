@@ -109,6 +109,16 @@ public class MessagesTest extends StandinTestCase {
 		waitFor(me, "不问名字的人");
 	}
 
+	/** 夜读人, mentioned in a comment on a review, opens @me and sees that comment's own text in the row. */
+	@Test
+	public void aMentionShowsItsOwnTextInTheAtMeList() throws Exception {
+		HMeActivity me = mePage(true).get();
+		tap(me, R.id.me_xiaoxi);
+		tap(me, R.id.at_me);
+		waitFor(me, "不问名字的人");
+		assertEquals(R.id.praise_me, waitFor(me, "@夜读人 最后一个镜头我看了三遍。").getId());
+	}
+
 	@Test
 	public void aNewUserSeesEmptyListsOfMessagesAndCollection() throws Exception {
 		HMeActivity me = mePage(false).get();
