@@ -1,6 +1,7 @@
 package com.jaltelio.poison;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -196,6 +197,19 @@ public class WalletTest extends StandinTestCase {
 		server.addWithdrawal(PHONE, 1, System.currentTimeMillis());
 		server.addWithdrawal(PHONE, 1, System.currentTimeMillis());
 		tapForToast(R.id.gain_2_bank, "您本月已超出提现次数");
+	}
+
+	/** Typing only "." as the amount and tapping 确认提现 keeps the bank form up and asks for the amount. */
+	@Test
+	public void aBankWithdrawalOfOnlyADotAsksForTheAmount() throws Exception {
+		openWallet();
+		openGainMoney();
+		top().findViewById(R.id.gain_2_bank).performClick();
+		waitUntil("the bank form", () -> top().findViewById(R.id.p_name) != null);
+		fillBankForm(CARD, ".");
+		waitForToast("请输入取款金额");
+		assertFalse(wallet.isFinishing());
+		assertEquals(".", ((EditText) top().findViewById(R.id.p_jine)).getText().toString());
 	}
 
 	@Test
