@@ -9,6 +9,7 @@ import static com.jaltelio.poison.BookDetailTest.waitForRowUnder;
 import static com.jaltelio.poison.BookDetailTest.waitForText;
 import static com.jaltelio.poison.BookDetailTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaltelio.poison.activities.HAdDetailActivity;
 import com.jaltelio.poison.activities.HSeeAllActivity;
+import com.jaltelio.poison.activities.HShareActivity;
 import com.jaltelio.poison.activities.MovieDetailsActivity;
 import com.jaltelio.poison.activities.PublicViewPagerActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
@@ -238,5 +242,34 @@ public class MovieDetailTest extends StandinTestCase {
 		clickRowShowing(list, "天亮之前");
 		assertStarted(ReviewDetailActivity.class, waitForStarted(all));
 		assertEquals("天亮之前", ReviewDetailActivity.sResourceInfo.getTitle());
+	}
+
+	/** A member writes six short reviews; pulling up all featured reviews shows the eleventh, and the loading ends. */
+	@Test
+	public void pullingUpAllFeaturedReviewsLoadsTheNextPageAndStopsLoading() throws Exception {
+		BookDetailTest.logIn(server);
+		MovieDetailsActivity movie = openMovie();
+		for (int i = 1; i <= 6; i++) {
+			movie.findViewById(R.id.rel_movie_comment).performClick();
+			HShareActivity share = Robolectric.buildActivity(HShareActivity.class, waitForStarted(movie)).setup().get();
+			View form = topFragment(share).getView();
+			tap((RatingBar) form.findViewById(R.id.h_long_score_ratingbar), 0.75f);
+			((TextView) form.findViewById(R.id.h_long_content)).setText("第" + i + "次坐这趟车");
+			share.findViewById(R.id._right1).performClick();
+			waitUntil("the review published", share::isFinishing);
+		}
+		movie.findViewById(R.id.all_jingcai).performClick();
+		HSeeAllActivity all = Robolectric.buildActivity(HSeeAllActivity.class, waitForStarted(movie)).setup().get();
+		PullToRefreshListView lv = (PullToRefreshListView) all.findViewById(R.id.lv);
+		ListView list = lv.getRefreshableView();
+		ListAdapter reviews = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitUntil("the first page", () -> reviews.getCount() == 10);
+		pullUp(lv);
+		shadowOf(Looper.getMainLooper()).idle();
+		pullUp(lv);
+		waitUntil("the eleventh review", () -> reviews.getCount() == 11);
+		list.setSelection(list.getCount() - 2);
+		waitUntil("the end of the list", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+		assertFalse("the list still shows Loading…", showsText(lv, "Loading…"));
 	}
 }
