@@ -1,6 +1,8 @@
 package com.jaltelio.poison;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.jaltelio.poison.activities.AdvertisementActivity;
 import com.jaltelio.poison.activities.HAdDetailActivity;
@@ -77,5 +80,23 @@ public class StartTest extends StandinTestCase {
 		ad = Robolectric.buildActivity(AdvertisementActivity.class, advert).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(HMainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** On the start advert the user taps 即将进入毒药 before the timer runs out and the main screen opens. */
+	@Test
+	public void tappingTheAdvertsLabelOpensTheMainScreenAtOnce() throws Exception {
+		server.setAdvert(1, "", "http://ad.example/page");
+		Activity splash = Robolectric.buildActivity(SplashActivity12.class).setup().get();
+		Intent advert = waitForStarted(splash);
+		assertEquals(AdvertisementActivity.class.getName(), advert.getComponent().getClassName());
+
+		AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class, advert).setup().get();
+		TextView label = (TextView) ad.findViewById(R.id.tv_goto_main);
+		assertEquals("即将进入毒药", label.getText().toString());
+		label.performClick();
+		Intent main = shadowOf(ad).getNextStartedActivity();
+		assertNotNull("tapping the label started nothing", main);
+		assertEquals(HMainActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue(ad.isFinishing());
 	}
 }
