@@ -234,4 +234,13 @@ public class SettingsTest extends StandinTestCase {
 		push = tapPush("{\"type\":60}");
 		assertTrue(showsText(push.getWindow().getDecorView(), "打赏管理"));
 	}
+
+	/** A push without an extra is tapped: its screen stays open with the back button and no text. */
+	@Test
+	public void aTappedPushWithoutExtraShowsAnEmptyScreen() throws Exception {
+		PushMessageActivity push = tapPush(null);
+		assertFalse(push.isFinishing());
+		assertTrue(showsText(push.findViewById(R.id._back), "返回"));
+		assertEquals("", ((TextView) push.findViewById(R.id.def_text)).getText().toString());
+	}
 }
