@@ -302,6 +302,8 @@ public class SynchroDataUtil {
 					}
 
 				});
+			} else {
+				EventBus.getDefault().post(new ImageUpdateEvent(0, "文件不存在"));
 			}
 		}
 	}
@@ -4990,7 +4992,7 @@ public class SynchroDataUtil {
                         if ("0".equals(jsonObject.getString("flag"))) {
                             JSONArray jsonArray = jsonObject.getJSONArray("userList");
                             ArrayList<UserEntity> userList = ParseUtil.parseUserList(jsonArray.toString());
-                            EventBus.getDefault().post(new SearchUserEntity(1, "", userList));
+                            EventBus.getDefault().post(new SearchUserEntity(1, "", page, userList));
                         } else {
                             // This falls back to "网络异常" when the server gives no "error" text.
                             T.showShort(jsonObject.optString("error", "网络异常"));
@@ -7070,7 +7072,7 @@ public class SynchroDataUtil {
 	 */
 	public void getALLWorks(final int mWorksID,final int page) {
 		if (!NetUtils.isConnected(MyApplication.getInstance())) {
-			EventBus.getDefault().post(new AllWorksEvent(0, noNetConnection, null));
+			EventBus.getDefault().post(new AllWorksEvent(0, noNetConnection, null, mWorksID));
 		}else{
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -7084,7 +7086,7 @@ public class SynchroDataUtil {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
-					EventBus.getDefault().post(new AllWorksEvent(0, netExcption, null));
+					EventBus.getDefault().post(new AllWorksEvent(0, netExcption, null, mWorksID));
 					L.e("errorResponse: "+errorResponse);
 				}
 				@Override
@@ -7093,7 +7095,7 @@ public class SynchroDataUtil {
 					try {
 						JSONObject jsonObject = response.getJSONObject("res").getJSONObject("data");
 						if (jsonObject.optString("flag").equals("1")) {
-							EventBus.getDefault().post(new AllWorksEvent(0, netExcption, null));
+							EventBus.getDefault().post(new AllWorksEvent(0, netExcption, null, mWorksID));
 						}else{
 							ActorDetail mActorDetail = ParseUtil.getPerson(jsonObject.toString(), ActorDetail.class);
 							EventBus.getDefault().post(new AllWorksEvent(1, null, mActorDetail,mWorksID));
