@@ -716,14 +716,14 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 				textView.setTextColor(Color.BLACK);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 				int dp_15 = activity.getResources().getDimensionPixelSize(R.dimen.dp_15);
-				int dp_5 = activity.getResources().getDimensionPixelSize(R.dimen.dp_10);
-				textView.setPadding(dp_15, dp_5, dp_15, dp_5);
+				int dp_10 = activity.getResources().getDimensionPixelSize(R.dimen.dp_10);
+				textView.setPadding(dp_15, dp_10, dp_15, dp_10);
 				view = textView;
 			}
-			TextView tically = (TextView) view;
+			TextView lineView = (TextView) view;
 			MovieDetailOtherEvent.DiaryInfo shortEntry = (MovieDetailOtherEvent.DiaryInfo) getItem(position);
 			if (shortEntry != null) {
-				tically.setText(shortEntry.getContent());
+				lineView.setText(shortEntry.getContent());
 			}
 
 			break;
@@ -795,8 +795,8 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 				textView.setText("更多长影评");
 				textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				int dp_15 = activity.getResources().getDimensionPixelSize(R.dimen.dp_15);
-				int dp_5 = activity.getResources().getDimensionPixelSize(R.dimen.dp_10);
-				textView.setPadding(dp_15, dp_5, dp_15, dp_5);
+				int dp_10 = activity.getResources().getDimensionPixelSize(R.dimen.dp_10);
+				textView.setPadding(dp_15, dp_10, dp_15, dp_10);
 				view = textView;
 				view.setOnClickListener(new OnClickListener() {
 					@Override

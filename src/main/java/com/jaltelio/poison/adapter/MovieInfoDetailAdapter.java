@@ -391,9 +391,9 @@ public class MovieInfoDetailAdapter extends BaseAdapter {
 	 */
 	private void setPersonnel(MovieViewHolder mh) {
 		// 导演
-		String declarant = getStr(movieInfo.getDirector());
+		String director = getStr(movieInfo.getDirector());
 		mh.view_movieDirector.setLines(2);
-		mh.view_movieDirector.setText("导演: " + declarant);
+		mh.view_movieDirector.setText("导演: " + director);
 		//类型
 		String type = getStr(movieInfo.getTags());
 		mh.view_movieType.setLines(1);

@@ -21,10 +21,10 @@ public class PoisonPRankEvent extends BaseHttpEvent{
 	public final static int P_BOOK = 3;
 
 
-	public PoisonPRankEvent(int flag, String mes, int catenary, List<ResourceInfo> list) {
+	public PoisonPRankEvent(int flag, String mes, int caseType, List<ResourceInfo> list) {
 		super(flag, mes);
 		this.list = list;
-		this.setCASE(catenary);
+		this.setCASE(caseType);
 	}
 
 	public List<ResourceInfo> getList() {

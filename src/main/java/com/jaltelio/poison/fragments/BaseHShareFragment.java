@@ -157,9 +157,9 @@ public class BaseHShareFragment extends BaseFragment implements
 				// count != 0 limits this to insertions. Only the first inserted character is
 				// checked, so typing or pasting text that starts with '@' opens the chat list.
 				if(len>0&&count!=0&&'@'==s.charAt(start))
-				{	Intent towgmi =new Intent(activity,MyChatListActivity.class);
-					towgmi.putExtra("enter_flag", 12);		
-					activity.startActivity(towgmi);
+				{	Intent atIntent =new Intent(activity,MyChatListActivity.class);
+					atIntent.putExtra("enter_flag", 12);		
+					activity.startActivity(atIntent);
 					activity.overridePendingTransition(R.anim.slide_bottum_in,R.anim.slide_no_anim);
 				}
 

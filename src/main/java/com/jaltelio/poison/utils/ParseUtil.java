@@ -297,8 +297,8 @@ public class ParseUtil {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject jkl = jsonArray.getJSONObject(i);
-                    Map<String, List<Map<String, String>>> map = gson.fromJson(jkl
+                    JSONObject tagObject = jsonArray.getJSONObject(i);
+                    Map<String, List<Map<String, String>>> map = gson.fromJson(tagObject
                             .toString(), new TypeToken<Map<String, List<Map<String, String>>>>() {
                     }.getType());
 
