@@ -218,7 +218,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                                         && listView.getOnLoadNextListener() != null) {
                                     // The state is set to 200 before the callback fires, so the
                                     // next scroll callbacks fail the status check and the request
-                                    // is not fired twice. setttt later moves the state to 100
+                                    // is not fired twice. setUCRList later moves the state to 100
                                     // (last page) or 300.
                                     listView.setState(200);
                                     listView.getOnLoadNextListener().onLoadNext();
@@ -743,7 +743,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
      * Single sink for the three tab lists: kind 1 is praises, kind 2 is comments and kind 3 is
      * rewards. isSet is true when that list's cursor was "0", meaning a first page.
      */
-    private void setttt(List<?> list, boolean isSet, int kind) {
+    private void setUCRList(List<?> list, boolean isSet, int kind) {
         PullToRefreshAdapterViewBase<?> rView = null;
         Object o = null;
         int currUCRType = 3, ucrType = -1;
@@ -872,7 +872,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 ArrayList<Comment> list = (ArrayList<Comment>) event.getmObject();
                 // A "0" cursor means this is a first page, so the adapter replaces its list rather
                 // than appending.
-                setttt(list, "0".equals(cLastId), 2);
+                setUCRList(list, "0".equals(cLastId), 2);
                 break;
             }
             case 1025:
@@ -919,7 +919,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 1030: {
                 ArrayList<Comment> list = (ArrayList<Comment>) event.getmObject();
-                setttt(list, "0".equals(uLastId), 1);
+                setUCRList(list, "0".equals(uLastId), 1);
                 break;
             }
         }
@@ -950,7 +950,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                         break;
                 }
                 List<TipEntity> tipEntities = httpEvent.getTipEntities();
-                setttt(tipEntities, rLastId.equals("0"), 3);
+                setUCRList(tipEntities, rLastId.equals("0"), 3);
                 break;
         }
     }
@@ -1640,7 +1640,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
             case 34:
             case 39:
                 downFragment.getAdapter().setUCRType(ucrType);
-                // This uses the same states setttt sets: 300 lets the article list load more, and
+                // This uses the same states setUCRList sets: 300 lets the article list load more, and
                 // 100 stops it.
                 downFragment.getListView().setState(isRefresh ? 300 : 100);
                 break;

@@ -27,9 +27,9 @@ public class DynamicAdapter extends BaseAdapter {
 	private FragmentActivity mContext;
 	private String type = null;
 	/**
-	 * While TMD is non-zero, the list shows one header row and no resource rows.
+	 * While headerOnly is non-zero, the list shows one header row and no resource rows.
 	 */
-	private int TMD = 0;
+	private int headerOnly = 0;
 
 	private AnimateFirstDisplayListener animateFirstListener = new AnimateFirstDisplayListener();
 	private LayoutInflater mInflater;
@@ -52,7 +52,7 @@ public class DynamicAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Returns the single header row whatever the list holds.
-		if (TMD != 0) {
+		if (headerOnly != 0) {
 			return 1;
 		}
 		// A null list counts as empty. addAll and delMyDynamic still need a non-null list.
@@ -86,7 +86,7 @@ public class DynamicAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return TMD != 0 ? ITEM_ZILIAO : ITEM_ITEM;
+		return headerOnly != 0 ? ITEM_ZILIAO : ITEM_ITEM;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class DynamicAdapter12 extends BaseDynamicAdapter {
 	 */
 	private int pager = 0;
 	private LayoutInflater inflater;
-	private int SB;
+	private int detailsMode;
 	private ArrayList<ResourceInfo> list;
 
 	public void setPager(int pager) {
@@ -29,8 +29,8 @@ public class DynamicAdapter12 extends BaseDynamicAdapter {
 	/**
 	 * Once called it stays set: every later bound row gets type -1 instead of its layout type.
 	 */
-	public void setSB() {
-		SB = (int) 1000;
+	public void setDetailsMode() {
+		detailsMode = (int) 1000;
 	}
 
 	public DynamicAdapter12(BaseActivity activity, ArrayList<ResourceInfo> list) {
@@ -196,7 +196,7 @@ public class DynamicAdapter12 extends BaseDynamicAdapter {
 			convertView.setTag(holder);
 		}
 		if (null != getItem) {
-			if (SB == 1000) {
+			if (detailsMode == 1000) {
 				itemViewType = -1;
 			}
 			holder.initData(getItem, itemViewType, position);

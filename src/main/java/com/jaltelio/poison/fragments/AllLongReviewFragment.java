@@ -140,7 +140,7 @@ public class AllLongReviewFragment extends BaseFragment implements View.OnClickL
         adapter = new DynamicAdapter12(actvity, new ArrayList<ResourceInfo>());
         adapter.setOnItemClickListener(mRefreshView.getRefreshableView());
         adapter.setPager(1);
-        adapter.setSB();
+        adapter.setDetailsMode();
         mRefreshView.setAdapter(adapter);
 
         findViewById(R.id._back).setOnClickListener(this);

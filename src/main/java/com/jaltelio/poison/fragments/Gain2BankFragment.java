@@ -136,7 +136,7 @@ public class Gain2BankFragment extends BaseFragment implements View.OnClickListe
         app.getInputMethodManager().hideSoftInputFromWindow(passView.getWindowToken(), 0);
     }
 
-    private void showTMDBank() {
+    private void showBankDialog() {
         if (adapter == null) {
             adapter = new BankListAdapter(actvity);
         }
@@ -174,7 +174,7 @@ public class Gain2BankFragment extends BaseFragment implements View.OnClickListe
                 getFragmentManager().popBackStack();
                 break;
             case R.id.p_back:
-                showTMDBank();
+                showBankDialog();
                 break;
             // Checks run in order: name, card number present, card number format, bank chosen,
             // amount present, amount at least 1 yuan. The first failure shows a message and stops,

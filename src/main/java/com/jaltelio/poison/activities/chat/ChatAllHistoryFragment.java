@@ -289,15 +289,15 @@ public class ChatAllHistoryFragment extends BaseFragment implements OnClickListe
 		int noPlasCount = notify.getNoPlasCount();
 		
 		L.i("newCommentCount: "+newCommentCount+"newPraiseCount: "+newPraiseCount+"newRewardCount: "+newRewardCount);
-		setTMD(newCommentCount,commentMeBadge);
-		setTMD(newPraiseCount,praiseMeBadge);
-		setTMD(newAtMeCount,atMeBadge);
+		setBadgeCount(newCommentCount,commentMeBadge);
+		setBadgeCount(newPraiseCount,praiseMeBadge);
+		setBadgeCount(newAtMeCount,atMeBadge);
 		
-		setTMD(noPlasCount, noPlasMeCount);
+		setBadgeCount(noPlasCount, noPlasMeCount);
 		refresh();
 	}
 	
-	private void setTMD(int count,TextView redDot) {
+	private void setBadgeCount(int count,TextView redDot) {
 		if(count==0){
 			redDot.setVisibility(View.GONE);
 		}else{
