@@ -546,7 +546,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			try {
 				// The first year entry is used as the movie's description. A missing or non-string
 				// entry leaves it empty.
-				desc = (String) mMovieInfo.getYear().get(0);
+				desc = mMovieInfo.getYear().get(0);
 			} catch (Exception e) {
 			}
 			resultNameString = mMovieInfo.getName();

@@ -30,7 +30,7 @@ public class DynamicAdapter12 extends BaseDynamicAdapter {
 	 * Once called it stays set: every later bound row gets type -1 instead of its layout type.
 	 */
 	public void setDetailsMode() {
-		detailsMode = (int) 1000;
+		detailsMode = 1000;
 	}
 
 	public DynamicAdapter12(BaseActivity activity, ArrayList<ResourceInfo> list) {

@@ -63,7 +63,6 @@ import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -1057,7 +1056,7 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 		case R.id.img_moviepic:
 			// This listener is attached only when trailers is non-null. The first trailer's
 			// "trailerVideoUrl" is opened.
-			showTrailerVideo((String) ((HashMap) movieInfo.getTrailers().get(0))
+			showTrailerVideo(movieInfo.getTrailers().get(0)
 					.get("trailerVideoUrl"));
 			break;
 		case R.id.rel_allactors:

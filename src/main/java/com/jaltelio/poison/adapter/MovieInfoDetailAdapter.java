@@ -34,7 +34,6 @@ import com.jaltelio.poison.widget.GridListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
-import java.util.Map;
 
 public class MovieInfoDetailAdapter extends BaseAdapter {
 	//movie info detail type
@@ -219,7 +218,7 @@ public class MovieInfoDetailAdapter extends BaseAdapter {
                 try {
                     // The first trailer's "trailerVideoUrl" entry. No trailers, a non-map entry or
                     // a non-string value all leave this null, so no play icon is set.
-                    mUrl = (String)((Map) movieInfo.getTrailers().get(0)).get("trailerVideoUrl");
+                    mUrl = movieInfo.getTrailers().get(0).get("trailerVideoUrl");
                 } catch (Exception e) {
                 }
                 ResourceInfo coRes = movieInfo.getResourceInfo();

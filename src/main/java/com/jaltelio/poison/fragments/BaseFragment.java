@@ -297,7 +297,7 @@ public class BaseFragment extends Fragment {
 		// The load_img drawable must be an AnimationDrawable. The animation starts here and runs
 		// while the list is empty.
 		if(lv != null){
-			View emptyView = (View) findViewById(R.id.lv_empty_view);
+			View emptyView = findViewById(R.id.lv_empty_view);
 			if(emptyView != null){
 				ImageView iv = (ImageView) emptyView.findViewById(R.id.load_img);
 				AnimationDrawable drawable = (AnimationDrawable) iv.getDrawable();
@@ -311,7 +311,7 @@ public class BaseFragment extends Fragment {
 	 * @param text
 	 */
 	protected void setDefaultEmptyViewShowText(String text){
-		View emptyView = (View) findViewById(R.id.lv_empty_view);
+		View emptyView = findViewById(R.id.lv_empty_view);
 		if(emptyView != null){
 			TextView tv = (TextView) emptyView.findViewById(R.id.load_text);
 			tv.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class BaseFragment extends Fragment {
 	 * 展示progress
 	 */
 	protected void setDefaultEmptyViewShowProgressBar(){
-		View emptyView = (View) findViewById(R.id.lv_empty_view);
+		View emptyView = findViewById(R.id.lv_empty_view);
 		if(emptyView != null){
 			emptyView.findViewById(R.id.load_text).setVisibility(View.GONE);
 			emptyView.findViewById(R.id.load_img).setVisibility(View.VISIBLE);

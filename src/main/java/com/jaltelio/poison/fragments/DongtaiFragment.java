@@ -71,7 +71,7 @@ public class DongtaiFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = (View) inflater.inflate(R.layout.fragment_dongtai, null);
+		view = inflater.inflate(R.layout.fragment_dongtai, null);
 		initView();
 		initViewPager();
 		return view;

@@ -87,7 +87,7 @@ public class NovelShelfFragment extends BaseFragment implements View.OnClickList
         EventBus.getDefault().register(this);
         // userId is null unless the fragment was built with newInstance. setTitleView and
         // initMyBookShelf call userId.equals, so a null value throws there.
-        userId = getArguments() != null ? (String) getArguments().getString(USERID) : null;
+        userId = getArguments() != null ? getArguments().getString(USERID) : null;
     }
 
     @Override

@@ -572,7 +572,7 @@ public class ShuzhaiDetailFragment extends BaseFragment implements
 	private void restCheckBox() {
 		// Clears the check flag on every item, including rows off screen that showCheckBox could
 		// not reach.
-		int l = (int) adapter.getCount();
+		int l = adapter.getCount();
 		for (int j = 0; j < l; j++) {
 			ShuzhaiShowInfoEntity sz = (ShuzhaiShowInfoEntity) adapter
 					.getItem(j);

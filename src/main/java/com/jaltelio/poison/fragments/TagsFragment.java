@@ -96,7 +96,7 @@ public class TagsFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = (View) inflater
+		view = inflater
 				.inflate(R.layout.fragment_tag_layout, container, false);
 		initView();
 		// This request is sent after initView, so tags1 and tags2 exist when the result event

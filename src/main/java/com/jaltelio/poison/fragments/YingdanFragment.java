@@ -163,7 +163,7 @@ public class YingdanFragment extends BaseFragment implements OnChangeListener,
 		currClick = CLICK_TAB;
 		currCaceType = checkedId + "";
 		for (int i = 0; i < group.getChildCount(); i++) {
-			final View v = (View) group.getChildAt(i);
+			final View v = group.getChildAt(i);
 			if (v.getId() == checkedId) {
 				// Scrolls so the checked tab sits one tab width from the left edge, assuming equal
 				// widths: child 3 at width 100 scrolls to 200.
