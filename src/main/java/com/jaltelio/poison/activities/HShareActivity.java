@@ -199,8 +199,7 @@ public class HShareActivity extends BaseActivity implements View.OnClickListener
                 fragmentList.remove(fragment);
             }
         }
-        BaseHShareFragment topFragment = (BaseHShareFragment) fragmentList.get((fragmentList.size() - 1));
-        return topFragment;
+        return (BaseHShareFragment) fragmentList.get((fragmentList.size() - 1));
     }
 
     private void initBundle() {
@@ -593,8 +592,7 @@ public class HShareActivity extends BaseActivity implements View.OnClickListener
     }
 
     private boolean isNoLongReview() {
-        boolean b = getTopFragment().getLongReview();
-        return b;
+        return getTopFragment().getLongReview();
     }
 
     private void shareArtical() {

@@ -239,8 +239,7 @@ public class PublicViewPagerActivity extends BaseActivity implements
 		private File getImageFile(String imgUri) {
 			File file = StorageUtils.getIndividualCacheDirectory(getApplicationContext());
 			L.i("StorageUtils: " + file);
-			File imgFile = ImageLoader.getInstance().getDiskCache().get(imgUri);
-			return imgFile;
+			return ImageLoader.getInstance().getDiskCache().get(imgUri);
 		}
 
 		private void showBigImage(PhotoView itemImageView, File imgFile) {

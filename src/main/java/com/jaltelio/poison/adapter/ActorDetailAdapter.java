@@ -445,8 +445,7 @@ public class ActorDetailAdapter extends BaseAdapter {
 
 	public Comment getLastCommentlist() {
 		// Throws IndexOutOfBoundsException when no comments are loaded.
-		Comment lastItem = commentlist.get(commentlist.size() - 1);
-		return lastItem;
+		return commentlist.get(commentlist.size() - 1);
 	}
 
 	/**

@@ -89,8 +89,7 @@ public class AppSearchAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Position 0 gets TYPE_2 and every other row gets TYPE_1, so only the first result shows
 		// the detailed layout.
-		int p = position;
-		return p != 0 ? TYPE_1 : TYPE_2;
+		return position != 0 ? TYPE_1 : TYPE_2;
 	}
 
 	/**

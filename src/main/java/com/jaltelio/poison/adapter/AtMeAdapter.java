@@ -43,8 +43,7 @@ public class AtMeAdapter extends BaseAdapter {
     @Override
     public AtMeEvent.AtInfo getItem(int position) {
         // Returns the inner AtInfo, not the AtMe wrapper.
-        final AtMeEvent.AtInfo atinfo = list.get(position).getAtinfo();
-        return atinfo;
+        return list.get(position).getAtinfo();
     }
 
     @Override

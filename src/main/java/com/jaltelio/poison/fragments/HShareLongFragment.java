@@ -69,8 +69,7 @@ public class HShareLongFragment extends BaseHShareFragment {
 	}
 
 	public String getMBReview(List<String> imgs) {
-		String longContent = ptLayout.getLongContent(imgs);
-		return longContent;
+		return ptLayout.getLongContent(imgs);
 	}
 
 	public ArrayList<ImageItem> getImages() {

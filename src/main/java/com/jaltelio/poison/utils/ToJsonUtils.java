@@ -391,8 +391,7 @@ public class ToJsonUtils
 		// Null input returns null rather than the string "null".
 		if (params != null) 
 		{
-			String json = gson.toJson(params);
-			return json;
+			return gson.toJson(params);
 		}
 		return null;
 	}
