@@ -70,7 +70,7 @@ public class ListsTest extends StandinTestCase {
 		return ((PullToRefreshSwipeMenuListView) parent.getChildAt(0)).getRefreshableView();
 	}
 
-	/** Opens 我的书单 and creates a list with the name from its "+" (job 2's other way in). */
+	/** Opens 我的书单 and creates a list with the name from its "+". */
 	private static ListView myListsWith(HMeActivity me, String name) throws Exception {
 		ListView lists = myLists(me, R.id.me_booklist, "我创建的书单(1)");
 		openCreate(me);
