@@ -34,7 +34,6 @@ import com.jaltelio.poison.widget.GridListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
-import java.util.Map;
 
 public class MovieInfoDetailAdapter extends BaseAdapter {
 	//movie info detail type
@@ -219,7 +218,7 @@ public class MovieInfoDetailAdapter extends BaseAdapter {
                 try {
                     // The first trailer's "trailerVideoUrl" entry. No trailers, a non-map entry or
                     // a non-string value all leave this null, so no play icon is set.
-                    mUrl = (String)((Map) movieInfo.getTrailers().get(0)).get("trailerVideoUrl");
+                    mUrl = movieInfo.getTrailers().get(0).get("trailerVideoUrl");
                 } catch (Exception e) {
                 }
                 ResourceInfo coRes = movieInfo.getResourceInfo();
@@ -391,9 +390,9 @@ public class MovieInfoDetailAdapter extends BaseAdapter {
 	 */
 	private void setPersonnel(MovieViewHolder mh) {
 		// 导演
-		String declarant = getStr(movieInfo.getDirector());
+		String director = getStr(movieInfo.getDirector());
 		mh.view_movieDirector.setLines(2);
-		mh.view_movieDirector.setText("导演: " + declarant);
+		mh.view_movieDirector.setText("导演: " + director);
 		//类型
 		String type = getStr(movieInfo.getTags());
 		mh.view_movieType.setLines(1);
