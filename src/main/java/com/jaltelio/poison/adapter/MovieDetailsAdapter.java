@@ -384,24 +384,23 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 	/**
 	 * Maps a position to a view type by walking the fixed row order. Example with 0 featured, 2
 	 * news, 2 quotes, 4 long and 10 short reviews: 0 header, 1 actor block, 2-3 news, 4 quote
-	 * title, 5-6 quotes, 7 long title, 8-11 long, 12 more, 13 short title, 14-23 short. The
-	 * literal numbers returned here must stay equal to the type constants.
+	 * title, 5-6 quotes, 7 long title, 8-11 long, 12 more, 13 short title, 14-23 short.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 
 		if (position == 0) {
-			return 0;
+			return MOVIE_INFO;
 		}
 		if (position <= jingcaiReviewListSize) {
-			return 1;
+			return REVIEW_JINGCAI;
 		}
 		if (position == jingcaiReviewListSize + 1) {
-			return 2;
+			return MOVIE_INFO2;
 		}
 
 		if (position <= articleInfosSize + jingcaiReviewListSize + 1) {
-			return 3;
+			return MESSAGE_INFO;
 		}
 		int item_count = AndroidUtils.getCollectionSize(jdTaiciList);
 		if (item_count == 0) {
@@ -412,15 +411,15 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 
 		if (item_count != 0) {
 			if (position == articleInfosSize + jingcaiReviewListSize + 1 + 1) {
-				return 4;
+				return TAICI_TITLE;
 			}
 			if (position <= articleInfosSize + item_count + jingcaiReviewListSize + 1) {
-				return 5;
+				return JINGDIAN_TAICI;
 			}
 		}
 
 		if (position == articleInfosSize + item_count + jingcaiReviewListSize + 1 + 1) {
-			return 6;
+			return REVIEW_TITLE_LONG;
 		}
 
 		int longReviewSize = 0;
@@ -437,13 +436,13 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 
 		if (position < articleInfosSize + item_count + longItemCount + jingcaiReviewListSize + 1 + 1 + 1) {
 			if (longReviewSize == 0) {
-				return 9;
+				return NULL_REVIEW;
 			} else 
-				return 7;
+				return REVIEW_INFO;
 		} else if (position == articleInfosSize + item_count + longItemCount + jingcaiReviewListSize + 1 + 1 + 1) {
-			return 8;
+			return MORE_LOAD;
 		} else if (position == articleInfosSize + item_count + longItemCount + jingcaiReviewListSize + 1 + 1 + 1 + 1) {
-			return 10;
+			return REVIEW_TITLE_SHORT;
 		}
 
 		int shortReviewSize = 0;
@@ -453,9 +452,9 @@ public class MovieDetailsAdapter extends BaseDynamicAdapter implements OnClickLi
 			shortReviewSize = newReviewListSize;
 		}
 		if (shortReviewSize == 0) { // 如果短影评数据为空，显示一个空白格子
-			return 9;
+			return NULL_REVIEW;
 		} else {
-			return 7;
+			return REVIEW_INFO;
 		}
 	}
 
