@@ -97,7 +97,7 @@ public class HomePageMovieBookAdapter0 extends BaseAdapter {
 		case 1:
 			// Types 0 and 1 are both list rows (TYPE_MB_LIST). getView tells them apart again by
 			// item type to pick the label and icon.
-			result = 6;
+			result = TYPE_MB_LIST;
 			break;
 		case 33:
 			result = TYPE_TOPIC;
