@@ -2,6 +2,7 @@ package com.jaltelio.poison.adapter;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -433,13 +434,13 @@ public class HomePageMovieBookAdapter0 extends BaseAdapter {
 				voteTucaos.addView(tv, getTucaoParams(width));
 
 				// The text slides from the right screen edge until its own width has passed the
-				// left edge, then repeats forever (-1 is ValueAnimator.INFINITE).
+				// left edge, then repeats forever.
 				ObjectAnimator animator = ObjectAnimator.ofFloat(tv, //
 						"translationX", //
 						new float[] { MyApplication.mWidth, //
 								width == -2 ? -100 : -width });
 				animator.addListener(new DanmuAnimListener(tv, animator, words));
-				animator.setRepeatCount(-1);
+				animator.setRepeatCount(ValueAnimator.INFINITE);
 				animator.setInterpolator(new LinearInterpolator());
 				animator.setDuration(getTucaoDuring(word));
 				animator.start();
@@ -457,7 +458,7 @@ public class HomePageMovieBookAdapter0 extends BaseAdapter {
 						"translationX", //
 						new float[] { MyApplication.mWidth, //
 								width == -2 ? -100 : -width });
-				animator.setRepeatCount(-1);
+				animator.setRepeatCount(ValueAnimator.INFINITE);
 				animator.setInterpolator(new LinearInterpolator());
 				animator.setDuration(getTucaoDuring(word));
 				animator.start();
