@@ -59,7 +59,7 @@ public class BookFragment extends BaseFragment implements TagsView.OnChangeListe
 	// 基本参数
 	private HashMap<String, String> paramsMap;
 	// 点击我的还是优美图书列表
-	private int currClick = 10;
+	private int currClick = CLICK_TAB;
 	/**
 	 * Tells whether the last filter came from a tab or from a tag. This decides the sort argument
 	 * and what happens on an empty page.
@@ -70,7 +70,7 @@ public class BookFragment extends BaseFragment implements TagsView.OnChangeListe
 	private String currCaceType;
 	private JxBookAdapter adapter;
 	// 是否刷新的是我的图书
-	private int isRefrashMe = 14;
+	private int isRefrashMe = NO_REFRASH;
 	/**
 	 * NO_REFRASH means the next non-empty page builds a new adapter. Either other value makes
 	 * pages append.
