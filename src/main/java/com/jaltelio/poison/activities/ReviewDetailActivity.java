@@ -1,6 +1,7 @@
 package com.jaltelio.poison.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -432,7 +433,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 // set item background
                 deleteItem.setBackground(R.color.list_all_delete);
                 deleteItem.setTitle("删除");
-                deleteItem.setTitleColor(-1);
+                deleteItem.setTitleColor(Color.WHITE);
                 deleteItem.setTitleSize(18);
                 deleteItem.setWidth((int) AndroidUtils.dip2px(ReviewDetailActivity.this, 60));
                 menu.addMenuItem(deleteItem);
