@@ -435,7 +435,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 deleteItem.setTitle("删除");
                 deleteItem.setTitleColor(Color.WHITE);
                 deleteItem.setTitleSize(18);
-                deleteItem.setWidth((int) AndroidUtils.dip2px(ReviewDetailActivity.this, 60));
+                deleteItem.setWidth((int) AndroidUtils.dip2px(ReviewDetailActivity.this, Constant.SWIPE_MENU_WIDTH));
                 menu.addMenuItem(deleteItem);
             }
         };

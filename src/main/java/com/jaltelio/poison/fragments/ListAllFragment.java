@@ -348,7 +348,7 @@ public class ListAllFragment extends BaseFragment implements View.OnClickListene
 				item1.setTitleColor(Color.WHITE);
 				item1.setTitleSize(16);
 				// Each of the three actions is 60dp wide, so the menu opens 180dp.
-				item1.setWidth((int) AndroidUtils.dip2px(actvity, 60));
+				item1.setWidth((int) AndroidUtils.dip2px(actvity, Constant.SWIPE_MENU_WIDTH));
 				menu.addMenuItem(item1);
 				
 				SwipeMenuItem item2 = new SwipeMenuItem(actvity);
@@ -356,7 +356,7 @@ public class ListAllFragment extends BaseFragment implements View.OnClickListene
 				item2.setTitle("修改");
 				item2.setTitleColor(Color.WHITE);
 				item2.setTitleSize(16);
-				item2.setWidth((int) AndroidUtils.dip2px(actvity, 60));
+				item2.setWidth((int) AndroidUtils.dip2px(actvity, Constant.SWIPE_MENU_WIDTH));
 				menu.addMenuItem(item2);
 				
 				SwipeMenuItem item3 = new SwipeMenuItem(actvity);
@@ -364,7 +364,7 @@ public class ListAllFragment extends BaseFragment implements View.OnClickListene
 				item3.setTitle("发布");
 				item3.setTitleColor(Color.WHITE);
 				item3.setTitleSize(16);
-				item3.setWidth((int) AndroidUtils.dip2px(actvity, 60));
+				item3.setWidth((int) AndroidUtils.dip2px(actvity, Constant.SWIPE_MENU_WIDTH));
 				menu.addMenuItem(item3);
 			}
 		};
