@@ -114,7 +114,7 @@ public class EditTextActivity extends BaseActivity implements View.OnTouchListen
 				if(len>0 && count != 0){
 					if ('@' == s.charAt(start)) {
 						Intent chatIntent = new Intent(EditTextActivity.this,MyChatListActivity.class);
-						chatIntent.putExtra("enter_flag",12);
+						chatIntent.putExtra("enter_flag",MyChatListActivity.AT_TEXT_WHATHER);
 						startActivity(chatIntent);
 						overridePendingTransition(R.anim.slide_bottum_in,R.anim.slide_top_out);
 					}

@@ -329,9 +329,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 				if (len > 0 && count != 0) {
 					if ('@' == s.charAt(start)) {
 						Intent at_ent = new Intent(ShareActivity.this, MyChatListActivity.class);
-						// The '@' typed in the text uses enter_flag 12, while the at_ta button
-						// uses 10.
-						at_ent.putExtra("enter_flag", 12);
+						// The '@' typed in the text uses AT_TEXT_WHATHER, while the at_ta button
+						// uses AT_TA.
+						at_ent.putExtra("enter_flag", MyChatListActivity.AT_TEXT_WHATHER);
 						startActivity(at_ent);
 						overridePendingTransition(R.anim.slide_bottum_in, R.anim.slide_top_out);
 					}
@@ -659,7 +659,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			
 		case R.id.at_ta:
 			Intent at_ent = new Intent(ShareActivity.this, MyChatListActivity.class);
-			at_ent.putExtra("enter_flag", 10);
+			at_ent.putExtra("enter_flag", MyChatListActivity.AT_TA);
 			startActivity(at_ent);
 			overridePendingTransition(R.anim.slide_bottum_in, R.anim.slide_top_out);
 			break;

@@ -158,7 +158,7 @@ public class BaseHShareFragment extends BaseFragment implements
 				// checked, so typing or pasting text that starts with '@' opens the chat list.
 				if(len>0&&count!=0&&'@'==s.charAt(start))
 				{	Intent towgmi =new Intent(activity,MyChatListActivity.class);
-					towgmi.putExtra("enter_flag", 12);		
+					towgmi.putExtra("enter_flag", MyChatListActivity.AT_TEXT_WHATHER);		
 					activity.startActivity(towgmi);
 					activity.overridePendingTransition(R.anim.slide_bottum_in,R.anim.slide_no_anim);
 				}

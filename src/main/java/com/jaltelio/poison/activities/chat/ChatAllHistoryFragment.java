@@ -344,7 +344,7 @@ public class ChatAllHistoryFragment extends BaseFragment implements OnClickListe
 			break;
 		case R.id._right1:
 			Intent intent=new Intent(actvity,MyChatListActivity.class);
-			intent.putExtra("enter_flag", 11);
+			intent.putExtra("enter_flag", MyChatListActivity.TO_CHAT);
 			actvity.startActivity(intent);
 			actvity.overridePendingTransition(R.anim.slide_bottum_in, R.anim.slide_no_anim);
 			break;
