@@ -59,7 +59,7 @@ public class BaseFragment extends Fragment {
 	/**
 	 * 压缩类型    12宽高640压缩  13 自己计算压缩
 	 */
-    protected int compressType = 13;
+    protected int compressType = BaseActivity.COMPRESS_OTHER;
 
 
     @Override
@@ -401,10 +401,10 @@ public class BaseFragment extends Fragment {
 				// compressType 12 compresses within 640x640, and 13 passes 0, 0. Any other value
 				// drops the photo without calling the hook.
 				switch (compressType) {
-				case 12:
+				case BaseActivity.COMPRESS_HEAD:
 					afterFilePath = AndroidUtils.newCompressImage(takePhotoPath, 640, 640); //压缩
 					break;
-				case 13:
+				case BaseActivity.COMPRESS_OTHER:
 					afterFilePath = AndroidUtils.newCompressImage(takePhotoPath, 0, 0); //压缩
 					break;
 				default:
@@ -461,10 +461,10 @@ public class BaseFragment extends Fragment {
 					}
 
 					switch (compressType) {
-					case 12:
+					case BaseActivity.COMPRESS_HEAD:
 						afterFilePath = AndroidUtils.newCompressImage(filePath, 640, 640);
 						break;
-					case 13:
+					case BaseActivity.COMPRESS_OTHER:
 						afterFilePath = AndroidUtils.newCompressImage(filePath, 0, 0);
 						break;
 					default:

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.jaltelio.poison.R;
+import com.jaltelio.poison.activities.BaseActivity;
 import com.jaltelio.poison.activities.HMeActivity;
 import com.jaltelio.poison.entity.UserEntity;
 import com.jaltelio.poison.eventbus.RegeditEvent;
@@ -143,7 +144,7 @@ public class HEditMyDataFragment extends BaseFragment implements View.OnClickLis
 		case 236:
 		case 237:
 			try {
-				compressType = 12;
+				compressType = BaseActivity.COMPRESS_HEAD;
 				uploadHeader((String) data);
 			} catch (Exception e) {
 				e.printStackTrace();

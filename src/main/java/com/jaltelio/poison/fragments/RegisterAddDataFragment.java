@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.jaltelio.poison.R;
+import com.jaltelio.poison.activities.BaseActivity;
 import com.jaltelio.poison.activities.BaseSplashActivity;
 import com.jaltelio.poison.entity.UserEntity;
 import com.jaltelio.poison.http.SynchroDataUtil;
@@ -44,7 +45,7 @@ public class RegisterAddDataFragment extends BaseFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_register_add_data, container, false);
 
-		compressType = 12;
+		compressType = BaseActivity.COMPRESS_HEAD;
 		
 		initView();
 		
