@@ -339,7 +339,7 @@ public class BaseFragment extends Fragment {
 	}
 	
 	public void startTakePhotoActivity(){
-		startTakePhotoActivity(236); //系统相机
+		startTakePhotoActivity(BaseActivity.SYSTEM_CAMERA); //系统相机
     }
 	
 	/**
@@ -363,7 +363,7 @@ public class BaseFragment extends Fragment {
 	private String takePhotoPath; //系统相机的拍照路径
 	
 	public void startSinglePhotoActivity(){
-		startSinglePhotoActivity(237); //相片
+		startSinglePhotoActivity(BaseActivity.SYSTEM_ALBUM); //相片
     }
 
     /**
@@ -383,7 +383,7 @@ public class BaseFragment extends Fragment {
     public void startMorePhotoActivity(int size){
     	Intent intent = new Intent(actvity, ImageChooseActivity.class);
     	intent.putExtra("availableSize", size);
-        startActivityForResult(intent, 238);
+        startActivityForResult(intent, BaseActivity.SYSTEM_MORE_ALBUM);
     }
 
 	@Override
@@ -396,8 +396,8 @@ public class BaseFragment extends Fragment {
 		if (resultCode == Activity.RESULT_OK) {
 			String afterFilePath;
 			switch (requestCode) {
-			case 236:
-			case 240: {
+			case BaseActivity.SYSTEM_CAMERA:
+			case BaseActivity.SELECT_CAMERA_COVER: {
 				// compressType 12 compresses within 640x640, and 13 passes 0, 0. Any other value
 				// drops the photo without calling the hook.
 				switch (compressType) {
@@ -439,8 +439,8 @@ public class BaseFragment extends Fragment {
 			}
 				break;
 
-			case 237:
-			case 241: {
+			case BaseActivity.SYSTEM_ALBUM:
+			case BaseActivity.SELECT_ALBUM_COVER: {
 				String filePath = null;
 				try{
 					// Turns the picked content Uri into a file path through the DATA column. Any
@@ -498,7 +498,7 @@ public class BaseFragment extends Fragment {
 			}
 				break;
 
-			case 238: {
+			case BaseActivity.SYSTEM_MORE_ALBUM: {
 				@SuppressWarnings("unchecked")
 				ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>)data.getSerializableExtra("image_list");
 				onActivityResult(requestCode,imageItems);

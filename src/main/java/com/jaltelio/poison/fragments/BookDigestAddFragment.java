@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.jaltelio.poison.R;
+import com.jaltelio.poison.activities.BaseActivity;
 import com.jaltelio.poison.activities.HBookDetailsActivity;
 import com.jaltelio.poison.entity.BookInfo;
 import com.jaltelio.poison.eventbus.ImageUpdateEvent;
@@ -235,11 +236,11 @@ public class BookDigestAddFragment extends BaseFragment {
 	@Override
 	protected void onActivityResult(int flag, Object dataIntent) {
 		switch (flag) {
-		case 236:
+		case BaseActivity.SYSTEM_CAMERA:
 			imagePath = (String) dataIntent;
 			ImageLoader.getInstance().displayImage("file://"+imagePath, image,ImageOptions.getInstance().getBook_MovieOption(R.drawable.divider));
 			break;
-		case 237:
+		case BaseActivity.SYSTEM_ALBUM:
 			imagePath = (String) dataIntent;
 			ImageLoader.getInstance().displayImage("file://"+imagePath, image,ImageOptions.getInstance().getBook_MovieOption(R.drawable.divider));
 			break;

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.poison.R;
+import com.jaltelio.poison.activities.BaseActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.TopicDetailActivity;
 import com.jaltelio.poison.entity.BookListInfo;
@@ -510,8 +511,8 @@ public class EditListFragment extends BaseFragment {
     protected void onActivityResult(int type, Object data) {
         switch (type) {
             // 相册选择 / 拍照 返回的图片路径
-            case 236:
-            case 237:
+            case BaseActivity.SYSTEM_CAMERA:
+            case BaseActivity.SYSTEM_ALBUM:
                 // Upload errors are only printed; the cover stays as it was.
                 try {
                     uploadHeader((String) data);

@@ -141,8 +141,8 @@ public class HEditMyDataFragment extends BaseFragment implements View.OnClickLis
 		switch (type) {
 		// Both codes are handled alike, with data used as an image file path. Any failure while
 		// starting the upload is printed and reported to the user.
-		case 236:
-		case 237:
+		case BaseActivity.SYSTEM_CAMERA:
+		case BaseActivity.SYSTEM_ALBUM:
 			try {
 				compressType = BaseActivity.COMPRESS_HEAD;
 				uploadHeader((String) data);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltelio.poison.R;
+import com.jaltelio.poison.activities.BaseActivity;
 import com.jaltelio.poison.db.HShareHistoryDao;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.morephoto.ImageItem;
@@ -173,10 +174,10 @@ public class HShareBMReviewFragment extends BaseHShareFragment implements
 	protected void onActivityResult(int requestCode, Object data) {
 		switch (requestCode) {
 		// 236 delivers one image path; 238 delivers a list of images.
-		case 236:
+		case BaseActivity.SYSTEM_CAMERA:
 			setImage(new ImageItem((String) data));
 			break;
-		case 238:
+		case BaseActivity.SYSTEM_MORE_ALBUM:
 			setImage((List<ImageItem>) data);
 			break;
 		}

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltelio.poison.R;
+import com.jaltelio.poison.activities.BaseActivity;
 import com.jaltelio.poison.db.HShareHistoryDao;
 import com.jaltelio.poison.entity.BookInfo;
 import com.jaltelio.poison.morephoto.ImageItem;
@@ -126,10 +127,10 @@ public class HShareJournalFragment extends BaseHShareFragment {
 
 	protected void onActivityResult(int requestCode, Object data) {
 		switch (requestCode) {
-		case 236:
+		case BaseActivity.SYSTEM_CAMERA:
 			setImage(new ImageItem((String) data));
 			break;
-		case 238:
+		case BaseActivity.SYSTEM_MORE_ALBUM:
 			setImage((List<ImageItem>) data);
 			break;
 		}

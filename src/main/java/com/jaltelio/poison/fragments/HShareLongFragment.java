@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltelio.poison.R;
+import com.jaltelio.poison.activities.BaseActivity;
 import com.jaltelio.poison.db.HShareHistoryDao;
 import com.jaltelio.poison.morephoto.ImageItem;
 import com.jaltelio.poison.utils.ImageOptions;
@@ -171,18 +172,18 @@ public class HShareLongFragment extends BaseHShareFragment {
 	protected void onActivityResult(int requestCode, final Object data) {
 		L.e("fragment onActivityResult");
 		switch (requestCode) {
-		case 236:
+		case BaseActivity.SYSTEM_CAMERA:
 			ptLayout.setImage(new ImageItem((String) data));
 			break;
-		case 238:
+		case BaseActivity.SYSTEM_MORE_ALBUM:
 			@SuppressWarnings("unchecked")
 			ArrayList<ImageItem> resImages = (ArrayList<ImageItem>) data;
 			ptLayout.setImages(resImages);
 			break;
-		case 240:
+		case BaseActivity.SELECT_CAMERA_COVER:
 		// Camera (240) and album (241) both return a local file path. The tag keeps that path for
 		// getCover.
-		case 241:
+		case BaseActivity.SELECT_ALBUM_COVER:
 			delCoverBtn.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage("file://" + data, longCover,
 					ImageOptions.getInstance().getBook_MovieOption(
@@ -219,13 +220,13 @@ public class HShareLongFragment extends BaseHShareFragment {
 				.addSheetItem("相册选择", ActionSheetDialog.SheetItemColor.Blue,
 						new ActionSheetDialog.OnSheetItemClickListener() {
 							public void onClick(int which) {
-								startSinglePhotoActivity(241);
+								startSinglePhotoActivity(BaseActivity.SELECT_ALBUM_COVER);
 							}
 						})
 				.addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue,
 						new ActionSheetDialog.OnSheetItemClickListener() {
 							public void onClick(int which) {
-								startTakePhotoActivity(240);
+								startTakePhotoActivity(BaseActivity.SELECT_CAMERA_COVER);
 							}
 						}).show();
 	}

@@ -126,8 +126,8 @@ public class RegisterAddDataFragment extends BaseFragment implements View.OnClic
 	@Override
 	protected void onActivityResult(int type, Object data) {
 		switch (type) {
-		case 236:
-		case 237:
+		case BaseActivity.SYSTEM_CAMERA:
+		case BaseActivity.SYSTEM_ALBUM:
 			try {
 				uploadHeader((String) data);
 			} catch (Exception e) {
