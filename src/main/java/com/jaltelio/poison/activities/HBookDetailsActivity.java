@@ -284,7 +284,7 @@ public class HBookDetailsActivity extends BaseActivity implements View.OnClickLi
 		switch (requestCode) {
 		// Result 239: long type 2 re-requests flag 3 and long type 3 re-requests flag 1. Book info
 		// is reloaded for every long type.
-		case 239:
+		case LIST_ADD_MB:
 			BookInfo data = (BookInfo) entity;
 			switch (data.getLongType()) {
 			case 2:

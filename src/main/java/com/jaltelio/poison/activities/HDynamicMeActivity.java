@@ -566,7 +566,7 @@ public class HDynamicMeActivity extends BaseActivity implements
 			intent.putExtra("pageCase", 100);
 			break;
 		}
-		startActivityForResult(intent, 239);
+		startActivityForResult(intent, LIST_ADD_MB);
 	}
 
 	/**
@@ -629,7 +629,7 @@ public class HDynamicMeActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, Object result) {
 		switch (requestCode) {
-		case 239:
+		case LIST_ADD_MB:
 			if (result != null && mInfoEntity != null) {
 				if (result instanceof MovieInfo) {
 					// Flag the cache for replacement, refetch page one, bump the count on both tab

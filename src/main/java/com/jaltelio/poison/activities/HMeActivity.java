@@ -251,7 +251,7 @@ public class HMeActivity extends BaseActivity implements View.OnClickListener, T
 		default:
 			break;
 		}
-		startActivityForResult(intent, 239);
+		startActivityForResult(intent, LIST_ADD_MB);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class HSearchActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id._scan_erwm:// 扫码
 			Intent intent = new Intent(this, MipcaActivityCapture.class);
-			startActivityForResult(intent, 242);
+			startActivityForResult(intent, ERCODE);
 			break;
 		default:
 			break;
@@ -181,7 +181,7 @@ public class HSearchActivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int type, Object data) {
 		switch (type) {
 		// This value must match the request code used when starting the scanner.
-		case 242:
+		case ERCODE:
 			String ewmRes = (String) data;
 			if (TextUtils.isEmpty(ewmRes)) {
 				T.showShort("二维码扫描结果为空！");

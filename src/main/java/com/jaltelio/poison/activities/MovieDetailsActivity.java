@@ -324,7 +324,7 @@ public class MovieDetailsActivity extends BaseActivity implements
 		switch (type) {
 		// data must be a MovieInfo. Long type 0 reloads the newest comments from the top, and type
 		// 1 reloads list 1. Then the details and all sections are fetched again.
-		case 239:
+		case LIST_ADD_MB:
 			MovieInfo movieInfo = (MovieInfo) data;
 			switch (movieInfo.getLongType()) {
 			case 0:

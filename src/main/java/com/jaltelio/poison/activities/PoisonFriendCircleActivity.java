@@ -184,13 +184,13 @@ public class PoisonFriendCircleActivity extends BaseActivity implements View.OnC
 			break;
 		}
 		// 239 is the code onActivityResult matches to refresh after a share.
-		startActivityForResult(intent,239);
+		startActivityForResult(intent,LIST_ADD_MB);
 	}
 
 	@Override
 	protected void onActivityResult(int type, Object obj) {
 		switch (type) {
-		case 239:	//分享成功，刷新页面
+		case LIST_ADD_MB:	//分享成功，刷新页面
 			// Only the start side is enabled while setRefreshing(true) runs, so the header refresh
 			// fires. That goes through onPullDownToRefresh, which resets lastId to "0" and reloads
 			// the first page.

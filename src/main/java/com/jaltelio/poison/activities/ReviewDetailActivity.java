@@ -1305,7 +1305,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Request code 239 is what onActivityResult matches to add the picked book or
                 // movie.
-                startActivityForResult(intent, 239);
+                startActivityForResult(intent, LIST_ADD_MB);
             }
             break;
             case R.id._right2: {
@@ -1671,7 +1671,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, Object data) {
         if (data != null) {
             switch (requestCode) {
-                case 239: {
+                case LIST_ADD_MB: {
                     ResourceInfo resourceInfo = new ResourceInfo();
                     switch (type) {
                         case 0:

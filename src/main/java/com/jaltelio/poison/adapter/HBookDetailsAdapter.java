@@ -23,6 +23,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.jaltelio.poison.MyApplication;
 import com.jaltelio.poison.R;
+import com.jaltelio.poison.activities.BaseActivity;
 import com.jaltelio.poison.activities.HBookDetailsActivity;
 import com.jaltelio.poison.activities.HShareActivity;
 import com.jaltelio.poison.constant.Constant;
@@ -819,7 +820,7 @@ public class HBookDetailsAdapter extends BaseDynamicAdapter implements
 			Intent shuping = new Intent(activity, HShareActivity.class);
 			shuping.putExtra("pageCase", 104);
 			shuping.putExtra("book_info", bookInfo);
-			activity.startActivityForResult(shuping, 239);
+			activity.startActivityForResult(shuping, BaseActivity.LIST_ADD_MB);
 		}
 
 	}
