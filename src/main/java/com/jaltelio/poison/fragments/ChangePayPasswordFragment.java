@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jaltelio.poison.MyApplication;
 import com.jaltelio.poison.R;
 import com.jaltelio.poison.activities.RewardMeActivity;
+import com.jaltelio.poison.constant.Constant;
 import com.jaltelio.poison.eventbus.SeeAmountEvent;
 import com.jaltelio.poison.eventbus.SetPayPsdEvent;
 import com.jaltelio.poison.http.SynchroDataUtil;
@@ -136,7 +137,7 @@ public class ChangePayPasswordFragment extends BaseFragment implements View.OnCl
 			}
 			
 			//判断是否为6位
-			if(str.length() != 6)
+			if(str.length() != Constant.PASS_LENGTH)
 			{
 				T.showShort("密码必须为6位");
 				return;

@@ -21,6 +21,7 @@ import com.jaltelio.poison.MyApplication;
 import com.jaltelio.poison.R;
 import com.jaltelio.poison.activities.RewardMeActivity;
 import com.jaltelio.poison.adapter.BankListAdapter;
+import com.jaltelio.poison.constant.Constant;
 import com.jaltelio.poison.eventbus.SeeAmountEvent;
 import com.jaltelio.poison.eventbus.TixianEvent;
 import com.jaltelio.poison.http.SynchroDataUtil;
@@ -65,7 +66,7 @@ public class Gain2BankFragment extends BaseFragment implements View.OnClickListe
         passView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
             public void onChanged(String password) {
-                if (password.length() < 6) {
+                if (password.length() < Constant.PASS_LENGTH) {
                     okBtn.setEnabled(false);
                 }
             }

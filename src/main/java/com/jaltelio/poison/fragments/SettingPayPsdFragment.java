@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jaltelio.poison.R;
 import com.jaltelio.poison.activities.RewardMeActivity;
+import com.jaltelio.poison.constant.Constant;
 import com.jaltelio.poison.eventbus.SeeAmountEvent;
 import com.jaltelio.poison.eventbus.SetPayPsdEvent;
 import com.jaltelio.poison.http.SynchroDataUtil;
@@ -113,7 +114,7 @@ public class SettingPayPsdFragment extends BaseFragment implements View.OnClickL
 			// field. Only length is checked, so any six characters pass.
 			if(TextUtils.isEmpty(str)){
 				T.showShort("请输入密码");
-			}else if(str.length() !=  6){
+			}else if(str.length() !=  Constant.PASS_LENGTH){
 				T.showShort("密码必须为6位");
 			}else if(!str.equals(newPw2.getText().toString())){
 				T.showShort("两次密码输入不一致");
