@@ -316,7 +316,7 @@ public class HMeActivity extends BaseActivity implements View.OnClickListener, T
 			fragment = new HEditMyDataFragment();
 			break;
 		case R.id.guanzhu:// 关注
-			fragment = GuanzhuFensiListFragment.newInstance(userId, 0);
+			fragment = GuanzhuFensiListFragment.newInstance(userId, GuanzhuFensiListFragment.TYPE_GUANZHU);
 			break;
 		case R.id.fensi:// 粉丝
 		{
@@ -327,7 +327,7 @@ public class HMeActivity extends BaseActivity implements View.OnClickListener, T
 				app.setNewCountNotify(notif);
 			}
 
-			fragment = GuanzhuFensiListFragment.newInstance(userId, 1);
+			fragment = GuanzhuFensiListFragment.newInstance(userId, GuanzhuFensiListFragment.TYPE_FANS);
 		}
 			break;
 		case	R.id._right1:

@@ -519,8 +519,8 @@ public class MyDataActivity extends BaseActivity implements
 				break;
 			case R.id.mydata_me_guanzhu:{
 				if(!TextUtils.isEmpty(userId)){
-					// Argument 0 opens the follow list. The fans case below passes 1.
-					GuanzhuFensiListFragment ff  = GuanzhuFensiListFragment.newInstance(userId, 0);
+					// TYPE_GUANZHU opens the follow list. The fans case below passes TYPE_FANS.
+					GuanzhuFensiListFragment ff  = GuanzhuFensiListFragment.newInstance(userId, GuanzhuFensiListFragment.TYPE_GUANZHU);
 					FragmentUtils.hideFragment(getSupportFragmentManager())
 					.add(R.id.totalfragment, ff) .show(ff)
 					.addToBackStack(null).commitAllowingStateLoss(); 
@@ -529,7 +529,7 @@ public class MyDataActivity extends BaseActivity implements
 				break;
 			case R.id.mydata_me_fensi:{
 				if(!TextUtils.isEmpty(userId)){
-					GuanzhuFensiListFragment f  = GuanzhuFensiListFragment.newInstance(userId, 1);
+					GuanzhuFensiListFragment f  = GuanzhuFensiListFragment.newInstance(userId, GuanzhuFensiListFragment.TYPE_FANS);
 					FragmentUtils.hideFragment(getSupportFragmentManager())
 					.add(R.id.totalfragment, f) .show(f).addToBackStack(null).commitAllowingStateLoss();   
 				}

@@ -92,8 +92,8 @@ public class GuanzhuFensiListFragment extends BaseFragment implements
 	private void initView() {
 		listView = (PullToRefreshListView) findViewById(R.id.guanzhu_listview);
 		setDefaultEmptyView(listView.getRefreshableView());
-		// Any type other than 0, TYPE_SEARCH included, gets the fans title.
-		setTitle(mType == 0 ? "关注" : "粉丝");
+		// Any type other than TYPE_GUANZHU, TYPE_SEARCH included, gets the fans title.
+		setTitle(mType == TYPE_GUANZHU ? "关注" : "粉丝");
 		mItemAdapter = new AddFriendAdapter(actvity, mType, userId.equals(app
 				.getmUserEntity().getId() + "") ? true : false);
 		listView.setOnRefreshListener(this);
@@ -111,10 +111,10 @@ public class GuanzhuFensiListFragment extends BaseFragment implements
 				UserEntity ue = (UserEntity) parent.getItemAtPosition(position);
 				if (ue != null) {
 					String en = "未知";
-					if (mType == 0) {
+					if (mType == TYPE_GUANZHU) {
 						en = "我的关注";
 					}
-					if (mType == 1) {
+					if (mType == TYPE_FANS) {
 						en = "我的粉丝";
 					}
 					JSONObject eventObject = new JSONObject();
