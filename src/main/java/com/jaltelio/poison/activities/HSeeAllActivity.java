@@ -258,7 +258,7 @@ public class HSeeAllActivity extends BaseActivity implements AdapterView.OnItemC
                 break;
             case 1:
                 switch (httpevent.getCASE()) {
-                    case 0: {
+                    case PoisonPRankEvent.P_PIAOFANG: {
                         List<ResourceInfo> list = httpevent.getList();
                         if (!updateListState(list)) {
                             adapter.addList(list);
@@ -266,7 +266,7 @@ public class HSeeAllActivity extends BaseActivity implements AdapterView.OnItemC
                         }
                         break;
                     }
-                    case 2: {
+                    case PoisonPRankEvent.P_MOVIE: {
                         List<ResourceInfo> list = httpevent.getList();
                         if (!updateListState(list)) {
                             adapter.addList(list);

@@ -8014,7 +8014,7 @@ public class SynchroDataUtil {
 			// The third argument tags which ranking the event belongs to: 0 box office, 1 content,
 			// 2 movie, 3 book. Every post in a method must use that method's tag so subscribers
 			// can route it.
-			bus.post(new PoisonPRankEvent(0, noNetConnection, 0,null));
+			bus.post(new PoisonPRankEvent(0, noNetConnection, PoisonPRankEvent.P_PIAOFANG,null));
 		} else {
 
 			JSONObject paramsJson = new JSONObject();
@@ -8047,11 +8047,11 @@ public class SynchroDataUtil {
 						// message.
 						if (flag == 1) {
 							msg = dataJson.getString("error");
-							bus.post(new PoisonPRankEvent(0, msg,0, null));
+							bus.post(new PoisonPRankEvent(0, msg,PoisonPRankEvent.P_PIAOFANG, null));
 						} else {
 							String json = dataJson.getJSONArray("list").toString();
 							ArrayList<ResourceInfo> resources = ParseUtil.getResourceInfos(json);
-							bus.post(new PoisonPRankEvent(1, msg,0, resources));
+							bus.post(new PoisonPRankEvent(1, msg,PoisonPRankEvent.P_PIAOFANG, resources));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -8062,7 +8062,7 @@ public class SynchroDataUtil {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
-					bus.post(new PoisonPRankEvent(0, netExcption,0, null));
+					bus.post(new PoisonPRankEvent(0, netExcption,PoisonPRankEvent.P_PIAOFANG, null));
 				}
 			});
 		}
@@ -8077,7 +8077,7 @@ public class SynchroDataUtil {
 		boolean flag = NetUtils.isConnected(MyApplication.getInstance());
 		if (!flag) {
 			// Tag 1 marks the content ranking in PoisonPRankEvent.
-			bus.post(new PoisonPRankEvent(0, noNetConnection,1, null));
+			bus.post(new PoisonPRankEvent(0, noNetConnection,PoisonPRankEvent.P_CONTENT, null));
 		} else {
 			JSONObject paramsJson = new JSONObject();
 			try {
@@ -8098,11 +8098,11 @@ public class SynchroDataUtil {
 						String msg = "";
 						if (flag == 1) {
 							msg = dataJson.getString("error");
-							bus.post(new PoisonPRankEvent(0, msg,1, null));
+							bus.post(new PoisonPRankEvent(0, msg,PoisonPRankEvent.P_CONTENT, null));
 						} else {
 							String json = dataJson.getJSONArray("list").toString();
 							ArrayList<ResourceInfo> resources = ParseUtil.getResourceInfos(json);
-							bus.post(new PoisonPRankEvent(1, msg, 1,resources));
+							bus.post(new PoisonPRankEvent(1, msg, PoisonPRankEvent.P_CONTENT,resources));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -8113,7 +8113,7 @@ public class SynchroDataUtil {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
-					bus.post(new PoisonPRankEvent(0, netExcption,1, null));
+					bus.post(new PoisonPRankEvent(0, netExcption,PoisonPRankEvent.P_CONTENT, null));
 				}
 			});
 		}
@@ -8129,7 +8129,7 @@ public class SynchroDataUtil {
 		boolean flag = NetUtils.isConnected(MyApplication.getInstance());
 		if (!flag) {
 			// Tag 2 marks the movie ranking.
-			bus.post(new PoisonPRankEvent(0, noNetConnection,2, null));
+			bus.post(new PoisonPRankEvent(0, noNetConnection,PoisonPRankEvent.P_MOVIE, null));
 		} else {
 			JSONObject paramsJson = new JSONObject();
 			try {
@@ -8150,7 +8150,7 @@ public class SynchroDataUtil {
 						String msg = "";
 						if (flag == 1) {
 							msg = dataJson.getString("error");
-							bus.post(new PoisonPRankEvent(0, msg,2, null));
+							bus.post(new PoisonPRankEvent(0, msg,PoisonPRankEvent.P_MOVIE, null));
 						} else {
 							String json = dataJson.getJSONArray("list").toString();
 							// The movie ranking returns MovieInfo items. They are wrapped in
@@ -8165,7 +8165,7 @@ public class SynchroDataUtil {
 								r.setMovieInfo(movie);
 								list.add(r);
 							}
-							bus.post(new PoisonPRankEvent(1, msg, 2,list));
+							bus.post(new PoisonPRankEvent(1, msg, PoisonPRankEvent.P_MOVIE,list));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -8176,7 +8176,7 @@ public class SynchroDataUtil {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
-					bus.post(new PoisonPRankEvent(0, netExcption,2, null));
+					bus.post(new PoisonPRankEvent(0, netExcption,PoisonPRankEvent.P_MOVIE, null));
 				}
 			});
 		}
@@ -8192,7 +8192,7 @@ public class SynchroDataUtil {
 		boolean flag = NetUtils.isConnected(MyApplication.getInstance());
 		if (!flag) {
 			// Tag 3 marks the book ranking.
-			bus.post(new PoisonPRankEvent(0, noNetConnection,3, null));
+			bus.post(new PoisonPRankEvent(0, noNetConnection,PoisonPRankEvent.P_BOOK, null));
 		} else {
 			JSONObject paramsJson = new JSONObject();
 			try {
@@ -8213,7 +8213,7 @@ public class SynchroDataUtil {
 						String msg = "";
 						if (flag == 1) {
 							msg = dataJson.getString("error");
-							bus.post(new PoisonPRankEvent(0, msg,3, null));
+							bus.post(new PoisonPRankEvent(0, msg,PoisonPRankEvent.P_BOOK, null));
 						} else {
 							String json = dataJson.getJSONArray("list").toString();
 							// Books are wrapped the same way as movies, with type 27. getLubotu
@@ -8226,7 +8226,7 @@ public class SynchroDataUtil {
 								r.setBookInfo(book);
 								list.add(r);
 							}
-							bus.post(new PoisonPRankEvent(1, msg, 3,list));
+							bus.post(new PoisonPRankEvent(1, msg, PoisonPRankEvent.P_BOOK,list));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -8237,7 +8237,7 @@ public class SynchroDataUtil {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
-					bus.post(new PoisonPRankEvent(0, netExcption,3, null));
+					bus.post(new PoisonPRankEvent(0, netExcption,PoisonPRankEvent.P_BOOK, null));
 				}
 			});
 		}
