@@ -1,6 +1,7 @@
 package com.jaltelio.poison.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -432,9 +433,9 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 // set item background
                 deleteItem.setBackground(R.color.list_all_delete);
                 deleteItem.setTitle("删除");
-                deleteItem.setTitleColor(-1);
+                deleteItem.setTitleColor(Color.WHITE);
                 deleteItem.setTitleSize(18);
-                deleteItem.setWidth((int) AndroidUtils.dip2px(ReviewDetailActivity.this, 60));
+                deleteItem.setWidth((int) AndroidUtils.dip2px(ReviewDetailActivity.this, Constant.SWIPE_MENU_WIDTH));
                 menu.addMenuItem(deleteItem);
             }
         };
@@ -1304,7 +1305,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Request code 239 is what onActivityResult matches to add the picked book or
                 // movie.
-                startActivityForResult(intent, 239);
+                startActivityForResult(intent, LIST_ADD_MB);
             }
             break;
             case R.id._right2: {
@@ -1670,7 +1671,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, Object data) {
         if (data != null) {
             switch (requestCode) {
-                case 239: {
+                case LIST_ADD_MB: {
                     ResourceInfo resourceInfo = new ResourceInfo();
                     switch (type) {
                         case 0:

@@ -59,7 +59,7 @@ public class BaseFragment extends Fragment {
 	/**
 	 * 压缩类型    12宽高640压缩  13 自己计算压缩
 	 */
-    protected int compressType = 13;
+    protected int compressType = BaseActivity.COMPRESS_OTHER;
 
 
     @Override
@@ -339,7 +339,7 @@ public class BaseFragment extends Fragment {
 	}
 	
 	public void startTakePhotoActivity(){
-		startTakePhotoActivity(236); //系统相机
+		startTakePhotoActivity(BaseActivity.SYSTEM_CAMERA); //系统相机
     }
 	
 	/**
@@ -363,7 +363,7 @@ public class BaseFragment extends Fragment {
 	private String takePhotoPath; //系统相机的拍照路径
 	
 	public void startSinglePhotoActivity(){
-		startSinglePhotoActivity(237); //相片
+		startSinglePhotoActivity(BaseActivity.SYSTEM_ALBUM); //相片
     }
 
     /**
@@ -383,7 +383,7 @@ public class BaseFragment extends Fragment {
     public void startMorePhotoActivity(int size){
     	Intent intent = new Intent(actvity, ImageChooseActivity.class);
     	intent.putExtra("availableSize", size);
-        startActivityForResult(intent, 238);
+        startActivityForResult(intent, BaseActivity.SYSTEM_MORE_ALBUM);
     }
 
 	@Override
@@ -396,15 +396,15 @@ public class BaseFragment extends Fragment {
 		if (resultCode == Activity.RESULT_OK) {
 			String afterFilePath;
 			switch (requestCode) {
-			case 236:
-			case 240: {
+			case BaseActivity.SYSTEM_CAMERA:
+			case BaseActivity.SELECT_CAMERA_COVER: {
 				// compressType 12 compresses within 640x640, and 13 passes 0, 0. Any other value
 				// drops the photo without calling the hook.
 				switch (compressType) {
-				case 12:
+				case BaseActivity.COMPRESS_HEAD:
 					afterFilePath = AndroidUtils.newCompressImage(takePhotoPath, 640, 640); //压缩
 					break;
-				case 13:
+				case BaseActivity.COMPRESS_OTHER:
 					afterFilePath = AndroidUtils.newCompressImage(takePhotoPath, 0, 0); //压缩
 					break;
 				default:
@@ -439,8 +439,8 @@ public class BaseFragment extends Fragment {
 			}
 				break;
 
-			case 237:
-			case 241: {
+			case BaseActivity.SYSTEM_ALBUM:
+			case BaseActivity.SELECT_ALBUM_COVER: {
 				String filePath = null;
 				try{
 					// Turns the picked content Uri into a file path through the DATA column. Any
@@ -461,10 +461,10 @@ public class BaseFragment extends Fragment {
 					}
 
 					switch (compressType) {
-					case 12:
+					case BaseActivity.COMPRESS_HEAD:
 						afterFilePath = AndroidUtils.newCompressImage(filePath, 640, 640);
 						break;
-					case 13:
+					case BaseActivity.COMPRESS_OTHER:
 						afterFilePath = AndroidUtils.newCompressImage(filePath, 0, 0);
 						break;
 					default:
@@ -498,7 +498,7 @@ public class BaseFragment extends Fragment {
 			}
 				break;
 
-			case 238: {
+			case BaseActivity.SYSTEM_MORE_ALBUM: {
 				@SuppressWarnings("unchecked")
 				ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>)data.getSerializableExtra("image_list");
 				onActivityResult(requestCode,imageItems);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.jaltelio.poison.R;
+import com.jaltelio.poison.activities.BaseActivity;
 import com.jaltelio.poison.activities.HMeActivity;
 import com.jaltelio.poison.entity.UserEntity;
 import com.jaltelio.poison.eventbus.RegeditEvent;
@@ -140,10 +141,10 @@ public class HEditMyDataFragment extends BaseFragment implements View.OnClickLis
 		switch (type) {
 		// Both codes are handled alike, with data used as an image file path. Any failure while
 		// starting the upload is printed and reported to the user.
-		case 236:
-		case 237:
+		case BaseActivity.SYSTEM_CAMERA:
+		case BaseActivity.SYSTEM_ALBUM:
 			try {
-				compressType = 12;
+				compressType = BaseActivity.COMPRESS_HEAD;
 				uploadHeader((String) data);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.jaltelio.poison.R;
+import com.jaltelio.poison.activities.BaseActivity;
 import com.jaltelio.poison.activities.BaseSplashActivity;
 import com.jaltelio.poison.entity.UserEntity;
 import com.jaltelio.poison.http.SynchroDataUtil;
@@ -44,7 +45,7 @@ public class RegisterAddDataFragment extends BaseFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_register_add_data, container, false);
 
-		compressType = 12;
+		compressType = BaseActivity.COMPRESS_HEAD;
 		
 		initView();
 		
@@ -125,8 +126,8 @@ public class RegisterAddDataFragment extends BaseFragment implements View.OnClic
 	@Override
 	protected void onActivityResult(int type, Object data) {
 		switch (type) {
-		case 236:
-		case 237:
+		case BaseActivity.SYSTEM_CAMERA:
+		case BaseActivity.SYSTEM_ALBUM:
 			try {
 				uploadHeader((String) data);
 			} catch (Exception e) {
