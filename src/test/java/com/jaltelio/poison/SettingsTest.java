@@ -86,6 +86,8 @@ public class SettingsTest extends StandinTestCase {
 						&& switchOf(page, R.id.pinglun).isChecked() == comments;
 			}
 		});
+		// Showing the server's switches saves them again: those saves come back before a tap.
+		waitForRequests();
 		return page;
 	}
 
