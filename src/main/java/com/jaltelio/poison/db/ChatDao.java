@@ -121,16 +121,17 @@ public class ChatDao {
     }
 
     private void createChatsTable(String tbName) {
-        String sqlCreate = "create table if not exists %s(%s primary key, %s, %s, %s, %s, %s, %s, %s);";
-        db.execSQL(String.format(sqlCreate, quoteIdentifier(tbName), ChatEntity._ID,
-                ChatEntity._NAME, ChatEntity._FACE, ChatEntity._TIME,
-                ChatEntity._CONTENT, ChatEntity._TYPE, ChatEntity._LEVEL,
-                ChatEntity._CONTENT_TYPE));
+        createTable(tbName, ChatEntity._ID + " primary key");
     }
 
+    /** A conversation's messages: many rows share one id, so the id is no key here. */
     private void createChatTable(String tbName) {
+        createTable(tbName, ChatEntity._ID);
+    }
+
+    private void createTable(String tbName, String idColumn) {
         String sqlCreate = "create table if not exists %s(%s, %s, %s, %s, %s, %s, %s, %s);";
-        db.execSQL(String.format(sqlCreate, quoteIdentifier(tbName), ChatEntity._ID,
+        db.execSQL(String.format(sqlCreate, quoteIdentifier(tbName), idColumn,
                 ChatEntity._NAME, ChatEntity._FACE, ChatEntity._TIME,
                 ChatEntity._CONTENT, ChatEntity._TYPE, ChatEntity._LEVEL,
                 ChatEntity._CONTENT_TYPE));
