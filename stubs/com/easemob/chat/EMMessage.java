@@ -20,7 +20,6 @@ public class EMMessage {
 	private final Map<String, String> attributes = new HashMap<String, String>();
 	private MessageBody body;
 	private String to;
-	private ChatType chatType = ChatType.Chat;
 	String from;
 	long msgTime;
 
@@ -52,7 +51,6 @@ public class EMMessage {
 
 	/** Group messages go to a group id; the stand-in keeps them in that id's conversation alike. */
 	public void setChatType(ChatType chatType) {
-		this.chatType = chatType;
 	}
 
 	public String getTo() {
