@@ -87,12 +87,7 @@ public class AddImageAdapter extends BaseAdapter {
 			final int degree = BitmapUtils.getBitmapDegree(imagePath);
 			Bitmap decodeFile = BitmapFactory.decodeFile(imagePath);
 			Bitmap bm = ThumbnailUtils.extractThumbnail(decodeFile, 60, 60);
-			Bitmap bitmap = null;
-			if (bm == null) {
-				bitmap = null;
-			} else {
-				bitmap = BitmapUtils.rotateBitmapByDegree(bm, degree);
-			}
+			Bitmap bitmap = BitmapUtils.rotateBitmapByDegree(bm, degree);
 			iv.setImageBitmap(bitmap);
 			if (bm != null && bm != bitmap && !bm.isRecycled()) {
 				bm.recycle();
