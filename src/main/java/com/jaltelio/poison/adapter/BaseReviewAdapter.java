@@ -402,16 +402,15 @@ public abstract class BaseReviewAdapter extends BaseAdapter implements OnClickLi
                 }
             });
             AndroidUtils.setUserNick(rvh.name, userEntity);
-            // getXText colors the amount between "赏了" and the trailing "元".
-            SpannableStringBuilder ssb = getXText("赏了￥" + item.getAmount() + "元");
-            rvh.rewardNum.setText(ssb, BufferType.SPANNABLE);
         } else {
             ImageLoader.getInstance().displayImage(null, rvh.img, ImageOptions.getInstance().getDetailsFaceOptions(R.drawable.ss_zr_x));
             rvh.img.setOnClickListener(null);
             rvh.name.setText("");
             rvh.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            rvh.rewardNum.setText(getXText("赏了￥" + item.getAmount() + "元"), BufferType.SPANNABLE);
         }
+        // getXText colors the amount between "赏了" and the trailing "元".
+        SpannableStringBuilder ssb = getXText("赏了￥" + item.getAmount() + "元");
+        rvh.rewardNum.setText(ssb, BufferType.SPANNABLE);
         return v;
     }
 

@@ -103,19 +103,17 @@ public class ResourceRewardListAdapter extends BaseAdapter {
 			} else {
 				holder.sImg.setVisibility(View.GONE);
 			}
-
-			SpannableStringBuilder ssb = getXText("赏了￥"
-					+ item.getAmount() + "元");
-			holder.rewardNum.setText(ssb, TextView.BufferType.SPANNABLE);
 		} else {
 			ImageLoader.getInstance().cancelDisplayTask(holder.img);
 			holder.img.setImageResource(R.drawable.wode_icon_toux_n);
 			holder.img.setOnClickListener(null);
 			holder.name.setText("");
 			holder.sImg.setVisibility(View.GONE);
-			holder.rewardNum.setText(getXText("赏了￥"
-					+ item.getAmount() + "元"), TextView.BufferType.SPANNABLE);
 		}
+
+		SpannableStringBuilder ssb = getXText("赏了￥"
+				+ item.getAmount() + "元");
+		holder.rewardNum.setText(ssb, TextView.BufferType.SPANNABLE);
 
 		return convertView;
 	}
