@@ -129,8 +129,7 @@ public class InDongtaiFragment extends BaseFragment implements PullToRefreshBase
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				// header数据加载完成后，再加载其他数据
-				initData(TYPE_PULL_DOWN);
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}
@@ -168,9 +167,7 @@ public class InDongtaiFragment extends BaseFragment implements PullToRefreshBase
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				T.showShort("qwrdewafe");
-				throwable.printStackTrace();
-				mRefreshView.onRefreshComplete();
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 			}
 
 			@Override
