@@ -62,13 +62,18 @@ public class StartTest extends StandinTestCase {
 		out.close();
 	}
 
-	@Test
-	public void anAdvertShowsFirstItsImageOpensItsPageAndTheMainScreenFollows() throws Exception {
+	/** The server hands out a start advert: the launcher starts the advert screen, whose intent this answers. */
+	private Intent advert() throws Exception {
 		server.setAdvert(1, "", "http://ad.example/page");
 		Activity splash = Robolectric.buildActivity(SplashActivity12.class).setup().get();
 		Intent advert = waitForStarted(splash);
 		assertEquals(AdvertisementActivity.class.getName(), advert.getComponent().getClassName());
+		return advert;
+	}
 
+	@Test
+	public void anAdvertShowsFirstItsImageOpensItsPageAndTheMainScreenFollows() throws Exception {
+		Intent advert = advert();
 		AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class, advert).setup().get();
 		ad.findViewById(R.id.img_advert).performClick();
 		Intent page = shadowOf(ad).getNextStartedActivity();
@@ -85,12 +90,7 @@ public class StartTest extends StandinTestCase {
 	/** On the start advert the user taps 即将进入毒药 before the timer runs out and the main screen opens. */
 	@Test
 	public void tappingTheAdvertsLabelOpensTheMainScreenAtOnce() throws Exception {
-		server.setAdvert(1, "", "http://ad.example/page");
-		Activity splash = Robolectric.buildActivity(SplashActivity12.class).setup().get();
-		Intent advert = waitForStarted(splash);
-		assertEquals(AdvertisementActivity.class.getName(), advert.getComponent().getClassName());
-
-		AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class, advert).setup().get();
+		AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class, advert()).setup().get();
 		TextView label = (TextView) ad.findViewById(R.id.tv_goto_main);
 		assertEquals("即将进入毒药", label.getText().toString());
 		label.performClick();

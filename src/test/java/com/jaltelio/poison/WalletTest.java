@@ -169,12 +169,17 @@ public class WalletTest extends StandinTestCase {
 		tapForToast(R.id.change_ok, "修改设置成功");
 	}
 
-	@Test
-	public void aWithdrawalLowersTheBalanceAndShowsInTheLogUpToTheMonthlyLimit() throws Exception {
+	/** Opens the wallet's 现金提现 and its bank withdrawal form. */
+	private void openBankForm() throws Exception {
 		openWallet();
 		openGainMoney();
 		top().findViewById(R.id.gain_2_bank).performClick();
 		waitUntil("the bank form", () -> top().findViewById(R.id.p_name) != null);
+	}
+
+	@Test
+	public void aWithdrawalLowersTheBalanceAndShowsInTheLogUpToTheMonthlyLimit() throws Exception {
+		openBankForm();
 		fillBankForm("4111111111111112", "10");
 		waitForToast("请输入正确的银行卡号");
 		fillBankForm(CARD, "100");
@@ -202,10 +207,7 @@ public class WalletTest extends StandinTestCase {
 	/** Typing only "." as the amount and tapping 确认提现 keeps the bank form up and asks for the amount. */
 	@Test
 	public void aBankWithdrawalOfOnlyADotAsksForTheAmount() throws Exception {
-		openWallet();
-		openGainMoney();
-		top().findViewById(R.id.gain_2_bank).performClick();
-		waitUntil("the bank form", () -> top().findViewById(R.id.p_name) != null);
+		openBankForm();
 		fillBankForm(CARD, ".");
 		waitForToast("请输入取款金额");
 		assertFalse(wallet.isFinishing());
