@@ -6,6 +6,7 @@ import static com.jaltelio.poison.BookDetailTest.topFragment;
 import static com.jaltelio.poison.BookDetailTest.waitForText;
 import static com.jaltelio.poison.BookDetailTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListView;
 import com.jaltelio.poison.activities.HMainActivity;
@@ -28,6 +30,7 @@ import com.jaltelio.poison.activities.HMeActivity;
 import com.jaltelio.poison.activities.HShareActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
+import com.jaltelio.poison.fragments.ListDetailsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,6 +111,18 @@ public class ListsTest extends StandinTestCase {
 		view(activity).findViewById(R.id._right1).performClick();
 		waitForToast("保存成功");
 		waitForText(activity, name);
+	}
+
+	/** Shows the list page (ListDetailsFragment) in the activity; answers its list once loaded. */
+	private static ListView showDetails(FragmentActivity activity, ListDetailsFragment page) throws Exception {
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.totalfragment, page).commit();
+		waitUntil("the list page", () -> page.getView() != null && middle(page).getChildCount() > 0);
+		return (ListView) ((PullToRefreshBase<?>) middle(page).getChildAt(0)).getRefreshableView();
+	}
+
+	/** The list page's container of its list. */
+	private static ViewGroup middle(ListDetailsFragment page) {
+		return (ViewGroup) page.getView().findViewById(R.id.list_det_middle_layout);
 	}
 
 	@Test
@@ -259,4 +274,26 @@ public class ListsTest extends StandinTestCase {
 		waitForToast("删除成功");
 		waitUntil("the item gone", () -> !showsText(items, "雾港来信"));
 	}
+
+	/** Past the last page, tapping the list's header or the 赞/赏 row opens nothing and keeps the page. */
+	@Test
+	public void aFullyLoadedListPagesHeaderAndPraiseRowOpenNothing() throws Exception {
+		HMeActivity me = MePageTest.openMePage(start(true), "读者丙");
+		String[][] kinds = { { "我创建的书单(1)", "默认书单" }, { "我创建的影单(1)", "默认影单" } };
+		for (String[] kind : kinds) {
+			clickRowShowing(myLists(me, kind == kinds[0] ? R.id.me_booklist : R.id.me_movielist, kind[0]), kind[1]);
+			waitForStarted(me);
+			ListDetailsFragment page = ListDetailsFragment.newInstance(ReviewDetailActivity.sResourceInfo, null, null);
+			ListView list = showDetails(me, page);
+			shown(list, "加载更多").performClick();
+			waitForToast("数据已全部加载完成");
+			for (int row = 2; row > 0; row--) {
+				list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, 0);
+			}
+			assertNull(shadowOf(me).peekNextStartedActivity());
+			me.getSupportFragmentManager().beginTransaction().remove(page).commit();
+			me.getSupportFragmentManager().popBackStack();
+		}
+	}
+
 }

@@ -691,12 +691,13 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		app.getInputMethodManager().hideSoftInputFromWindow(parent.getWindowToken(), 0);
 
-		ResourceInfo resourceInfo = (ResourceInfo) parent.getItemAtPosition(position);
+		Object item = parent.getItemAtPosition(position);
+		// Only item rows open a detail page: the list's header row holds the list, and the
+		// pull-to-refresh rows and the footers added in initListView hold nothing.
+		ResourceInfo resourceInfo = item instanceof ResourceInfo ? (ResourceInfo) item : null;
 		switch (type) {
 		case 0:
-			// Position 0 and positions past the adapter items, where the footers added in
-			// initListView sit, do not open a detail page.
-			if (position != 0 && position < adapter.getCount()+2) {
+			if (resourceInfo != null) {
 				Intent intent = new Intent(getActivity(), BookDetailFragment12.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("bookId", resourceInfo.getBookInfo().getId() + "");
@@ -707,7 +708,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 			break;
 
 		case 1:
-			if (position != 0 && position != adapter.getCount()+2) {
+			if (resourceInfo != null) {
 				Intent movieIntent = new Intent(actvity, MovieDetailFragment12.class);
 				Bundle mExtras = new Bundle();
 				mExtras.putString("movieId", resourceInfo.getMovieInfo().getId() + "");
