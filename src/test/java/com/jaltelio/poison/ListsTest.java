@@ -30,11 +30,14 @@ import com.jaltelio.poison.activities.HMeActivity;
 import com.jaltelio.poison.activities.HShareActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
+import com.jaltelio.poison.eventbus.listDetailsRfrshEvent;
 import com.jaltelio.poison.fragments.ListDetailsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 
@@ -294,6 +297,17 @@ public class ListsTest extends StandinTestCase {
 			me.getSupportFragmentManager().beginTransaction().remove(page).commit();
 			me.getSupportFragmentManager().popBackStack();
 		}
+	}
+
+	/** A reload from page one, after an item was added, keeps one list on the page. */
+	@Test
+	public void aListPageReloadedKeepsOneList() throws Exception {
+		HMainActivity main = start(true);
+		ListDetailsFragment page = ListDetailsFragment.newInstance("901", 0);
+		showDetails(main, page);
+		EventBus.getDefault().post(new listDetailsRfrshEvent(1, ""));
+		waitForRequests();
+		assertEquals(1, middle(page).getChildCount());
 	}
 
 }

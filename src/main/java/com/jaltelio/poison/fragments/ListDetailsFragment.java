@@ -952,6 +952,12 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 	}
 
 	private void initListView() {
+		// A reload from page 1 keeps the list the first load built and only gives it the new
+		// adapter; building another would stack a second list and reattach the same footers.
+		if (sListView != null || listview != null) {
+			(isME ? sListView : listview).setAdapter(adapter);
+			return;
+		}
 		if (isME) {
 			// The owner gets a swipe list whose rows can be deleted, and anyone else gets a plain
 			// list. Both refresh only from the bottom.
