@@ -30,6 +30,7 @@ import com.jaltelio.poison.activities.HMeActivity;
 import com.jaltelio.poison.activities.HShareActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
+import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.eventbus.listDetailsRfrshEvent;
 import com.jaltelio.poison.fragments.ListDetailsFragment;
 
@@ -310,4 +311,16 @@ public class ListsTest extends StandinTestCase {
 		assertEquals(1, middle(page).getChildCount());
 	}
 
+	/** A page made from a 影单 entry loads it even when a page by id was made before it was shown. */
+	@Test
+	public void aListPageLoadsItsOwnListWhenAnotherWasMadeAfterIt() throws Exception {
+		HMainActivity main = start(true);
+		ResourceInfo entry = new ResourceInfo();
+		entry.setType(1);
+		entry.setMovieListId(902);
+		ListDetailsFragment page = ListDetailsFragment.newInstance(entry, null, null);
+		ListDetailsFragment.newInstance("901", 0);
+		ListView list = showDetails(main, page);
+		waitUntil("the 影单", () -> showsText(list, "一列火车一座城"));
+	}
 }

@@ -138,11 +138,12 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 	private static int xx;
 
 	public  static ListDetailsFragment newInstance(ResourceInfo resourceInfo,TextView tv1,TextView tv2){
-            // xx is static, so initArgument reads whatever the most recent newInstance call
-            // stored, for every instance.
+            // xx is static and shared by every instance, so each newInstance also keeps it in
+            // the arguments, which initArgument reads, also after a recreation.
             xx = 1000;
 		ListDetailsFragment fragment = new ListDetailsFragment();
 		Bundle bundle = new Bundle();
+		bundle.putInt("xx", xx);
 		bundle.putSerializable("ResourceInfo", resourceInfo);
 		fragment.setArguments(bundle);
 		//评论和点击数这两个textview的对象，如果关闭列表详情页的时候需要更新评论收藏赞
@@ -154,6 +155,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 		xx = 2000;
 		ListDetailsFragment fragment = new ListDetailsFragment();
 		Bundle bundle = new Bundle();
+		bundle.putInt("xx", xx);
 		bundle.putInt("type", type);
 		bundle.putString("id", id);
 		fragment.setArguments(bundle);
@@ -188,7 +190,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 	private void initArgument() {
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			switch (xx) {
+			switch (bundle.getInt("xx")) {
 			case 1000://从列表中查过来的
 				oResourceInfo = (ResourceInfo) bundle.getSerializable("ResourceInfo");
 				// For a list entry, type decides which id becomes mListId; any other type leaves
