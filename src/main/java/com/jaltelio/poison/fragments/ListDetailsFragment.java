@@ -654,7 +654,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 					} else {
 						status = 0;
 					}
-					bookListInfo.getUserEntity().getId();
+					resUserIdPraise = bookListInfo.getUserEntity().getId() + "";
 					break;
 				case 1:
 					if (movieListInfo.getIsPraise() == 0) {
@@ -662,7 +662,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 					} else {
 						status = 0;
 					}
-					movieListInfo.getUserEntity().getId();
+					resUserIdPraise = movieListInfo.getUserEntity().getId() + "";
 					break;
 				}
 
