@@ -138,11 +138,12 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 	private static int xx;
 
 	public  static ListDetailsFragment newInstance(ResourceInfo resourceInfo,TextView tv1,TextView tv2){
-            // xx is static, so initArgument reads whatever the most recent newInstance call
-            // stored, for every instance.
+            // xx is static and shared by every instance, so each newInstance also keeps it in
+            // the arguments, which initArgument reads, also after a recreation.
             xx = 1000;
 		ListDetailsFragment fragment = new ListDetailsFragment();
 		Bundle bundle = new Bundle();
+		bundle.putInt("xx", xx);
 		bundle.putSerializable("ResourceInfo", resourceInfo);
 		fragment.setArguments(bundle);
 		//评论和点击数这两个textview的对象，如果关闭列表详情页的时候需要更新评论收藏赞
@@ -154,6 +155,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 		xx = 2000;
 		ListDetailsFragment fragment = new ListDetailsFragment();
 		Bundle bundle = new Bundle();
+		bundle.putInt("xx", xx);
 		bundle.putInt("type", type);
 		bundle.putString("id", id);
 		fragment.setArguments(bundle);
@@ -188,7 +190,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 	private void initArgument() {
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			switch (xx) {
+			switch (bundle.getInt("xx")) {
 			case 1000://从列表中查过来的
 				oResourceInfo = (ResourceInfo) bundle.getSerializable("ResourceInfo");
 				// For a list entry, type decides which id becomes mListId; any other type leaves
@@ -652,7 +654,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 					} else {
 						status = 0;
 					}
-					bookListInfo.getUserEntity().getId();
+					resUserIdPraise = bookListInfo.getUserEntity().getId() + "";
 					break;
 				case 1:
 					if (movieListInfo.getIsPraise() == 0) {
@@ -660,7 +662,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 					} else {
 						status = 0;
 					}
-					movieListInfo.getUserEntity().getId();
+					resUserIdPraise = movieListInfo.getUserEntity().getId() + "";
 					break;
 				}
 
@@ -691,12 +693,13 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		app.getInputMethodManager().hideSoftInputFromWindow(parent.getWindowToken(), 0);
 
-		ResourceInfo resourceInfo = (ResourceInfo) parent.getItemAtPosition(position);
+		Object item = parent.getItemAtPosition(position);
+		// Only item rows open a detail page: the list's header row holds the list, and the
+		// pull-to-refresh rows and the footers added in initListView hold nothing.
+		ResourceInfo resourceInfo = item instanceof ResourceInfo ? (ResourceInfo) item : null;
 		switch (type) {
 		case 0:
-			// Position 0 and positions past the adapter items, where the footers added in
-			// initListView sit, do not open a detail page.
-			if (position != 0 && position < adapter.getCount()+2) {
+			if (resourceInfo != null) {
 				Intent intent = new Intent(getActivity(), BookDetailFragment12.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("bookId", resourceInfo.getBookInfo().getId() + "");
@@ -707,7 +710,7 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 			break;
 
 		case 1:
-			if (position != 0 && position != adapter.getCount()+2) {
+			if (resourceInfo != null) {
 				Intent movieIntent = new Intent(actvity, MovieDetailFragment12.class);
 				Bundle mExtras = new Bundle();
 				mExtras.putString("movieId", resourceInfo.getMovieInfo().getId() + "");
@@ -951,6 +954,12 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 	}
 
 	private void initListView() {
+		// A reload from page 1 keeps the list the first load built and only gives it the new
+		// adapter; building another would stack a second list and reattach the same footers.
+		if (sListView != null || listview != null) {
+			(isME ? sListView : listview).setAdapter(adapter);
+			return;
+		}
 		if (isME) {
 			// The owner gets a swipe list whose rows can be deleted, and anyone else gets a plain
 			// list. Both refresh only from the bottom.
