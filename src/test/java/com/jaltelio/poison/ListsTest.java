@@ -28,9 +28,13 @@ import com.jaltelio.poison.activities.HMeActivity;
 import com.jaltelio.poison.activities.HShareActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
+import com.jaltelio.poison.entity.BookInfo;
+import com.jaltelio.poison.entity.ResourceInfo;
+import com.jaltelio.poison.fragments.AddToListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -189,6 +193,21 @@ public class ListsTest extends StandinTestCase {
 		HMainActivity again = Robolectric.buildActivity(HMainActivity.class).setup().get();
 		again.findViewById(R.id.main_tab_book).performClick();
 		ReviewDetailTest.tapItem(again, "默认书单");
+	}
+
+	/** The add-to-list screen of a book review, made again by the system (as on a rotation), lists my lists. */
+	@Test
+	public void theAddToListScreenIsMadeAgainAfterARotation() throws Exception {
+		start(true);
+		ActivityController<HMainActivity> main = Robolectric.buildActivity(HMainActivity.class).setup();
+		ResourceInfo review = new ResourceInfo();
+		review.setType(6);
+		review.setBookInfo(new BookInfo());
+		main.get().getSupportFragmentManager().beginTransaction()
+				.add(R.id.totalfragment, new AddToListFragment(main.get(), review, null)).commit();
+		waitForText(main.get(), "默认书单");
+		main.recreate();
+		waitForText(main.get(), "默认书单");
 	}
 
 	/** The row shows the new name after tags were picked (the tag screen hid only the editor). */

@@ -32,7 +32,8 @@ public class AddToListFragment extends BaseFragment implements View.OnClickListe
 	private ResourceInfo mResourceInfo;
 
 	/**
-	 * Leaves mResourceInfo, mAddListBtn and comment null.
+	 * Used by the system to recreate the screen: mResourceInfo comes back from the arguments in
+	 * onCreate, while mAddListBtn and comment stay null.
 	 */
 	public AddToListFragment() {
 	}
@@ -41,6 +42,8 @@ public class AddToListFragment extends BaseFragment implements View.OnClickListe
 			TextView addList) {
 		this.mResourceInfo = mResourceInfo;
 		this.mAddListBtn = addList;
+		setArguments(new Bundle());
+		getArguments().putSerializable("resourceInfo", mResourceInfo);
 
 	}
 
@@ -54,6 +57,8 @@ public class AddToListFragment extends BaseFragment implements View.OnClickListe
 			TextView addList, String comment) {
 		this.mResourceInfo = mResourceInfo;
 		this.mAddListBtn = addList;
+		setArguments(new Bundle());
+		getArguments().putSerializable("resourceInfo", mResourceInfo);
 		this.comment = comment;
 
 	}
@@ -61,6 +66,8 @@ public class AddToListFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mResourceInfo == null)
+			mResourceInfo = (ResourceInfo) getArguments().getSerializable("resourceInfo");
 		// Registered for the fragment's lifetime and paired with unregister in onDestroy.
 		// onEventMainThread therefore runs on the main thread.
 		EventBus.getDefault().register(this);
