@@ -210,6 +210,23 @@ public class ListsTest extends StandinTestCase {
 		waitForText(main.get(), "默认书单");
 	}
 
+	/** The tag screen made again by the system (as on a rotation) offers the tags and closes with 完成. */
+	@Test
+	public void theTagScreenIsMadeAgainAfterARotation() throws Exception {
+		HMainActivity main = start(true);
+		main.findViewById(R.id.main_me).performClick();
+		ActivityController<HMeActivity> me = Robolectric.buildActivity(HMeActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		swipe(myListsWith(me.get(), "夜读"), "夜读", "修改");
+		waitForText(me.get(), "编辑书单信息");
+		view(me.get()).findViewById(R.id.movieedit_tag_layout).performClick();
+		waitForText(me.get(), "悬疑");
+		me.recreate();
+		waitForText(me.get(), "悬疑");
+		view(me.get()).findViewById(R.id._right1).performClick();
+		waitForText(me.get(), "编辑书单信息");
+	}
+
 	/** The row shows the new name after tags were picked (the tag screen hid only the editor). */
 	@Test
 	public void aListRenamedWithTagsShowsItsNameAndTheTagsLeadToThePublishedListsWithThem() throws Exception {

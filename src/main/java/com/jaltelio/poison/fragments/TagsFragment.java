@@ -46,6 +46,10 @@ public class TagsFragment extends BaseFragment implements View.OnClickListener {
 	private static final String BookTag = "职场,科幻,情感,官场,武侠,悬疑,推理,恐怖,历史,军事,校园,青春,散文,传记,纪实,诗歌,外文,言情,漫画,绘本,管理,经济,投资,金融,电商,成功,心理,励志,仙侠,灵异,游戏,都市,同人,玄幻,竞技,奇幻,耽美,国学,少儿,生活,哲学,宗教,艺术,科技,政治,法律,文化,么么哒,约吗,腹黑,高冷,滚粗,坑爹,负分,滚粗,造吗,卧槽,神叨叨,哲学病,文艺腔,啪啪啪,伐开心,我也醉了,萌萌哒,涨姿势,跪舔,心塞,鬼畜,SM,虐心,虐恋,小鲜肉,玛丽苏,绿茶婊,小婊砸,毁童年,该吃药了,药不停,给跪了,吓尿了,何弃疗,中二病,小白文,脑残,低智商,累觉不爱,好基友,捡肥皂,神补刀,超炫狂拽吊炸天,不作死就不会死,NO ZUO NO DIE,毁三观,2B青年欢乐多,节操碎了一地,细思恐极,人艰不拆,撕bi,屌丝逆袭,吓死爹了,脑洞大开,也是蛮拼的,画面太美我不敢看,那么问题来了,有钱就是任性,贱人就是矫情,臣妾做不到,不明觉厉,泪牛满面,喜大普奔,十动然拒,手滑点赞";// 图书标签
 	private static final String MovieTag = "大陆,美国,日本,香港,台湾,韩国,法国,神作,烂片,禁片,装逼,经典,逗比,文艺,人性,小清新,重口味,喜剧,恐怖,爱情,情色,科幻,动作,悬疑,奇幻,冒险,暴力,恶搞,惊悚,亲情,二次元,奥斯卡,金球奖,电影节,金像奖,金马奖,美剧,英剧,韩剧,日剧,国产剧,港剧,日本动画,70后,80后,90后,00后,悬疑,么么哒,约吗,腹黑,高冷,滚粗,坑爹,负分,滚粗,造吗,卧槽,神叨叨,哲学病,文艺腔,啪啪啪,伐开心,我也醉了,萌萌哒,涨姿势,跪舔,心塞,鬼畜,SM,虐心,虐恋,小鲜肉,玛丽苏,绿茶婊,小婊砸,毁童年,该吃药了,药不停,给跪了,吓尿了,何弃疗,中二病,小白文,脑残,低智商,累觉不爱,好基友,捡肥皂,神补刀,超炫狂拽吊炸天,不作死就不会死,NO ZUO NO DIE,毁三观,2B青年欢乐多,节操碎了一地,细思恐极,人艰不拆,撕bi,屌丝逆袭,吓死爹了,脑洞大开,也是蛮拼的,画面太美我不敢看,那么问题来了,有钱就是任性,贱人就是矫情,臣妾做不到,不明觉厉,泪牛满面,喜大普奔,十动然拒,手滑点赞";
 
+	/**
+	 * Used by the system to recreate the screen: type and tags come back from the arguments in
+	 * onCreate, while callBack stays null.
+	 */
 	public TagsFragment() {
 		super();
 	}
@@ -58,11 +62,16 @@ public class TagsFragment extends BaseFragment implements View.OnClickListener {
 		this.mtype = type;
 		this.callBack = callBack;
 		this.tags = tags;
+		setArguments(new Bundle());
+		getArguments().putString("type", type);
+		getArguments().putString("tags", tags);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mtype = getArguments().getString("type");
+		tags = getArguments().getString("tags");
 		EventBus.getDefault().register(this);
 	}
 
@@ -127,9 +136,10 @@ public class TagsFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id._right1:
 			app.getInputMethodManager().hideSoftInputFromWindow(v.getWindowToken(), 0);
-			// callBack must be non-null here. It receives the whole field text, including any
-			// trailing space.
-			callBack.newTags(tagText.getText().toString());
+			// It receives the whole field text, including any trailing space. A recreated screen
+			// has no callBack, as the editor that opened it was recreated too.
+			if (callBack != null)
+				callBack.newTags(tagText.getText().toString());
 			getFragmentManager().popBackStack();
 			break;
 
