@@ -36,6 +36,10 @@ public class DongtaiMeFragment extends ScrollTabHolderFragment implements
 	private ListView lv;
 	private String userId;
 	/**
+	 * This fragment's own bus: another instance, for another user, gets none of its pages.
+	 */
+	private EventBus eventBus = new EventBus();
+	/**
 	 * Passed to the scroll holder as this tab's position.
 	 */
 	protected int mPosition = 1;
@@ -53,7 +57,7 @@ public class DongtaiMeFragment extends ScrollTabHolderFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initArgument();
-		EventBus.getDefault().register(this);
+		eventBus.register(this);
 	}
 
 	private void initArgument() {
@@ -110,7 +114,7 @@ public class DongtaiMeFragment extends ScrollTabHolderFragment implements
 	}
 
 	private void initData(String pageId) {
-		SynchroDataUtil.getInstance().getUserDynamic(userId, pageId, 0, EventBus.getDefault());
+		SynchroDataUtil.getInstance().getUserDynamic(userId, pageId, 0, eventBus);
 	}
 
 	public void onEventMainThread(UserDynamicEvent httpEvent) {
@@ -185,7 +189,7 @@ public class DongtaiMeFragment extends ScrollTabHolderFragment implements
 	
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().unregister(this);
+		eventBus.unregister(this);
 		super.onDestroy();
 		
 	}
