@@ -49,19 +49,21 @@ public class RankListFragment extends DynamicList implements
     private String type;
 
     /**
-     * The no-arg constructor leaves type null, and null is then passed to getRanking and the
-     * adapter.
+     * Used by the system to recreate the fragment: type comes back from the arguments in onCreate.
      */
     public RankListFragment() {
     }
 
     public RankListFragment(String type) {
         this.type = type;
+        setArguments(new Bundle());
+        getArguments().putString("type", type);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
         // 注册EventBus
         EventBus.getDefault().register(this);
         // These preferences supply the last refresh time shown in the header.
