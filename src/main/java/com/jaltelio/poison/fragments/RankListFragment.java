@@ -71,7 +71,7 @@ public class RankListFragment extends DynamicList implements
                 Constant.SHAREDPREFERENCESKEY, Activity.MODE_PRIVATE);
         mEditor = mySharedPreferences.edit();
         // The request is sent from onCreate. Every registered instance receives every
-        // RankingEvent, whatever its type.
+        // RankingEvent, and takes only the one of its own type.
         syncData("0");
     }
 
@@ -227,9 +227,12 @@ public class RankListFragment extends DynamicList implements
     }
 
     /**
-     * Each event replaces the adapter with its list, then closes the loading dialog.
+     * Each event of this type replaces the adapter with its list, then closes the loading dialog.
      */
     public void onEventMainThread(RankingEvent httpEvent) {
+        if (!type.equals(httpEvent.getType())) {
+            return;
+        }
         List<TipEntity> list = httpEvent.getList();
         getAdapter(list, type);
         dismissDialog1();
