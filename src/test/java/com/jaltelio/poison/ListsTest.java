@@ -30,12 +30,15 @@ import com.jaltelio.poison.activities.HMeActivity;
 import com.jaltelio.poison.activities.HShareActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
+import com.jaltelio.poison.entity.BookInfo;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.eventbus.listDetailsRfrshEvent;
+import com.jaltelio.poison.fragments.AddToListFragment;
 import com.jaltelio.poison.fragments.ListDetailsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
@@ -208,6 +211,38 @@ public class ListsTest extends StandinTestCase {
 		HMainActivity again = Robolectric.buildActivity(HMainActivity.class).setup().get();
 		again.findViewById(R.id.main_tab_book).performClick();
 		ReviewDetailTest.tapItem(again, "默认书单");
+	}
+
+	/** The add-to-list screen of a book review, made again by the system (as on a rotation), lists my lists. */
+	@Test
+	public void theAddToListScreenIsMadeAgainAfterARotation() throws Exception {
+		start(true);
+		ActivityController<HMainActivity> main = Robolectric.buildActivity(HMainActivity.class).setup();
+		ResourceInfo review = new ResourceInfo();
+		review.setType(6);
+		review.setBookInfo(new BookInfo());
+		main.get().getSupportFragmentManager().beginTransaction()
+				.add(R.id.totalfragment, new AddToListFragment(main.get(), review, null)).commit();
+		waitForText(main.get(), "默认书单");
+		main.recreate();
+		waitForText(main.get(), "默认书单");
+	}
+
+	/** The tag screen made again by the system (as on a rotation) offers the tags and closes with 完成. */
+	@Test
+	public void theTagScreenIsMadeAgainAfterARotation() throws Exception {
+		HMainActivity main = start(true);
+		main.findViewById(R.id.main_me).performClick();
+		ActivityController<HMeActivity> me = Robolectric.buildActivity(HMeActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		swipe(myListsWith(me.get(), "夜读"), "夜读", "修改");
+		waitForText(me.get(), "编辑书单信息");
+		view(me.get()).findViewById(R.id.movieedit_tag_layout).performClick();
+		waitForText(me.get(), "悬疑");
+		me.recreate();
+		waitForText(me.get(), "悬疑");
+		view(me.get()).findViewById(R.id._right1).performClick();
+		waitForText(me.get(), "编辑书单信息");
 	}
 
 	/** The row shows the new name after tags were picked (the tag screen hid only the editor). */

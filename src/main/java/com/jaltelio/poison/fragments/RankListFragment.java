@@ -49,19 +49,21 @@ public class RankListFragment extends DynamicList implements
     private String type;
 
     /**
-     * The no-arg constructor leaves type null, and null is then passed to getRanking and the
-     * adapter.
+     * Used by the system to recreate the fragment: type comes back from the arguments in onCreate.
      */
     public RankListFragment() {
     }
 
     public RankListFragment(String type) {
         this.type = type;
+        setArguments(new Bundle());
+        getArguments().putString("type", type);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
         // 注册EventBus
         EventBus.getDefault().register(this);
         // These preferences supply the last refresh time shown in the header.
@@ -69,7 +71,7 @@ public class RankListFragment extends DynamicList implements
                 Constant.SHAREDPREFERENCESKEY, Activity.MODE_PRIVATE);
         mEditor = mySharedPreferences.edit();
         // The request is sent from onCreate. Every registered instance receives every
-        // RankingEvent, whatever its type.
+        // RankingEvent, and takes only the one of its own type.
         syncData("0");
     }
 
@@ -225,9 +227,12 @@ public class RankListFragment extends DynamicList implements
     }
 
     /**
-     * Each event replaces the adapter with its list, then closes the loading dialog.
+     * Each event of this type replaces the adapter with its list, then closes the loading dialog.
      */
     public void onEventMainThread(RankingEvent httpEvent) {
+        if (!type.equals(httpEvent.getType())) {
+            return;
+        }
         List<TipEntity> list = httpEvent.getList();
         getAdapter(list, type);
         dismissDialog1();
