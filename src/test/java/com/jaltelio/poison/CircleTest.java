@@ -179,6 +179,14 @@ public class CircleTest extends StandinTestCase {
 	}
 
 	@Test
+	public void aMovieReviewOfATopicAddsItsMovieToAList() throws Exception {
+		HMainActivity main = start(true);
+		TopicDetailActivity topic = topic(main, topics(main), "夜车上的电影");
+		BookDetailTest.rowShowing(list(topic, R.id.lv), "绿皮车厢里的时间").findViewById(R.id.d_add_to_list).performClick();
+		BookDetailTest.waitForText(topic, "默认影单");
+	}
+
+	@Test
 	public void aPostFromATopicsButtonJoinsTheTopic() throws Exception {
 		HMainActivity main = start(true);
 		ListView feed = topics(main);

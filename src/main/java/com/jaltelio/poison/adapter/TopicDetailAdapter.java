@@ -546,7 +546,7 @@ public class TopicDetailAdapter extends BaseDynamicAdapter {
 					@Override
 					public void onClick(View v) {
 						if (!DealYoukeUtils.dealYouke()) {
-							addToList(resourceInfo, (TextView) v);
+							addToList(resourceInfo, (ImageView) v);
 						}
 					}
 
@@ -554,7 +554,7 @@ public class TopicDetailAdapter extends BaseDynamicAdapter {
 			}
 		}
 
-		private void addToList(ResourceInfo resourceInfo, TextView addToListBtn) {
+		private void addToList(ResourceInfo resourceInfo, ImageView addToListBtn) {
 			String mbId;
 			int type;
 			switch (resourceInfo.getType()) {
