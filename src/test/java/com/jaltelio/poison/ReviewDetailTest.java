@@ -249,6 +249,18 @@ public class ReviewDetailTest extends StandinTestCase {
 	}
 
 	@Test
+	public void anImageOfASecondGalleryOpensAmongItsOwnPhotos() throws Exception {
+		ReviewDetailActivity detail = open(start(false), true, "雾里的三十封信");
+		scrollTo(detail, BOOK_REVIEW);
+		WebView page = (WebView) detail.findViewById(R.id.webView);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "app://x?image=http://a/1.jpg,http://a/2.jpg=http://a/1.jpg");
+		waitForStarted(detail);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "app://x?image=http://b/1.jpg,http://b/2.jpg=http://b/2.jpg");
+		assertEquals(1, waitForStarted(detail).getIntExtra("pos", -1));
+		assertEquals("http://b/2.jpg", MyApplication.getInstance().getMovieInfoDetails().getPhotos().get(1));
+	}
+
+	@Test
 	public void followingTheAuthorIsKeptWhenTheReviewIsOpenedAgainFromTheCarousel() throws Exception {
 		HMainActivity main = start(true);
 		ReviewDetailActivity detail = open(main, false, MOVIE_REVIEW);

@@ -139,16 +139,13 @@ public class ArticalUpFragment extends BaseFragment {
                     return true;
                 }
                 String[] split2 = split[0].split(",");//图片数组
-                // The list is filled only on the first image click and kept for every later click
-                // on this client. Only entries longer than 4 characters that start with "http" are
-                // kept.
-                if (list == null) {
-                    list = new ArrayList<String>();
-                    for (int i = 0; i < split2.length; i++) {
-                        String item = split2[i];
-                        if (!TextUtils.isEmpty(item) && item.length() > 4 && item.substring(0, 4).equals("http")) {
-                            list.add(item);
-                        }
+                // The list is filled anew on each image click, from the clicked gallery's images.
+                // Only entries longer than 4 characters that start with "http" are kept.
+                list = new ArrayList<String>();
+                for (int i = 0; i < split2.length; i++) {
+                    String item = split2[i];
+                    if (!TextUtils.isEmpty(item) && item.length() > 4 && item.substring(0, 4).equals("http")) {
+                        list.add(item);
                     }
                 }
                 if (AndroidUtils.isEmptyCollection(list)) {
