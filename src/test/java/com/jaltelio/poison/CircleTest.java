@@ -61,7 +61,7 @@ public class CircleTest extends StandinTestCase {
 	}
 
 	/** Drags a finger down over the view, from its middle, where an empty list's text shows. */
-	private static void pullDown(View view) {
+	static void pullDown(View view) {
 		long now = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f;
 		float y = view.getHeight() / 2f;

@@ -35,6 +35,7 @@ import com.jaltelio.poison.activities.MovieDetailsActivity;
 import com.jaltelio.poison.activities.PublicViewPagerActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
+import com.jaltelio.poison.fragments.MovieDetailFragment12;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,6 +107,15 @@ public class MovieDetailTest extends StandinTestCase {
 		tap((RatingBar) movie.findViewById(R.id.m1_rating_bar), 0.75f);
 		waitForText(movie, "喜欢");
 		waitForText(movie, "8.0");
+	}
+
+	@Test
+	public void theOlderMoviePageEndsAPullBeforeAnyShortReviewIsHeld() throws Exception {
+		MovieDetailFragment12 movie = Robolectric.buildActivity(MovieDetailFragment12.class,
+				new Intent().putExtra(MovieDetailFragment12.MOVIE_ID, "3001")).setup().get();
+		PullToRefreshListView comments = (PullToRefreshListView) movie.findViewById(R.id.comment_lv);
+		CircleTest.pullDown(comments);
+		waitUntil("the pull ended", () -> !comments.isRefreshing());
 	}
 
 	@Test

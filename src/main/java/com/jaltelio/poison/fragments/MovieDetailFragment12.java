@@ -323,9 +323,10 @@ public class MovieDetailFragment12 extends BaseActivity implements
 		//先判断影评的数据是否存在
 		if (lastID != 0) {
 			SynchroDataUtil.getInstance().getMovieComments(lastID+"", movieid, HOT_COMMENT);
-			lastID = 0;
-		} 
-		isRefresh = true;
+			isRefresh = true;
+		} else {
+			mRefreshView.onRefreshComplete();
+		}
 		
 	}
 
