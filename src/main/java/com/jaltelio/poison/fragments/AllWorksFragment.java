@@ -136,6 +136,10 @@ public class AllWorksFragment extends BaseFragment implements View.OnClickListen
                     mRefreshView.setAdapter(mAllWorksAdapter);
                 }
                 break;
+            default:
+                // The failed page is asked for again by the next pull.
+                page--;
+                break;
         }
     }
 
