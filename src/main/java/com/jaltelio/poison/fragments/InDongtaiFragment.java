@@ -146,9 +146,13 @@ public class InDongtaiFragment extends BaseFragment implements PullToRefreshBase
 		switch (typeLoad) {
 		case TYPE_PULL_DOWN:
 		case TYPE_PULL_UP:
-			// Both load types send the same body, an empty idList.
+			// A pull-down sends an empty idList; a pull-up names the rows already shown (id and
+			// type), so they are not sent back again.
 			JSONArray array = new JSONArray();
 			try {
+				for (int i = 0; typeLoad == TYPE_PULL_UP && adapter != null && i < adapter.getCount(); i++) {
+					array.put(new JSONObject().put("id", adapter.getItem(i).getRid()).put("type", adapter.getItem(i).getType()));
+				}
 				dataJson.put("idList", array);
 			} catch (JSONException e) {
 				e.printStackTrace();
