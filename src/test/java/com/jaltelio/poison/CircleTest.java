@@ -61,7 +61,7 @@ public class CircleTest extends StandinTestCase {
 	}
 
 	/** Drags a finger down over the view, from its middle, where an empty list's text shows. */
-	private static void pullDown(View view) {
+	static void pullDown(View view) {
 		long now = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f;
 		float y = view.getHeight() / 2f;
@@ -176,6 +176,14 @@ public class CircleTest extends StandinTestCase {
 		PullToRefreshListView posts = (PullToRefreshListView) empty.findViewById(R.id.lv);
 		waitUntil("the end of the posts", () -> posts.getMode() == PullToRefreshBase.Mode.DISABLED);
 		assertNoHandlerFailed();
+	}
+
+	@Test
+	public void aMovieReviewOfATopicAddsItsMovieToAList() throws Exception {
+		HMainActivity main = start(true);
+		TopicDetailActivity topic = topic(main, topics(main), "夜车上的电影");
+		BookDetailTest.rowShowing(list(topic, R.id.lv), "绿皮车厢里的时间").findViewById(R.id.d_add_to_list).performClick();
+		BookDetailTest.waitForText(topic, "默认影单");
 	}
 
 	@Test
