@@ -2,6 +2,7 @@ package com.jaltelio.poison;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ import com.jaltelio.poison.http.HttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -283,5 +286,16 @@ public class ReviewDetailTest extends StandinTestCase {
 		editor(detail, write, "草稿").findViewById(R.id.send_comment).performClick();
 		waitForToast("请先登录");
 		assertEquals("草稿", ((EditText) editor(detail, write, null).findViewById(R.id.pinglun_edit)).getText().toString());
+	}
+
+	/** Started with no comment array, or an empty one, the editor closes without reading it. */
+	@Test
+	public void theEditorStartedWithNothingToCommentOnCloses() throws Exception {
+		Intent bare = new Intent(RuntimeEnvironment.getApplication(), EditTextActivity.class);
+		for (Intent intent : new Intent[] { bare, new Intent(bare).putExtra("commentContent", new String[0]) }) {
+			ActivityController<EditTextActivity> editor = Robolectric.buildActivity(EditTextActivity.class, intent).create();
+			assertTrue(editor.get().isFinishing());
+			editor.destroy();
+		}
 	}
 }

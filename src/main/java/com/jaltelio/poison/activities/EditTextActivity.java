@@ -54,6 +54,9 @@ public class EditTextActivity extends BaseActivity implements View.OnTouchListen
 				R.layout.activity_edittext_layout, null);
 		setContentView(view);
 		initBundle();
+		if (isFinishing()) {
+			return;
+		}
 		initView();
 		setListener();
 	}
@@ -63,10 +66,9 @@ public class EditTextActivity extends BaseActivity implements View.OnTouchListen
 		mDanmuWords = danmuWords;
 		Intent intent = getIntent();
 		if (intent != null) {
-			Bundle bundle = intent.getExtras();
 			entry = intent.getStringExtra("入口")!=null? intent
 					.getStringExtra("入口"):"未知";
-			commentContent = bundle.getStringArray("commentContent");
+			commentContent = intent.getStringArrayExtra("commentContent");
 			if (commentContent == null || commentContent.length == 0) {
 				finish();
 			}
@@ -237,7 +239,7 @@ public class EditTextActivity extends BaseActivity implements View.OnTouchListen
 		super.onDestroy();
 		// Drafts use the same types, 14 and 15, that initView looks up, keyed by
 		// commentContent[0].
-		if (!isSendFinish) {
+		if (!isSendFinish && commentEdit != null) {
 			String save = commentEdit.getText().toString();
 			if (commentContent.length > 1) {
 				saveHistory(save, 14, commentContent[0]);
