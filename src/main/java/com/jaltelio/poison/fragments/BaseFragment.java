@@ -473,7 +473,7 @@ public class BaseFragment extends Fragment {
 
 					/** 判断图片是否需要旋转的代码 */
 					int bitmapDegree = AndroidUtils.getBitmapDegree(filePath);
-					if (bitmapDegree != 1) {
+					if (bitmapDegree != 0) {
 						//这里使用的是压缩后的图片路径
 						Bitmap decodeFile = BitmapFactory.decodeFile(afterFilePath);
 						Bitmap bm = AndroidUtils.rotateBitmapByDegree(decodeFile, bitmapDegree);
