@@ -24,6 +24,7 @@ import com.jaltelio.poison.activities.SplashActivity12;
 import com.jaltelio.poison.constant.Urls;
 import com.jaltelio.poison.jpush.PushMessageActivity;
 import com.jaltelio.poison.service.UpdateCountService;
+import com.jaltelio.poison.utils.AndroidUtils;
 import com.jaltelio.poison.utils.FileUtil;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -244,5 +246,14 @@ public class SettingsTest extends StandinTestCase {
 		assertFalse(push.isFinishing());
 		assertTrue(showsText(push.findViewById(R.id._back), "返回"));
 		assertEquals("", ((TextView) push.findViewById(R.id.def_text)).getText().toString());
+	}
+
+	/** A date stored in the preferences keeps its afternoon hour when the "last updated" lines read it. */
+	@Test
+	public void aStoredAfternoonDateReadsBackInTheAfternoon() throws Exception {
+		Calendar afternoon = Calendar.getInstance();
+		afternoon.set(2016, Calendar.MARCH, 8, 14, 5, 0);
+		FileUtil.setPreferencesData("stored_date", afternoon.getTime(), null);
+		assertEquals("2016-03-08 14:05", AndroidUtils.timeTip(FileUtil.getPreferencesData("stored_date")));
 	}
 }
