@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,9 @@ import com.jaltelio.poison.constant.Constant;
 import com.jaltelio.poison.entity.Comment;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.http.HttpUtils;
+import com.jaltelio.poison.utils.AndroidUtils;
+import com.jaltelio.poison.utils.FileUtil;
+import com.jaltelio.poison.utils.gif.GifImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -297,5 +302,16 @@ public class ReviewDetailTest extends StandinTestCase {
 			assertTrue(editor.get().isFinishing());
 			editor.destroy();
 		}
+	}
+
+	/** A carousel gif whose view went on to another picture before it arrived is still kept on disk. */
+	@Test
+	public void aGifForAReusedViewIsStillCached() throws Exception {
+		String first = "http://127.0.0.1:" + server.getPort() + "/files/cover.png";
+		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		GifImageLoader.getInstance().displayImage(first, view);
+		GifImageLoader.getInstance().displayImage(first.replace("cover", "poster"), view);
+		waitForRequests();
+		assertTrue(new File(FileUtil.getGifCache(), AndroidUtils.md5(first)).exists());
 	}
 }

@@ -68,11 +68,11 @@ public class GifImageLoader {
                             if (uri.equals(gif.getTag())) {
                                 InputStream sbs = new ByteArrayInputStream(bytes);
                                 setImageDrawable(sbs, gif);
-                                // Once this file is written, later calls for the uri decode from
-                                // disk instead of downloading again.
-                                FileUtil.byteToFile(bytes, new File(FileUtil.getGifCache(), filename));
-                                arrayMap.remove(filename);
                             }
+                            // Once this file is written, later calls for the uri decode from
+                            // disk instead of downloading again.
+                            FileUtil.byteToFile(bytes, new File(FileUtil.getGifCache(), filename));
+                            arrayMap.remove(filename);
                         }
 
                         @Override
