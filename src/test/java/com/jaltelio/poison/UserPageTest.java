@@ -24,13 +24,17 @@ import com.jaltelio.poison.activities.SplashActivity;
 import com.jaltelio.poison.activities.chat.ChatActivity;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.entity.UserEntity;
+import com.jaltelio.poison.http.SynchroDataUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The user page (HDynamicMeActivity), opened from a review's author, with its follows and fans,
@@ -204,5 +208,19 @@ public class UserPageTest extends StandinTestCase {
 		save.performClick();
 		waitForToast("修改成功");
 		waitFor(me, "读者丁");
+	}
+
+	/** Tags handed to the profile edit as a String array are kept as those tags. */
+	@Test
+	public void profileTagsGivenAsAnArrayAreKept() throws Exception {
+		start(true);
+		waitForRequests();
+		EventBus bus = new EventBus();
+		SynchroDataUtil.getInstance().updataUserInfo(0, null, null, null, null, null, null, null, null, null,
+				new String[] { "科幻", "悬疑" }, bus);
+		waitForRequests();
+		SynchroDataUtil.getInstance().getMyInfo(MyApplication.getInstance().getmUserEntity().getId() + "", bus);
+		waitForRequests();
+		assertEquals(Arrays.asList("科幻", "悬疑"), MyApplication.getInstance().getMyInfoEntity().getUserTagInfos());
 	}
 }

@@ -188,6 +188,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -393,7 +394,7 @@ public class SynchroDataUtil {
 			paramsJson.put("residence", residence);
 			paramsJson.put("profession", profession);
 			paramsJson.put("birthday", birthday);
-			paramsJson.put("userTagsInfos", userTagsInfos);
+			paramsJson.put("userTagsInfos", userTagsInfos == null ? null : new JSONArray(Arrays.asList(userTagsInfos)));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
