@@ -35,6 +35,9 @@ import com.jaltelio.poison.activities.MovieDetailsActivity;
 import com.jaltelio.poison.activities.PublicViewPagerActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
+import com.jaltelio.poison.eventbus.MovieCommentEvent;
+import com.jaltelio.poison.fragments.MovieDetailFragment12;
+import com.jaltelio.poison.http.SynchroDataUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import de.greenrobot.event.EventBus;
 
 /** The movie page (MovieDetailsActivity) and the screens it opens, against the seeded movie 3001. */
 public class MovieDetailTest extends StandinTestCase {
@@ -271,5 +276,25 @@ public class MovieDetailTest extends StandinTestCase {
 		list.setSelection(list.getCount() - 2);
 		waitUntil("the end of the list", () -> list.getLastVisiblePosition() == list.getCount() - 1);
 		assertFalse("the list still shows Loading…", showsText(lv, "Loading…"));
+	}
+
+	/** Takes the movie comment events of the default bus. */
+	public static class CommentEvents {
+		MovieCommentEvent last;
+
+		public void onEvent(MovieCommentEvent event) {
+			last = event;
+		}
+	}
+
+	/** A movie comment page the server refuses arrives as a failure with the server's message. */
+	@Test
+	public void aRefusedMovieCommentPageIsAFailure() throws Exception {
+		CommentEvents events = new CommentEvents();
+		EventBus.getDefault().register(events);
+		SynchroDataUtil.getInstance().getMovieComments("0", "999999", MovieDetailFragment12.HOT_COMMENT);
+		waitForRequests();
+		assertEquals(0, events.last.getFlag());
+		assertEquals("电影不存在", events.last.getMsg());
 	}
 }

@@ -4242,11 +4242,11 @@ public class SynchroDataUtil {
 													1,
 													"", resourceInfos, type, movieId));
 								} else {
-									// Server-side errors are posted with state 1 and a null list,
+									// Server-side errors are posted with state 0 and a null list,
 									// carrying the server's "error" text.
 									EventBus.getDefault().post(
 											new MovieCommentEvent(
-													1,
+													0,
 													respData.getString("error"), null, type, movieId));
 								}
 							} catch (JSONException e) {
@@ -4303,7 +4303,7 @@ public class SynchroDataUtil {
 													1,
 													"", resourceInfos, type, title, movieId));
 								} else {
-									// Unlike getMovieComments, a server-side error here is posted
+									// As in getMovieComments, a server-side error here is posted
 									// with state 0.
 									bus.post(
 											new MovieCommentEvent(
