@@ -129,7 +129,7 @@ public class Constant {
 
 	public final static String USEFUL_ACTION = "/m/clientaction/choose_useful";
 	public final static String COLLECT_ACTION = "/m/clientaction/collect_resource";
-	public final static String DEL_COLLECT = "/clientaction/del_collect";
+	public final static String DEL_COLLECT = "/m/clientaction/del_collect";
 	public final static String MY_COLLECTION = "/m/clientview/view_collect_list";
 
 	public final static String WRITE_BOOKTALK = "/m/clientaction/write_booktalk";
