@@ -2,6 +2,7 @@ package com.jaltelio.poison;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,12 +26,18 @@ import com.jaltelio.poison.constant.Constant;
 import com.jaltelio.poison.entity.Comment;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.http.HttpUtils;
+import com.jaltelio.poison.utils.AndroidUtils;
+import com.jaltelio.poison.utils.FileUtil;
+import com.jaltelio.poison.utils.gif.GifImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -295,5 +303,27 @@ public class ReviewDetailTest extends StandinTestCase {
 		editor(detail, write, "草稿").findViewById(R.id.send_comment).performClick();
 		waitForToast("请先登录");
 		assertEquals("草稿", ((EditText) editor(detail, write, null).findViewById(R.id.pinglun_edit)).getText().toString());
+	}
+
+	/** Started with no comment array, or an empty one, the editor closes without reading it. */
+	@Test
+	public void theEditorStartedWithNothingToCommentOnCloses() throws Exception {
+		Intent bare = new Intent(RuntimeEnvironment.getApplication(), EditTextActivity.class);
+		for (Intent intent : new Intent[] { bare, new Intent(bare).putExtra("commentContent", new String[0]) }) {
+			ActivityController<EditTextActivity> editor = Robolectric.buildActivity(EditTextActivity.class, intent).create();
+			assertTrue(editor.get().isFinishing());
+			editor.destroy();
+		}
+	}
+
+	/** A carousel gif whose view went on to another picture before it arrived is still kept on disk. */
+	@Test
+	public void aGifForAReusedViewIsStillCached() throws Exception {
+		String first = "http://127.0.0.1:" + server.getPort() + "/files/cover.png";
+		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		GifImageLoader.getInstance().displayImage(first, view);
+		GifImageLoader.getInstance().displayImage(first.replace("cover", "poster"), view);
+		waitForRequests();
+		assertTrue(new File(FileUtil.getGifCache(), AndroidUtils.md5(first)).exists());
 	}
 }

@@ -188,6 +188,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -393,7 +394,7 @@ public class SynchroDataUtil {
 			paramsJson.put("residence", residence);
 			paramsJson.put("profession", profession);
 			paramsJson.put("birthday", birthday);
-			paramsJson.put("userTagsInfos", userTagsInfos);
+			paramsJson.put("userTagsInfos", userTagsInfos == null ? null : new JSONArray(Arrays.asList(userTagsInfos)));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -4241,11 +4242,11 @@ public class SynchroDataUtil {
 													1,
 													"", resourceInfos, type, movieId));
 								} else {
-									// Server-side errors are posted with state 1 and a null list,
+									// Server-side errors are posted with state 0 and a null list,
 									// carrying the server's "error" text.
 									EventBus.getDefault().post(
 											new MovieCommentEvent(
-													1,
+													0,
 													respData.getString("error"), null, type, movieId));
 								}
 							} catch (JSONException e) {
@@ -4302,7 +4303,7 @@ public class SynchroDataUtil {
 													1,
 													"", resourceInfos, type, title, movieId));
 								} else {
-									// Unlike getMovieComments, a server-side error here is posted
+									// As in getMovieComments, a server-side error here is posted
 									// with state 0.
 									bus.post(
 											new MovieCommentEvent(
