@@ -43,6 +43,10 @@ public class InDongtaiAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public List<ResourceInfo> getList() {
+		return mResourceInfos;
+	}
+
 	@Override
 	public int getCount() {
 		return mResourceInfos != null ? mResourceInfos.size() : 0;

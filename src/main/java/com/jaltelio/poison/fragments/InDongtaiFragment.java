@@ -30,6 +30,7 @@ import com.jaltelio.poison.utils.T;
 import com.jaltelio.poison.utils.ToJsonUtils;
 import com.jaltelio.poison.view.PictureSwitchView;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -148,15 +149,8 @@ public class InDongtaiFragment extends BaseFragment implements PullToRefreshBase
 		case TYPE_PULL_UP:
 			// A pull-down sends an empty idList; a pull-up names the rows already shown (id and
 			// type), so they are not sent back again.
-			JSONArray array = new JSONArray();
-			try {
-				for (int i = 0; typeLoad == TYPE_PULL_UP && adapter != null && i < adapter.getCount(); i++) {
-					array.put(new JSONObject().put("id", adapter.getItem(i).getRid()).put("type", adapter.getItem(i).getType()));
-				}
-				dataJson.put("idList", array);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			dataJson = ToJsonUtils.getDataJson(typeLoad == TYPE_PULL_UP && adapter != null
+					? adapter.getList() : new ArrayList<ResourceInfo>());
 			break;
 
 		}
