@@ -134,16 +134,11 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 	private ResourcePraiseFragment zanFragment;// 赞列表
 	private RadioButton rb1, rb2, rb3;
 	private int currClick;
-	/** 1000 从列表跳转过来，2000 是前台点击过来 */
-	private static int xx;
-
+	// The arguments' "xx": 1000 从列表跳转过来，2000 是前台点击过来
 	public  static ListDetailsFragment newInstance(ResourceInfo resourceInfo,TextView tv1,TextView tv2){
-            // xx is static and shared by every instance, so each newInstance also keeps it in
-            // the arguments, which initArgument reads, also after a recreation.
-            xx = 1000;
 		ListDetailsFragment fragment = new ListDetailsFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("xx", xx);
+		bundle.putInt("xx", 1000);
 		bundle.putSerializable("ResourceInfo", resourceInfo);
 		fragment.setArguments(bundle);
 		//评论和点击数这两个textview的对象，如果关闭列表详情页的时候需要更新评论收藏赞
@@ -152,10 +147,9 @@ public class ListDetailsFragment extends BaseFragment implements OnClickListener
 	}
 
 	public static ListDetailsFragment newInstance(String id, int type) {
-		xx = 2000;
 		ListDetailsFragment fragment = new ListDetailsFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("xx", xx);
+		bundle.putInt("xx", 2000);
 		bundle.putInt("type", type);
 		bundle.putString("id", id);
 		fragment.setArguments(bundle);
