@@ -21,6 +21,8 @@ import com.jaltelio.poison.activities.HMeActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.MyChatListActivity;
 import com.jaltelio.poison.activities.chat.ChatActivity;
+import com.jaltelio.poison.eventbus.CommentMeEvent;
+import com.jaltelio.poison.http.SynchroDataUtil;
 import com.jaltelio.poison.service.UpdateCountService;
 
 import org.junit.Test;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /** The me page's message centre (badges, comments to me, praise, @me, chats) and my collection. */
 public class MessagesTest extends StandinTestCase {
@@ -117,6 +121,25 @@ public class MessagesTest extends StandinTestCase {
 		tap(me, R.id.at_me);
 		waitFor(me, "不问名字的人");
 		assertEquals(R.id.praise_me, waitFor(me, "@夜读人 最后一个镜头我看了三遍。").getId());
+	}
+
+	/** Takes the comments-to-me events of the default bus. */
+	public static class CommentMeEvents {
+		CommentMeEvent last;
+
+		public void onEvent(CommentMeEvent event) {
+			last = event;
+		}
+	}
+
+	/** A comments-to-me page that fails with a plain text error arrives as a failure, not as the end of the list. */
+	@Test
+	public void aCommentsToMePageFailingWithATextErrorIsAFailure() throws Exception {
+		CommentMeEvents events = new CommentMeEvents();
+		EventBus.getDefault().register(events);
+		SynchroDataUtil.getInstance().view_comment("999999", "0");
+		waitUntil("the page's event", () -> events.last != null);
+		assertEquals(0, events.last.getFlag());
 	}
 
 	@Test

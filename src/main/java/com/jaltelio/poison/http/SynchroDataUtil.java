@@ -5753,7 +5753,7 @@ public class SynchroDataUtil {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    EventBus.getDefault().post(new CommentMeEvent(1, "", null));
+                    EventBus.getDefault().post(new CommentMeEvent(0, netExcption, null));
                 }
 
                 @Override
