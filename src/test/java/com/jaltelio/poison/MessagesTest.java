@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
-
 /** The me page's message centre (badges, comments to me, praise, @me, chats) and my collection. */
 public class MessagesTest extends StandinTestCase {
 
@@ -123,23 +121,12 @@ public class MessagesTest extends StandinTestCase {
 		assertEquals(R.id.praise_me, waitFor(me, "@夜读人 最后一个镜头我看了三遍。").getId());
 	}
 
-	/** Takes the comments-to-me events of the default bus. */
-	public static class CommentMeEvents {
-		CommentMeEvent last;
-
-		public void onEvent(CommentMeEvent event) {
-			last = event;
-		}
-	}
-
 	/** A comments-to-me page that fails with a plain text error arrives as a failure, not as the end of the list. */
 	@Test
 	public void aCommentsToMePageFailingWithATextErrorIsAFailure() throws Exception {
-		CommentMeEvents events = new CommentMeEvents();
-		EventBus.getDefault().register(events);
+		LastEvent events = new LastEvent(CommentMeEvent.class);
 		SynchroDataUtil.getInstance().view_comment("999999", "0");
-		waitUntil("the page's event", () -> events.last != null);
-		assertEquals(0, events.last.getFlag());
+		assertEquals(0, events.await().getFlag());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import com.jaltelio.poison.activities.MovieDetailsActivity;
 import com.jaltelio.poison.activities.PublicViewPagerActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
+import com.jaltelio.poison.eventbus.BaseHttpEvent;
 import com.jaltelio.poison.eventbus.MovieCommentEvent;
 import com.jaltelio.poison.fragments.MovieDetailFragment12;
 import com.jaltelio.poison.http.SynchroDataUtil;
@@ -45,8 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import de.greenrobot.event.EventBus;
 
 /** The movie page (MovieDetailsActivity) and the screens it opens, against the seeded movie 3001. */
 public class MovieDetailTest extends StandinTestCase {
@@ -287,23 +286,13 @@ public class MovieDetailTest extends StandinTestCase {
 		assertFalse("the list still shows Loading…", showsText(lv, "Loading…"));
 	}
 
-	/** Takes the movie comment events of the default bus. */
-	public static class CommentEvents {
-		MovieCommentEvent last;
-
-		public void onEvent(MovieCommentEvent event) {
-			last = event;
-		}
-	}
-
 	/** A movie comment page the server refuses arrives as a failure with the server's message. */
 	@Test
 	public void aRefusedMovieCommentPageIsAFailure() throws Exception {
-		CommentEvents events = new CommentEvents();
-		EventBus.getDefault().register(events);
+		LastEvent events = new LastEvent(MovieCommentEvent.class);
 		SynchroDataUtil.getInstance().getMovieComments("0", "999999", MovieDetailFragment12.HOT_COMMENT);
-		waitForRequests();
-		assertEquals(0, events.last.getFlag());
-		assertEquals("电影不存在", events.last.getMsg());
+		BaseHttpEvent event = events.await();
+		assertEquals(0, event.getFlag());
+		assertEquals("电影不存在", event.getMsg());
 	}
 }

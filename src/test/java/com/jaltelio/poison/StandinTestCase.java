@@ -19,6 +19,7 @@ import com.jaltelio.poison.activities.HMainActivity;
 import com.jaltelio.poison.activities.ReviewDetailActivity;
 import com.jaltelio.poison.activities.SplashActivity;
 import com.jaltelio.poison.activities.SplashActivity12;
+import com.jaltelio.poison.eventbus.BaseHttpEvent;
 import com.jaltelio.poison.fragments.SettingFragment;
 import com.jaltelio.poison.http.HttpUtils;
 import com.jaltelio.poison.utils.FileUtil;
@@ -228,5 +229,28 @@ public abstract class StandinTestCase {
 			view.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, x, y - step * 10, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 101, MotionEvent.ACTION_UP, x, y - 1000, 0));
+	}
+
+	/** Keeps the last event of one class that the default bus posts after it is made. */
+	protected static class LastEvent {
+		private final Class<? extends BaseHttpEvent> type;
+		private BaseHttpEvent last;
+
+		LastEvent(Class<? extends BaseHttpEvent> type) {
+			this.type = type;
+			EventBus.getDefault().register(this);
+		}
+
+		public void onEvent(BaseHttpEvent event) {
+			if (type.isInstance(event)) {
+				last = event;
+			}
+		}
+
+		/** Waits for the event and answers it. */
+		BaseHttpEvent await() throws Exception {
+			waitUntil(type.getSimpleName(), () -> last != null);
+			return last;
+		}
 	}
 }
