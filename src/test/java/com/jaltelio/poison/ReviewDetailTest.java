@@ -323,7 +323,7 @@ public class ReviewDetailTest extends StandinTestCase {
 		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
 		GifImageLoader.getInstance().displayImage(first, view);
 		GifImageLoader.getInstance().displayImage(first.replace("cover", "poster"), view);
-		waitForRequests();
-		assertTrue(new File(FileUtil.getGifCache(), AndroidUtils.md5(first)).exists());
+		File cached = new File(FileUtil.getGifCache(), AndroidUtils.md5(first));
+		waitUntil("the first gif cached", cached::exists);
 	}
 }

@@ -231,14 +231,18 @@ public abstract class StandinTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 101, MotionEvent.ACTION_UP, x, y - 1000, 0));
 	}
 
-	/** Keeps the last event of one class that the default bus posts after it is made. */
+	/** Keeps the last event of one class that the bus (the default one unless given) posts after it is made. */
 	protected static class LastEvent {
 		private final Class<? extends BaseHttpEvent> type;
 		private BaseHttpEvent last;
 
 		LastEvent(Class<? extends BaseHttpEvent> type) {
+			this(EventBus.getDefault(), type);
+		}
+
+		LastEvent(EventBus bus, Class<? extends BaseHttpEvent> type) {
 			this.type = type;
-			EventBus.getDefault().register(this);
+			bus.register(this);
 		}
 
 		public void onEvent(BaseHttpEvent event) {

@@ -24,6 +24,8 @@ import com.jaltelio.poison.activities.SplashActivity;
 import com.jaltelio.poison.activities.chat.ChatActivity;
 import com.jaltelio.poison.entity.ResourceInfo;
 import com.jaltelio.poison.entity.UserEntity;
+import com.jaltelio.poison.eventbus.GetMyInfoEvent;
+import com.jaltelio.poison.eventbus.RegeditEvent;
 import com.jaltelio.poison.http.SynchroDataUtil;
 
 import java.util.Arrays;
@@ -216,11 +218,13 @@ public class UserPageTest extends StandinTestCase {
 		start(true);
 		waitForRequests();
 		EventBus bus = new EventBus();
+		LastEvent edited = new LastEvent(bus, RegeditEvent.class);
 		SynchroDataUtil.getInstance().updataUserInfo(0, null, null, null, null, null, null, null, null, null,
 				new String[] { "科幻", "悬疑" }, bus);
-		waitForRequests();
+		edited.await();
+		LastEvent info = new LastEvent(bus, GetMyInfoEvent.class);
 		SynchroDataUtil.getInstance().getMyInfo(MyApplication.getInstance().getmUserEntity().getId() + "", bus);
-		waitForRequests();
+		info.await();
 		assertEquals(Arrays.asList("科幻", "悬疑"), MyApplication.getInstance().getMyInfoEntity().getUserTagInfos());
 	}
 }
